@@ -1,0 +1,8 @@
+package javax.media;
+
+public class AudioDeviceUnavailableEvent
+  extends ControllerEvent {
+  public AudioDeviceUnavailableEvent(Controller from) {
+    super(from);
+  }
+}
