@@ -246,9 +246,9 @@ public class EmptyPage extends Page {
   * Unlike the XML variant, this has no root-layout case, so every relative layout becomes a new
   * item. Data and parent id are set right after adding.
   */
- public ItemBase initAndAddObject(com.google.gson.r jsonNode, RelativeLayout parent){
-  int id = jsonNode.c("Id").j();
-  String type = jsonNode.c("Type").d();
+ public ItemBase initAndAddObject(com.google.gson.JsonObject jsonNode, RelativeLayout parent){
+  int id = jsonNode.get("Id").getAsInt();
+  String type = jsonNode.get("Type").getAsString();
   ItemBase item = null;
   item = getItem(id);
   if(item != null){

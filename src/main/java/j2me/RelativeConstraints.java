@@ -1475,17 +1475,17 @@ public class RelativeConstraints {
 	 * percent of 0.
 	 */
 	public void readJson(JsonObject object) {
-		String type = object.c("Type").getAsString();
+		String type = object.get("Type").getAsString();
 		// toJson leaves out a margin of "0"
 		String margin = "0";
-		if (object.c("Margin")!=null)
-			margin = object.c("Margin").getAsString();		
+		if (object.get("Margin")!=null)
+			margin = object.get("Margin").getAsString();		
 		int objectId = -1;
-		if (object.c("ObjectId")!=null)
-			objectId = object.c("ObjectId").getAsInt();
+		if (object.get("ObjectId")!=null)
+			objectId = object.get("ObjectId").getAsInt();
 		String property="";
-		if (object.c("ObjectProperty")!=null)
-		property = object.c("ObjectProperty").getAsString();		
+		if (object.get("ObjectProperty")!=null)
+		property = object.get("ObjectProperty").getAsString();		
 		
 		if (vertical)
 		{

@@ -1,8 +1,8 @@
 package j2me.chat;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.n;
-import com.fasterxml.jackson.annotation.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.gson.Gson;
 
 import j2me.ScreenManager;
@@ -29,8 +29,8 @@ import java.util.Vector;
  *   Gson ile JSON'a çevrilir ve JSON'dan oluşturulur.
  */
 
-@JsonInclude(a = JsonInclude.Include.NON_NULL)
-@o(a = "status")
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties({"status"})
 public class Message  implements DownloadListener
 {
     public MessageCode code;
@@ -114,7 +114,7 @@ public class Message  implements DownloadListener
 			"#a3e2cf"
 	};
     
-    @n
+    @JsonIgnore
     public String getStatus()
     {
         // A message built from JSON without a status reads as STATUS_NOTHING and draws the statu_0
@@ -124,7 +124,7 @@ public class Message  implements DownloadListener
         return status;
     }
     
-    @n
+    @JsonIgnore
     public String getValue()
     {
         // A missing map or key yields "" and never null, so the paint code can compare, measure
@@ -134,7 +134,7 @@ public class Message  implements DownloadListener
         return "";
     }
 
-    @n
+    @JsonIgnore
     public String getType()
     {
         if(dataMap!= null && dataMap.containsKey(EXTRA_TYPE))
@@ -142,7 +142,7 @@ public class Message  implements DownloadListener
         return "";
     }
     
-    @n
+    @JsonIgnore
     public String getMessageId()
     {
         if(dataMap!= null && dataMap.containsKey(EXTRA_MESSAGE_ID))
@@ -150,7 +150,7 @@ public class Message  implements DownloadListener
         return "";
     }
 
-    @n
+    @JsonIgnore
     public boolean hasMessageId()
     {
         if(dataMap!= null && dataMap.containsKey(EXTRA_MESSAGE_ID))
@@ -162,14 +162,14 @@ public class Message  implements DownloadListener
      * Gson fills the public fields by name. Fields absent from the JSON stay null, and the getters
      * turn them into "" or STATUS_NOTHING.
      */
-    @n
+    @JsonIgnore
     public static Message build(String json)
     {
         Gson jb = new Gson();
         return jb.fromJson(json, Message.class);
     }
 
-	@n
+	@JsonIgnore
 	public void setValue(String text){
             if(dataMap == null)
                 dataMap = new HashMap<String,String>();
@@ -209,14 +209,14 @@ public class Message  implements DownloadListener
                 return sender;
         }
 
-	@n
+	@JsonIgnore
 	public void setType(String type){
             if(dataMap == null)
                 dataMap = new HashMap<String,String>();
             dataMap.put(EXTRA_TYPE, type);
 	}
 
-	@n
+	@JsonIgnore
 	public void setServerReceived(String extack_c){
             // The status is overwritten whatever its current value. Nothing changes unless both
             // ack strings are equal.
@@ -224,20 +224,20 @@ public class Message  implements DownloadListener
                 status = STATUS_SERVER_RECEIVED;
 	}
 
-	@n
+	@JsonIgnore
 	public void setClientReceived(String extack_c){
             if(ack_c.compareTo(extack_c) == 0)
                 status = STATUS_CLIENT_RECEIVED;
 	}
 
-    @n
+    @JsonIgnore
     public void generateACK()
     {
         // The first id in a run is "1". The counter restarts with every launch.
         this.ack_c = MessageIdGenerator.nextId() + "";
     }
 
-    @n
+    @JsonIgnore
     public void generateCretaeDate()
     {
         // Local time, second precision and no zone. getTime parses it back with the same
@@ -245,7 +245,7 @@ public class Message  implements DownloadListener
         this.createDate = df.format(Calendar.getInstance().getTime());
     }
     
-    @n
+    @JsonIgnore
     public String getTime(){
         // Messages from today show only HH:mm, and older ones go through getMonthTurkish. A null
         // or unparsable createDate makes parse throw, and the time shows as "".
@@ -262,7 +262,7 @@ public class Message  implements DownloadListener
         }
     }	
 
-    @n
+    @JsonIgnore
     public String getMonthTurkish(Date d){
         String day = "";
         String month = "";
@@ -280,7 +280,7 @@ public class Message  implements DownloadListener
     /*
     Göndedilen Posta
     */
-    @n
+    @JsonIgnore
     public int paintMyMessage(Chat chat,Graphics grp, int position, int y, int width, int top){
 		
         Font f = grp.getFont();
@@ -360,7 +360,7 @@ public class Message  implements DownloadListener
         return h;
     }
     
-    @n
+    @JsonIgnore
     public int paintTextMessage(Graphics grp,int px,int py,Vector yazilar){
         int heightText = 0;
         // Each line is drawn on the baseline after adding its height. If lines is null, the result
@@ -419,7 +419,7 @@ public class Message  implements DownloadListener
     /*
     Gelen Posta
     */
-    @n
+    @JsonIgnore
     public int paintOthersMessage(Chat chat,Graphics grp, int position, int y, int width, int bottom,Message lastMessage){
 
         Font f = grp.getFont();
@@ -510,7 +510,7 @@ public class Message  implements DownloadListener
         return h;
     }
     
-    @n
+    @JsonIgnore
     @Override
     public String toString()
     {

@@ -1,6 +1,6 @@
 package j2me.items;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 
 import j2me.Action;
 import j2me.AppController;
@@ -319,7 +319,7 @@ public class AudioObject extends ItemBase {
 	}
 
 	@Override
-	public r getDataJson() {
+	public JsonObject getDataJson() {
 		String data = getAudioData();
 		String audioStr = "";
 		if (data != null) {
@@ -343,10 +343,10 @@ public class AudioObject extends ItemBase {
 			}
 		}
 
-		r j = new r();
+		JsonObject j = new JsonObject();
 		// The file name is fixed whatever format the source file has.
-		j.a("name", "audio.m4a");
-		j.a("content", audioStr);
+		j.addProperty("name", "audio.m4a");
+		j.addProperty("content", audioStr);
 
 		return j;
 

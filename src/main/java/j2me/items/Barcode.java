@@ -1,6 +1,6 @@
 package j2me.items;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 
 import def.Popups.SimulatorPopUp;
 
@@ -163,12 +163,12 @@ public class Barcode extends ItemBase {
 	}
 
 	@Override
-	public r getDataJson() {
-		r data = super.getDataJson();
+	public JsonObject getDataJson() {
+		JsonObject data = super.getDataJson();
 
 		// Adds the shared text and the position to the base JSON.
-		data.a(PROPERTY_TEXT, getText());
-		data.a("Position", getDataJsonPosition());
+		data.addProperty(PROPERTY_TEXT, getText());
+		data.add("Position", getDataJsonPosition());
 
 		return data;
 	}

@@ -885,7 +885,7 @@ public class Button extends ItemBase {
 		object.addProperty(PROPERTY_GROUP_NAME, this.groupName);
 		object.addProperty(PROPERTY_NORMAL_RESOURCE, this.resourceItemNormal.getValue() );
 		object.addProperty(PROPERTY_SELECTED_RESOURCE, this.resourceItemSelected.getValue());
-		object.a("Position", this.getDataJsonPosition());
+		object.add("Position", this.getDataJsonPosition());
 		
 		return object;
 	}

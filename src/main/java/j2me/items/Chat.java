@@ -524,7 +524,7 @@ public class Chat extends ItemBase implements TimerListener {
 	public void deleteSelf() {
 
 		if (webSocketClient != null) {
-			webSocketClient.e();
+			webSocketClient.close();
 			webSocketClient = null;
 		}
 	}
@@ -541,7 +541,7 @@ public class Chat extends ItemBase implements TimerListener {
 
 		if (webSocketClient == null) {
 			webSocketClient = new ChatSocketClient(this, uri, new Draft_10());
-			webSocketClient.c();
+			webSocketClient.connect();
 		}
 	}
 
@@ -666,7 +666,7 @@ public class Chat extends ItemBase implements TimerListener {
 		timer = null;
 
 		if (webSocketClient != null) {
-			webSocketClient.e();
+			webSocketClient.close();
 		}
 	}
 
@@ -677,7 +677,7 @@ public class Chat extends ItemBase implements TimerListener {
 	public void stopTimer() {
 
 		try {
-			timer.cancel();
+			timer.stop();
 		} catch (Exception ex) {
 		}
 	}
@@ -692,7 +692,7 @@ public class Chat extends ItemBase implements TimerListener {
 				timer = new AnimationTimer();
 			}
 
-			timer.schedule(pingPeriod * 1000, pingPeriod * 1000, this);
+			timer.start(pingPeriod * 1000, pingPeriod * 1000, this);
 		} catch (Exception ex) {
 		}
 	}

@@ -600,35 +600,35 @@ public class EditBox extends ItemBase
         event = new Event(Event.ON_SEND_CLICK);   events.add(event);
     }
     @Override
-	public com.google.gson.r getDataJson() {
-		com.google.gson.r item = super.getDataJson();
+	public com.google.gson.JsonObject getDataJson() {
+		com.google.gson.JsonObject item = super.getDataJson();
 
-		item.a(PROPERTY_TEXT, getText());
-		item.a("Input Type", getInputType());
-		item.a(PROPERTY_MAX_CHAR_SIZE, getMaxCharSize());
-		item.a(PROPERTY_HOLDER_TEXT, getHolderText());
-		item.a("Position", getDataJsonPosition());
+		item.addProperty(PROPERTY_TEXT, getText());
+		item.addProperty("Input Type", getInputType());
+		item.addProperty(PROPERTY_MAX_CHAR_SIZE, getMaxCharSize());
+		item.addProperty(PROPERTY_HOLDER_TEXT, getHolderText());
+		item.add("Position", getDataJsonPosition());
 
 		return item;
 	}
 
 	@Override
-	public void setDataJson(com.google.gson.r item) {
+	public void setDataJson(com.google.gson.JsonObject item) {
 		// Each field is changed only when its lookup is non-null; otherwise the current value
 		// stays.
 		super.setDataJson(item);
 		
-		if (item.c(PROPERTY_TEXT) != null) {
-			setText(item.c(PROPERTY_TEXT).d());
+		if (item.get(PROPERTY_TEXT) != null) {
+			setText(item.get(PROPERTY_TEXT).getAsString());
 		}
-		if (item.c("Input Type") != null) {
-			setInputType(item.c("Input Type").d());
+		if (item.get("Input Type") != null) {
+			setInputType(item.get("Input Type").getAsString());
 		}
-		if (item.c(PROPERTY_MAX_CHAR_SIZE) != null) {
-			setMaxCharSize(item.c(PROPERTY_MAX_CHAR_SIZE).j());
+		if (item.get(PROPERTY_MAX_CHAR_SIZE) != null) {
+			setMaxCharSize(item.get(PROPERTY_MAX_CHAR_SIZE).getAsInt());
 		}
-		if (item.c(PROPERTY_HOLDER_TEXT) != null) {
-			setHolderText(item.c(PROPERTY_HOLDER_TEXT).d());
+		if (item.get(PROPERTY_HOLDER_TEXT) != null) {
+			setHolderText(item.get(PROPERTY_HOLDER_TEXT).getAsString());
 		}
 	}
 }

@@ -526,7 +526,7 @@ public class Label extends ListBase {
 		result.addProperty(PROPERTY_TEXT, getText());
 		result.addProperty(PROPERTY_VERTICAL_ALIGNMENT, vertical);
 		result.addProperty(PROPERTY_HORIZONTAL_ALIGNMENT, horizantal);
-		result.a("Position", getDataJsonPosition());
+		result.add("Position", getDataJsonPosition());
 		return result;
 	}
 	
@@ -536,14 +536,14 @@ public class Label extends ListBase {
 	@Override
 	public void setDataJson(JsonObject json) {
 		super.setDataJson(json);
-		if(json.c(PROPERTY_TEXT) != null) {
-			setText(json.c(PROPERTY_TEXT).d());
+		if(json.get(PROPERTY_TEXT) != null) {
+			setText(json.get(PROPERTY_TEXT).getAsString());
 		}
-		if(json.c(PROPERTY_VERTICAL_ALIGNMENT) != null) {
-			vertical = json.c(PROPERTY_VERTICAL_ALIGNMENT).d();
+		if(json.get(PROPERTY_VERTICAL_ALIGNMENT) != null) {
+			vertical = json.get(PROPERTY_VERTICAL_ALIGNMENT).getAsString();
 		}
-		if(json.c(PROPERTY_HORIZONTAL_ALIGNMENT) != null) {
-			horizantal = json.c(PROPERTY_HORIZONTAL_ALIGNMENT).d();
+		if(json.get(PROPERTY_HORIZONTAL_ALIGNMENT) != null) {
+			horizantal = json.get(PROPERTY_HORIZONTAL_ALIGNMENT).getAsString();
 		}
 	}
 	

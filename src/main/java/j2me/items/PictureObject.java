@@ -953,24 +953,24 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	}
 	
 	
-	public com.google.gson.r getDataJson() {
-		com.google.gson.r json = super.getDataJson();
+	public com.google.gson.JsonObject getDataJson() {
+		com.google.gson.JsonObject json = super.getDataJson();
 		
 		if(resource != null)
 			json.a(PROPERTY_DATA, resource.getDataValue());
         
 
         json.a(PROPERTY_RESOURCE, resource.getValue());
-		json.a("Position", getDataJsonPosition());
+		json.add("Position", getDataJsonPosition());
 		
 		return json;
 	}
 
-	public void setDataJson(com.google.gson.r json) {
+	public void setDataJson(com.google.gson.JsonObject json) {
 		super.setDataJson(json);
 	
-		if(json.c(PROPERTY_RESOURCE) != null)
-			resource.setValue(json.c(PROPERTY_RESOURCE).d());
+		if(json.get(PROPERTY_RESOURCE) != null)
+			resource.setValue(json.get(PROPERTY_RESOURCE).getAsString());
 		
 	}
 

@@ -126,14 +126,14 @@ public class VideoObject extends ItemBase {
 			// The path is relative to the working directory, and the file is replaced on each run.
 			DataSink con = Manager.createDataSink(processor.getDataOutput(), new MediaLocator("file:.\\testcam.avi"));
 
-			con.f();
+			con.open();
 			// Fixed four-second waits space the sink and processor steps apart.
 			Thread.sleep(4000);
-			con.i();
+			con.start();
 			processor.start();
 
 			Thread.sleep(4000);
-			con.e();
+			con.close();
 			// The processor is stopped before it is closed.
 			processor.stop();
 			processor.close();

@@ -150,12 +150,12 @@ public class ApiClient {
 	
 		
 	 
-	public String writeJsonBody(HttpURLConnection connection,com.google.gson.r data){
+	public String writeJsonBody(HttpURLConnection connection,com.google.gson.JsonObject data){
 		try{
-			com.google.gson.d gson=new  com.google.gson.d();
+			com.google.gson.Gson gson=new  com.google.gson.Gson();
 			String result="{}";
 			if(data!=null)
-				result=gson.a(data);
+				result=gson.toJson(data);
 	  
 			if(connection.getRequestMethod().compareTo(DataSourceOptions.METHOD_GET)!=0){
 				OutputStream os = connection.getOutputStream();
@@ -218,12 +218,12 @@ public class ApiClient {
 	public  boolean login(String email,String password){
 		try{
 			connection=openConnection2(baseUrl+"global/MobilToken","POST",DataSourceOptions.CONTENT_TYPE_JSON,true,null);
-			com.google.gson.r jsonData=new com.google.gson.r();
+			com.google.gson.JsonObject jsonData=new com.google.gson.JsonObject();
 		
-			jsonData.a("Username", email);
-			jsonData.a("Password", password);
-			jsonData.a("Version", Flexapp.instance.getVersion());
-			jsonData.a("Resolution", Flexapp.FRAME_WIDTH+" x "+Flexapp.FRAME_HEIGHT);
+			jsonData.addProperty("Username", email);
+			jsonData.addProperty("Password", password);
+			jsonData.addProperty("Version", Flexapp.instance.getVersion());
+			jsonData.addProperty("Resolution", Flexapp.FRAME_WIDTH+" x "+Flexapp.FRAME_HEIGHT);
 			jsonData.a("OSType", Platform.getOsType());
 			jsonData.a("OSVersion", Platform.getOsVersion());
 			jsonData.a("JDKVersion", Platform.getJdkVersion());
@@ -232,16 +232,16 @@ public class ApiClient {
 			writeJsonBody(connection, jsonData);
 			String response = readResponseBody(connection);
 			
-			com.google.gson.d gson = new com.google.gson.d();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 
-			com.google.gson.r object =gson.a(response, com.google.gson.r.class);
+			com.google.gson.JsonObject object =gson.fromJson(response, com.google.gson.JsonObject.class);
 			
 			if(object==null) return false;
 		
-			accessToken =object.c("Key").toString();
+			accessToken =object.get("Key").toString();
 			accessToken = accessToken.replaceAll("\"", "");
 			
-			object.c("Expires").toString();
+			object.get("Expires").toString();
 		return true;}catch (Exception e) {
 			return false;
 		}
@@ -255,26 +255,26 @@ public class ApiClient {
 			
 			String response = readResponseBody(connection);
 		
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, User.class); 
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, User.class); 
 		 
 		}catch (Exception e) { 
 			return null;
 		}
 	}
 
-	public  com.google.gson.r checkProject(String projectId){
+	public  com.google.gson.JsonObject checkProject(String projectId){
 		try{
 		 
 			connection=openConnection2(baseUrl+"UserAdmin/CheckProject","POST",DataSourceOptions.CONTENT_TYPE_JSON,true,null);
-			com.google.gson.r jsonData=new com.google.gson.r();
-			jsonData.a("ProjectID",projectId);
+			com.google.gson.JsonObject jsonData=new com.google.gson.JsonObject();
+			jsonData.addProperty("ProjectID",projectId);
 			writeJsonBody(connection,jsonData);
 			
 			String response = readResponseBody(connection);
 		
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, com.google.gson.r.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, com.google.gson.JsonObject.class);
 		 
 		}catch (Exception e) {
 			return null;
@@ -289,8 +289,8 @@ public class ApiClient {
 			
 			String response = readResponseBody(connection); 
 		
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, License[].class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, License[].class);
 		 
 		}catch (Exception e) {
 			return null;
@@ -304,8 +304,8 @@ public class ApiClient {
 			this.writeJsonBody(connection, null);
 			 
 			String response = readResponseBody(connection);
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, Project[].class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, Project[].class);
 		  
 		}catch (Exception e) {
 			return null;
@@ -318,8 +318,8 @@ public class ApiClient {
 			this.writeJsonBody(connection, null);
 			
 			String response = readResponseBody(connection);
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, Template[].class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, Template[].class);
 			 	 
 		}catch (Exception e) {
 			return null;
@@ -332,8 +332,8 @@ public class ApiClient {
 			this.writeJsonBody(connection, null);
 			
 			String response = readResponseBody(connection);
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, Backup[].class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, Backup[].class);
 		}catch (Exception e) {
 			return null;
 		}
@@ -346,8 +346,8 @@ public  ScreenType[] getAllDevices(){
 		this.writeJsonBody(connection, null);
 		
 		String response = readResponseBody(connection);
-		com.google.gson.d gson = new com.google.gson.d();
-		return gson.a(response, ScreenType[].class);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		return gson.fromJson(response, ScreenType[].class);
 		 	 
 	}catch (Exception e) {
 		return null;
@@ -360,8 +360,8 @@ public  ScreenType[] getAllDevices(){
 			this.writeJsonBody(connection, null);
 	
 			String response = readResponseBody(connection);
-			com.google.gson.d gson = new com.google.gson.d();
-			return gson.a(response, FlexAppStudio[].class); 
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			return gson.fromJson(response, FlexAppStudio[].class); 
 			 	 
 		}catch (Exception e) {
 			return null;
@@ -488,14 +488,14 @@ public  ScreenType[] getAllDevices(){
 						else if(type.compareTo("System.Boolean") == 0)
 							formParams.put(name, Boolean.parseBoolean(value));
 						else if(type.compareTo("JsonObject") == 0)
-							formParams.put(name, (com.google.gson.r)new com.google.gson.s().a(value));
+							formParams.put(name, (com.google.gson.JsonObject)com.google.gson.JsonParser.parseString(value));
 						else if(type.compareTo("JsonArray") == 0){
-							com.google.gson.p v1 = new com.google.gson.s().a(value);
-							if(v1 instanceof com.google.gson.m)
-								formParams.put(name, (com.google.gson.p)v1);
-							else if(v1 instanceof com.google.gson.r){
-								com.google.gson.m m = new com.google.gson.m();
-								m.a(v1);
+							com.google.gson.JsonElement v1 = com.google.gson.JsonParser.parseString(value);
+							if(v1 instanceof com.google.gson.JsonArray)
+								formParams.put(name, (com.google.gson.JsonElement)v1);
+							else if(v1 instanceof com.google.gson.JsonObject){
+								com.google.gson.JsonArray m = new com.google.gson.JsonArray();
+								m.add(v1);
 								formParams.put(name, m);
 							}
 						}
@@ -505,26 +505,26 @@ public  ScreenType[] getAllDevices(){
 					
 				}
 
-				com.google.gson.r requestBody =  null;
+				com.google.gson.JsonObject requestBody =  null;
 				
 				
 				if(requestMethod.compareTo(DataSourceOptions.METHOD_GET) != 0){
-					requestBody =  new com.google.gson.r();
+					requestBody =  new com.google.gson.JsonObject();
 					Set<String> keys = formParams.keySet();
 					
 					for(String field: keys){
 						if(formParams.get(field) instanceof String)
-							requestBody.a(field, (String)formParams.get(field));
+							requestBody.addProperty(field, (String)formParams.get(field));
 						else if(formParams.get(field) instanceof Integer)
-							requestBody.a(field, (Integer)formParams.get(field));
+							requestBody.addProperty(field, (Integer)formParams.get(field));
 						else if(formParams.get(field) instanceof Boolean)
-							requestBody.a(field, (Boolean)formParams.get(field));
-						else if(formParams.get(field) instanceof com.google.gson.r)
-							requestBody.a(field, (com.google.gson.r)formParams.get(field));
-						else if(formParams.get(field) instanceof com.google.gson.m)
-							requestBody.a(field, (com.google.gson.m)formParams.get(field));
+							requestBody.addProperty(field, (Boolean)formParams.get(field));
+						else if(formParams.get(field) instanceof com.google.gson.JsonObject)
+							requestBody.add(field, (com.google.gson.JsonObject)formParams.get(field));
+						else if(formParams.get(field) instanceof com.google.gson.JsonArray)
+							requestBody.add(field, (com.google.gson.JsonArray)formParams.get(field));
 						else
-							requestBody.a(field, (String)formParams.get(field));
+							requestBody.addProperty(field, (String)formParams.get(field));
 					}
 				}
 				else{
@@ -744,32 +744,32 @@ public  ScreenType[] getAllDevices(){
 	public  DataTable parseResponse(String data){
 			DataTable table=null;
 
-			com.google.gson.d gs = new com.google.gson.d();
-			com.google.gson.p e = gs.a(data,com.google.gson.p.class);
-			if(e==null || e.s()){
+			com.google.gson.Gson gs = new com.google.gson.Gson();
+			com.google.gson.JsonElement e = gs.fromJson(data,com.google.gson.JsonElement.class);
+			if(e==null || e.isJsonNull()){
 				return table;
 			}
 			
 			table = new DataTable();
 				
-			if(e.p()==true){
+			if(e.isJsonArray()==true){
 				table = parseJsonArray(e,null);
 			}
 			else {
-				com.google.gson.r base =gs.a(data, com.google.gson.r.class);
+				com.google.gson.JsonObject base =gs.fromJson(data, com.google.gson.JsonObject.class);
 				Hashtable<String, Object> nestedTables=new Hashtable<String, Object>();
 			
 				DataRow row=table.createRow();
 			
-				for(Map.Entry<String, com.google.gson.p > entry:base.b())
+				for(Map.Entry<String, com.google.gson.JsonElement > entry:base.entrySet())
 				{
 					String key=entry.getKey();
-					com.google.gson.p val=entry.getValue();
+					com.google.gson.JsonElement val=entry.getValue();
 				
 					if(val==null)
 						continue;
 				
-					if(val.p()==true){
+					if(val.isJsonArray()==true){
 						DataTable subTable = parseJsonArray(val,key);
 						nestedTables.put(key,subTable);
 					
@@ -817,27 +817,27 @@ public  ScreenType[] getAllDevices(){
 			return table;
 	}
 		
-	public DataTable parseField(String key,com.google.gson.p val, DataTable table, DataRow row) {
+	public DataTable parseField(String key,com.google.gson.JsonElement val, DataTable table, DataRow row) {
 		DataTable nestedTable=null;
 		boolean complexFieldColumn = false;
 	
 		//eğer tablo değil de obje ise...
-		if(val.q()==true){
-			com.google.gson.r eObj=(com.google.gson.r) val;
+		if(val.isJsonObject()==true){
+			com.google.gson.JsonObject eObj=(com.google.gson.JsonObject) val;
 		
 			Hashtable<String, Object> nestedTables=new Hashtable<String, Object>();
 			
-			for(Map.Entry<String, com.google.gson.p > entry:eObj.b())
+			for(Map.Entry<String, com.google.gson.JsonElement > entry:eObj.entrySet())
 			{
 				String objKey=entry.getKey();
-				com.google.gson.p objValue=entry.getValue();
+				com.google.gson.JsonElement objValue=entry.getValue();
 			
 				String finalKey= key+"."+objKey;
 			
 				if(complexFieldColumn==true)
 					finalKey=key;
 			
-				if(objValue.q()==true)
+				if(objValue.isJsonObject()==true)
 				{
 					if(complexFieldColumn==true){
 						DataRow newRow = nestedTable.createRow();
@@ -847,7 +847,7 @@ public  ScreenType[] getAllDevices(){
 					else
 						parseField(finalKey,entry.getValue(),table,row);
 				}
-				else if(objValue.p()==true){
+				else if(objValue.isJsonArray()==true){
 					DataTable t= parseJsonArray(objValue,finalKey);
 					if(t!=null && t.keys.size()>0)
 						nestedTables.put(finalKey, t);
@@ -908,7 +908,7 @@ public  ScreenType[] getAllDevices(){
 					table.addColumn(key);
 			}
 		
-			if(val.s()==false && row!=null && table!=null){
+			if(val.isJsonNull()==false && row!=null && table!=null){
 				if(table.getColumn(key)!=null){
 					String dataValue = this.toPlainString(val);
 					
@@ -921,11 +921,11 @@ public  ScreenType[] getAllDevices(){
 		return nestedTable;
 	}
 	
-	private String toPlainString(com.google.gson.p value){
+	private String toPlainString(com.google.gson.JsonElement value){
 		String result = "";
-		if(value != null && value.s()==false){
-			if(value.q() || value.r())
-				result = value.d();
+		if(value != null && value.isJsonNull()==false){
+			if(value.isJsonObject() || value.isJsonPrimitive())
+				result = value.getAsString();
 			else
 				result = value.toString();
 		}
@@ -933,40 +933,40 @@ public  ScreenType[] getAllDevices(){
 		return result;
 	}
 		
-	private DataTable parseJsonArray(com.google.gson.p array, String parentKey){
+	private DataTable parseJsonArray(com.google.gson.JsonElement array, String parentKey){
 		String separator="_";
   
 		DataTable dt=new DataTable();
 
-		com.google.gson.m arr=(com.google.gson.m)array;
+		com.google.gson.JsonArray arr=(com.google.gson.JsonArray)array;
 	
-		if(arr.b()==0)
+		if(arr.size()==0)
 			return dt;
 	
-		for(com.google.gson.p e: arr){
+		for(com.google.gson.JsonElement e: arr){
 	 
 			Hashtable<String, Object> nestedTables=new Hashtable<String, Object>();
 		
 			DataRow newRow=null;
 		
-			if(e.q()==true || e.p()==true){
+			if(e.isJsonObject()==true || e.isJsonArray()==true){
 				newRow=dt.createRow();
 		
-				if(e.q()==true){
-					com.google.gson.r obj=(com.google.gson.r)e;
+				if(e.isJsonObject()==true){
+					com.google.gson.JsonObject obj=(com.google.gson.JsonObject)e;
 				
-					for(Map.Entry<String, com.google.gson.p > entry:obj.b())
+					for(Map.Entry<String, com.google.gson.JsonElement > entry:obj.entrySet())
 					{
 						String key=entry.getKey();
 						if(parentKey!=null)
 							key=parentKey+separator+key;
 					
-						com.google.gson.p val=entry.getValue();
+						com.google.gson.JsonElement val=entry.getValue();
 			
 						if(val==null)
 							continue;
 					
-						if(val.p()==true)
+						if(val.isJsonArray()==true)
 						{
 							DataTable subTable=parseJsonArray(val,key);
 							if(subTable!=null && subTable.rowCount()>0)
@@ -976,7 +976,7 @@ public  ScreenType[] getAllDevices(){
 							parseField(key,entry.getValue(),dt,newRow);
 					}
 				}
-				else if(e.p()==true)
+				else if(e.isJsonArray()==true)
 				{
 					String key="";
 					if(parentKey!=null)

@@ -1104,14 +1104,14 @@ public class ProjectFileManager
      
             reloadCurrentFile();
             
-            com.google.gson.r license;            
+            com.google.gson.JsonObject license;            
             
             license = LicenseChecker.getInstance().checkLicense(AppController.projectId);
             IntroPopUp.getInsatnce().closeLoadingPopUp();
             
             if(license!=null){
-                String retVal=license.c("ReturnValue").toString();
-                String errMsg=license.c("Description").toString();
+                String retVal=license.get("ReturnValue").toString();
+                String errMsg=license.get("Description").toString();
                 
                 if(retVal.compareTo("1")==0){
                     Flexapp.instance.openStudio();
