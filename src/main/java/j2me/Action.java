@@ -103,7 +103,7 @@ import j2me.action.VideoRecordStopAction;
 import j2me.action.VideoResumeAction;
 import j2me.action.VideoStartAction;
 import j2me.action.VideoStopAction;
-import j2me.interfaces.Configurable;
+import j2me.listeners.Configurable;
 import j2me.datasource.DataSourceFilter;
 import j2me.datasource.DataSourceTable;
 import j2me.items.ItemBase;
@@ -275,7 +275,7 @@ public class Action extends ItemBase implements Configurable {
 		events = new Vector();
 		actionProperties = new Vector();
 		initEvents();
-		ScreenManager.instance.idGenerator.ids.markUsed(IdCategory.ACTION, id);
+		ScreenManager.instance.idGenerator.reserveId(IdCategory.ACTION, id);
 		this.objectType = ItemBase.ACTION;
 		this.type = type;
 		this.category = Action.CATEGORY_COMPONENT;
@@ -332,7 +332,7 @@ public class Action extends ItemBase implements Configurable {
 		// One id is taken from the generator and every catalogue entry is built with that same id.
 		// Each constructor marks it used, so filling the catalogue uses up one id in the ACTION
 		// category rather than one per type.
-		int id = ScreenManager.instance.idGenerator.ids.nextFree(IdCategory.ACTION);
+		int id = ScreenManager.instance.idGenerator.nextId(IdCategory.ACTION);
 		Vector list = new Vector();
 		// The catalogue is the list built here, not every type createAction knows. For example
 		// ANIMATION_SCALE can be created but is not added, and types for which createAction
@@ -955,7 +955,7 @@ public class Action extends ItemBase implements Configurable {
 		Node filtersWhereNode = null;
 		if (sqlNode.getAttributes().getNamedItem("Id") != null) {
 			this.tableSelectID = Integer.parseInt(sqlNode.getAttributes().getNamedItem("Id").getNodeValue());
-			this.tableSelect = DataSourceRegistry.tables.findById(tableSelectID);
+			this.tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 		}
 		int filterId = -1;
 

@@ -126,14 +126,14 @@ public class EmptyPage extends Page {
    int parnetID = layoutID;
    // The parent layout id goes through the id map, so a root-layout reference resolves to the
    // page's own layout.
-   layoutID = ScreenManager.instance.idGenerator.idMap.getMappedId(IdCategory.ITEM, layoutID);
+   layoutID = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, layoutID);
    String type = node.getAttributes().getNamedItem("Type").getNodeValue();
    ItemBase item = null;
    if(isParent){
     item = initAndAddObject(-1, type, node);
     if(item != null && !this.containsId(id)){
      item.id = id;    
-     ScreenManager.instance.idGenerator.idMap.putMappedId(IdCategory.ITEM, id,  id);
+     ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, id,  id);
     }
    }else {
     item = initAndAddObject(id, type, node);
@@ -159,7 +159,7 @@ public class EmptyPage extends Page {
    int id = Integer.parseInt(node.getAttributes().getNamedItem(
      "Id").getNodeValue());
    // Ids are mapped before lookup. Entries whose item is not on the page are skipped.
-   id = ScreenManager.instance.idGenerator.idMap.getMappedId(IdCategory.ITEM, id);    
+   id = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, id);    
    item = getItem(id);
    if(item != null){
     item.readDataXML(node);

@@ -1,8 +1,8 @@
 package j2me;
 
-import j2me.edits.AddActionEdit;
-import j2me.edits.RemoveActionEdit;
-import j2me.edits.UpdateActionEdit;
+import j2me.undo.AddActionEdit;
+import j2me.undo.RemoveActionEdit;
+import j2me.undo.UpdateActionEdit;
 import j2me.items.ItemBase;
 import j2me.managers.IdCategory;
 import j2me.managers.UndoManagerHolder;
@@ -100,7 +100,7 @@ public class Event extends ItemBase {
 	public Event(String type) {
 		super();
 		// Each event gets its id from the registry under the EVENT category.
-		this.id = ScreenManager.instance.idGenerator.registry.getIDFor(IdCategory.EVENT);
+		this.id = ScreenManager.instance.idGenerator.nextId(IdCategory.EVENT);
 		objectType = EVENT;
 		this.type = type;
 	}
@@ -153,7 +153,7 @@ public class Event extends ItemBase {
 			UpdateActionEdit edit = new UpdateActionEdit();
 			edit.setUndoData(this, olda, a);
 			edit.setRedoData(this, olda, a);
-			UndoManagerHolder.INSTANCE.addEdit(edit, ScreenManager.instance.currentPage);
+			UndoManagerHolder.instance.addAction(edit, ScreenManager.instance.currentPage);
 
 		}
 	}
@@ -171,7 +171,7 @@ public class Event extends ItemBase {
 			AddActionEdit edit = new AddActionEdit();
 			edit.setUndoData(item, this, a);
 			edit.setRedoData(item, this, a);
-			UndoManagerHolder.INSTANCE.addEdit(edit, ScreenManager.instance.currentPage);
+			UndoManagerHolder.instance.addAction(edit, ScreenManager.instance.currentPage);
 
 		}
 	}
@@ -255,7 +255,7 @@ public class Event extends ItemBase {
 			RemoveActionEdit edit = new RemoveActionEdit();
 			edit.setUndoData(item,this, a, index);
 			edit.setRedoData(item,this, a, index);
-			UndoManagerHolder.INSTANCE.addEdit(edit, ScreenManager.instance.currentPage);
+			UndoManagerHolder.instance.addAction(edit, ScreenManager.instance.currentPage);
 
 		}
 	}

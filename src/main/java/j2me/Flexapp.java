@@ -467,7 +467,7 @@ public class Flexapp extends JPanel implements KeyListener {
 		frame = new JFrame();
 
 		Image img = Toolkit.getDefaultToolkit().getImage(
-				Object.class.getResource("/data/iconMain.png"));
+				Flexapp.class.getResource("/data/iconMain.png"));
 		frame.setIconImage(img);
 		Dimension dimScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
@@ -489,7 +489,7 @@ public class Flexapp extends JPanel implements KeyListener {
 					- frame.getInsets().left - frame.getInsets().right;
 			FRAME_HEIGHT = (int) dimFrameSize.getHeight()
 					- frame.getInsets().top - frame.getInsets().bottom;
-		} else if (Platform.isMac()) {
+		} else {
 			FRAME_WIDTH = (int) dimScreenSize.getWidth();
 			FRAME_HEIGHT = (int) dimScreenSize.getHeight()
 					- frame.getInsets().top - frame.getInsets().bottom;

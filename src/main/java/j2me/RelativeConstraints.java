@@ -86,7 +86,7 @@ public class RelativeConstraints {
 	 * This also returns true when itemId is this item's own id, so an item always counts as a
 	 * reference of its own constraint.
 	 */
-	public boolean isHorizontalReference(int itemId) {
+	public boolean hasHorizontalRelationWith(int itemId) {
 		boolean isReference = false;
 
 		if (item.id == itemId)
@@ -105,7 +105,7 @@ public class RelativeConstraints {
 		return isReference;
 	}
 
-	public boolean isVerticalReference(int itemId) {
+	public boolean hasVerticalRelationWith(int itemId) {
 		boolean isReference = false;
 		if (item.id == itemId)
 			isReference = true;
@@ -127,7 +127,7 @@ public class RelativeConstraints {
 	 * This resets only the id-based references that point at itemId, on both axes and for the
 	 * percent target. Parent-relative flags and constraintType are left untouched.
 	 */
-	public void clearReference(int itemId) {
+	public void removeRelationsWith(int itemId) {
 		if (toRightOf == itemId)
 			toRightOf = -1;
 		if (toLeftOf == itemId)
@@ -156,29 +156,29 @@ public class RelativeConstraints {
 	 * This remaps every stored reference through the id map. The -1 check keeps "no reference" as
 	 * -1 instead of passing it to getNewId.
 	 */
-	public void refreshIds() {
+	public void refreshRelationItemId() {
 		if (toRightOf != -1)
-			toRightOf = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , toRightOf);
+			toRightOf = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , toRightOf);
 		if (toLeftOf != -1)
-			toLeftOf = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , toLeftOf);
+			toLeftOf = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , toLeftOf);
 		if (alignLeft != -1)
-			alignLeft = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , alignLeft);
+			alignLeft = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , alignLeft);
 		if (alignRight != -1)
-			alignRight = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , alignRight);
+			alignRight = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , alignRight);
 		if (alignHorizontalCenter != -1)
-			alignHorizontalCenter = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , alignHorizontalCenter);
+			alignHorizontalCenter = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , alignHorizontalCenter);
 		if (below != -1)
-			below = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , below);
+			below = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , below);
 		if (above != -1)
-			above = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , above);
+			above = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , above);
 		if (alignTop != -1)
-			alignTop = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , alignTop);
+			alignTop = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , alignTop);
 		if (alignBottom != -1)
-			alignBottom = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , alignBottom);
+			alignBottom = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , alignBottom);
 		if (alignVerticalCenter != -1)
-			alignVerticalCenter = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , alignVerticalCenter);
+			alignVerticalCenter = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , alignVerticalCenter);
 		if (percentItemId != -1)
-			percentItemId = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , percentItemId);
+			percentItemId = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , percentItemId);
 	}
 
 	public RelativeConstraints(ItemBase item, boolean vertical) {
@@ -187,11 +187,11 @@ public class RelativeConstraints {
 	}
 
 	public int getVerticalMargin() {
-		return MediaManager.commonUtils.parseDimension(verticalMargin);
+		return AppController.parseDimension(verticalMargin);
 	}
 
 	public int getHorizontalMargin() {
-		return MediaManager.commonUtils.parseDimension(horizontalMargin);
+		return AppController.parseDimension(horizontalMargin);
 	}
 
 	
@@ -342,7 +342,7 @@ public class RelativeConstraints {
 	 * toLeftOf, a target at x 150, margin 10 and item at x 40 give 150-10-40=100. Reference rules
 	 * read the target's positionX, not its painted position.
 	 */
-	public int calcWidth() {
+	public int getPaintWidth() {
 		int horizontalMargin = getHorizontalMargin();
 		int width = -1;
 		int pageLeft = 0;
@@ -405,7 +405,7 @@ public class RelativeConstraints {
 	 * This is the vertical twin of calcWidth: the far edge minus item.positionY, 0 for a gone
 	 * item, and item.height when no rule applies.
 	 */
-	public int calcHeight() {
+	public int getPaintHeight() {
 		int verticalMargin = getVerticalMargin();
 		int height = -1;
 		int pageTop = 0;
@@ -464,7 +464,7 @@ public class RelativeConstraints {
 	 * four distances. Items outside a relative layout are left unchanged. It needs item.page to be
 	 * set.
 	 */
-	public void updateVerticalRule() {
+	public void calculateVertical() {
 		if (item.relativeLayout == null)
 			return;
 		
@@ -493,7 +493,7 @@ public class RelativeConstraints {
 		// no reference item: a large distance so one of the parent rules wins
 		if (referenceResult == null)
 			referenceResult = "|20000";
-		String[] splitReferenceResult = MediaManager.splitString(referenceResult,
+		String[] splitReferenceResult = AppController.splitString(referenceResult,
 		        '|');
 		
 		// The text after '|' is a signed pixel difference. It is kept signed for the margin and
@@ -552,7 +552,7 @@ public class RelativeConstraints {
 			// The text before '|' has the form "type,id". An unknown type leaves every reference
 			// at -1, and only the margin and the previous constraintType remain.
 			verticalMargin = centerToCenterDifference+"";
-			String[] idType = MediaManager.splitString(splitReferenceResult[0],
+			String[] idType = AppController.splitString(splitReferenceResult[0],
 			        ',');
 
 			String referenceType = idType[0];
@@ -583,7 +583,7 @@ public class RelativeConstraints {
 	 * This is the horizontal twin of updateVerticalRule, with the same clearing, the same tie
 	 * order and the same reference parsing.
 	 */
-	public void updateHorizontalRule() {
+	public void calculateHorizontal() {
 		
 		if (item.relativeLayout == null)
 			return;
@@ -608,7 +608,7 @@ public class RelativeConstraints {
 		// no reference item: a large distance so one of the parent rules wins
 		if (referenceResult == null)
 			referenceResult = "|20000";
-		String[] splitReferenceResult = MediaManager.splitString(referenceResult,
+		String[] splitReferenceResult = AppController.splitString(referenceResult,
 		        '|');
 		
 		int centerToCenterDifference = Integer.parseInt(splitReferenceResult[1]);
@@ -656,7 +656,7 @@ public class RelativeConstraints {
 				&& alignReferenceRule <= alignRightRule) {
 
 			horizontalMargin = centerToCenterDifference+"";
-			String[] idType = MediaManager.splitString(splitReferenceResult[0],
+			String[] idType = AppController.splitString(splitReferenceResult[0],
 			        ',');
 
 			String referenceType = idType[0];
@@ -764,7 +764,7 @@ public class RelativeConstraints {
 	 * Five entries in a fixed order: type, reference id, margin, percent and property. Readers
 	 * depend on this order.
 	 */
-	public Vector toVerticalList() {
+	public Vector getVerticalState() {
 		Vector verticalProps = new Vector();		
 		verticalProps.add(constraintType);
 		verticalProps.add(getReferenceId()+"");
@@ -774,7 +774,7 @@ public class RelativeConstraints {
 		return verticalProps;
 	}
 
-	public Vector toHorizontalList() {
+	public Vector getHorizontalState() {
 		Vector horizontalProps = new Vector();		
 		horizontalProps.add(constraintType);
 		horizontalProps.add(getReferenceId()+"");
@@ -989,11 +989,18 @@ public class RelativeConstraints {
 		return null;
 	}
 
+	public ItemBase getHorizontalRelationItem() { return getHorizontalTarget(); }
+	public ItemBase getVerticalRelationItem() { return getVerticalTarget(); }
+	public void setHorizontalRelation(String type, ItemBase target, String margin, int percent, String property) { setHorizontalConstraint(type, target, margin, percent, property); }
+	public void setHorizontalRelation(String type, int targetId, String margin, int percent, String property) { setHorizontalConstraint(type, targetId, margin, percent, property); }
+	public void setVerticalRelation(String type, ItemBase target, String margin, int percent, String property) { setVerticalConstraint(type, target, margin, percent, property); }
+	public void setVerticalRelation(String type, int targetId, String margin, int percent, String property) { setVerticalConstraint(type, targetId, margin, percent, property); }
+
 	/**
 	 * Draws the guide lines of the focused item in green: dashed to the reference line, solid
 	 * across the margin. The strokes are put back to normal after each dashed line.
 	 */
-	public void paintGuides(Graphics g, int left, int top) {
+	public void paintRelations(Graphics g, int left, int top) {
 		int paintWidth = item.getPaintWidth();
 		int paintHeight = item.getPaintHeight();
 		int horizontalMargin = getHorizontalMargin();
@@ -1280,7 +1287,7 @@ public class RelativeConstraints {
 	 * and the type needs one. ObjectProperty and PercentValue go out only for PERCENT with a
 	 * property set, and PercentValue only when above 0.
 	 */
-	public void writeXml(Document document, Element node) {
+	public void writeXML(Document document, Element node) {
 		if (vertical)
 		{
 			String type =  getVerticalType();
@@ -1358,7 +1365,7 @@ public class RelativeConstraints {
 	 * A node without a Type attribute throws, because getNamedItem returns null for a missing
 	 * attribute.
 	 */
-	public void readXml(Node node) {
+	public void readXML(Node node) {
 		String type = node.getAttributes().getNamedItem("Type").getNodeValue();
 		int objectId = -1;
 		if (node.getAttributes().getNamedItem("ObjectId")!=null)
@@ -1366,7 +1373,7 @@ public class RelativeConstraints {
 			// The stored id is passed through idMap before use. Without an ObjectId the target
 			// stays -1.
 			int storedId = Integer.parseInt(node.getAttributes().getNamedItem("ObjectId").getNodeValue());
-			objectId = ScreenManager.instance.idGenerator.idMap.getNewId(IdCategory.ITEM , storedId);					
+			objectId = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM , storedId);					
 		}
 		if (objectId==10003)
 		{
@@ -1399,7 +1406,7 @@ public class RelativeConstraints {
 	 * Red when any relation on any side is possible, otherwise white. Without an item the colour
 	 * is white.
 	 */
-	public Color getRelationColor()
+	public Color getTreeBgColor()
 	{
 		Color alignColor = Color.WHITE;
 		if (item!=null)
@@ -1474,7 +1481,7 @@ public class RelativeConstraints {
 	 * This reads the fields written by toJson and hands them to the set call for its axis with a
 	 * percent of 0.
 	 */
-	public void readJson(JsonObject object) {
+	public void fromJson(JsonObject object) {
 		String type = object.get("Type").getAsString();
 		// toJson leaves out a margin of "0"
 		String margin = "0";

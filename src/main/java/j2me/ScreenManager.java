@@ -273,7 +273,7 @@ public class ScreenManager extends CanvasManager
 		
 		if(!instance.isPreviewMode)
 		{
-			String w_h[] = MediaManager.splitString(activeResolation, 'x');
+			String w_h[] = AppController.splitString(activeResolation, 'x');
 			if(w_h != null)
 			{
 				if(w_h.length == 2)

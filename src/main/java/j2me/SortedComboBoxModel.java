@@ -42,7 +42,7 @@ public class SortedComboBoxModel extends DefaultComboBoxModel
 
 		try 
 		{
-			Collections.sort(vector, new FileLoadTask());
+			Collections.sort(vector, new ToStringComparator());
 			int size = vector.size();
 			for (int a = 0; a < size; a++) 
 				super.addElement(vector.elementAt(a));

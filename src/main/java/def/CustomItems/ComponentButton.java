@@ -32,7 +32,7 @@ public class ComponentButton extends JButton
 	{
 		super(text);
 		setOpaque(false);
-		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(13)));		
+		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(13)));		
 		addMouseListener(new ComponentButtonHoverListener(this));	
 		addMouseMotionListener(new ComponentButtonCursorListener(this));
 	}
@@ -86,7 +86,7 @@ public class ComponentButton extends JButton
 			if(normalTextColor != null)
 				g2.setColor(normalTextColor);
 			else
-				g2.setColor(new Color(Theme.buttonTextColor));
+				g2.setColor(Theme.buttonTextColor);
 		}
 		else
 		{
@@ -96,7 +96,7 @@ public class ComponentButton extends JButton
 			if(selectedTextColor != null)
 				g2.setColor(selectedTextColor);
 			else
-				g2.setColor(new Color(Theme.buttonTextColor));
+				g2.setColor(Theme.buttonTextColor);
 		}
 		
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -47,7 +47,7 @@ public class CustomAnimation extends JPanel implements TimerListener
 	{
 		Graphics2D g2 = (Graphics2D)g;
 		g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);	
-		g2.setColor(Theme.backgroundColor);
+		g2.setColor(new java.awt.Color(Theme.backgroundColor));
 		g2.fillRect(0, 0, getWidth(), getHeight());
 		
 		if (image != null) {
@@ -80,7 +80,7 @@ public class CustomAnimation extends JPanel implements TimerListener
 		try
 		{
 			image = null;
-			timer.cancel();
+			timer.stop();
 			isTimerActive = false;
 			repaint();
 		}
@@ -98,7 +98,7 @@ public class CustomAnimation extends JPanel implements TimerListener
 			// The first tick advances to index 2 and shows images[1]. images[0] appears only after
 			// each wrap.
 			index = 1;
-			timer.schedule(Integer.parseInt(delay), Integer.parseInt(period), this);
+			timer.start(Integer.parseInt(delay), Integer.parseInt(period), this);
 			isTimerActive = true;
 		}
 		catch (Exception e)

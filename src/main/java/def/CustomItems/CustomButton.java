@@ -36,7 +36,7 @@ public class CustomButton extends JButton
 	{
 		super(text);
 		setOpaque(false);
-		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(13)));	
+		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(13)));	
 		addMouseListener(new CustomButtonHoverListener(this));	
 		addMouseMotionListener(new CustomButtonCursorListener(this));
 	}
@@ -66,7 +66,7 @@ public class CustomButton extends JButton
 	}
 	public void setTextFontSize(int size)
 	{
-		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(size)));		
+		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(size)));		
 	}
 	
 	public void paint(Graphics g)
@@ -108,7 +108,7 @@ public class CustomButton extends JButton
 			if(selectedTextColor != null)
 				g2.setColor(selectedTextColor);
 			else
-				g2.setColor(new Color(Theme.buttonTextColor));
+				g2.setColor(Theme.buttonTextColor);
 		}
 		else
 		{
@@ -122,7 +122,7 @@ public class CustomButton extends JButton
 			if(normalTextColor != null)
 				g2.setColor(normalTextColor);
 			else
-				g2.setColor(new Color(Theme.buttonTextColor));
+				g2.setColor(Theme.buttonTextColor);
 		}
 		
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -146,7 +146,7 @@ public class CustomButton extends JButton
 	}
 	public void setFontSize(int size)
 	{
-		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(size)));	
+		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(size)));	
 	}
 	public void setSelected(boolean b) {
 		isSelected = b;

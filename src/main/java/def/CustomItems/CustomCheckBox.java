@@ -47,7 +47,7 @@ public class CustomCheckBox extends JCheckBox {
 	{
 		setOpaque(false);			
 		this.text = text;
-		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(14)));
+		setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(14)));
 		if(rightImage ==  null)
 			rightImage = ImageLoader.getInstance().loadImage("/data/properties/chb_pasif.png");
 		if(rightImageSelected ==  null)

@@ -102,7 +102,7 @@ public class CustomImage extends JLabel implements DownloadListener {
             setListener(_listener);
             downloadCount = 0;
             imageUrl = url;
-            image = (BufferedImage) ScreenManager.mediaManager.requestImage(imageUrl, this);
+            image = (BufferedImage) ScreenManager.mediaManager.loadImage(imageUrl, this);
             repaint();
         } catch (Exception ex) {
         }
@@ -189,7 +189,7 @@ public class CustomImage extends JLabel implements DownloadListener {
         // every time.
         downloadCount++;
         if (downloadCount < 3) {
-            image = (BufferedImage) ScreenManager.mediaManager.requestImage(imageUrl, this);
+            image = (BufferedImage) ScreenManager.mediaManager.loadImage(imageUrl, this);
         }
         repaint();
         pokeListener();

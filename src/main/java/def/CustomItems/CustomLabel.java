@@ -7,7 +7,6 @@ import java.awt.RenderingHints;
 import javax.swing.JLabel;
 
 import j2me.managers.ScaleManager;
-import sun.swing.SwingUtilities2;
 
 /**
  * Bounds given to setBounds are unscaled. setBounds_XYWH takes pixels as they are.
@@ -19,12 +18,12 @@ public class CustomLabel extends JLabel {
         setOpaque(false);
         // Clears the label's stored text antialiasing setting, so the hint set in paintComponent
         // decides how text is drawn.
-        putClientProperty(SwingUtilities2.AA_TEXT_PROPERTY_KEY, null);
+        putClientProperty(RenderingHints.KEY_TEXT_ANTIALIASING, null);
     }
 
     public CustomLabel() {
         setOpaque(false);
-        putClientProperty(SwingUtilities2.AA_TEXT_PROPERTY_KEY, null);
+        putClientProperty(RenderingHints.KEY_TEXT_ANTIALIASING, null);
     }
 
     @Override

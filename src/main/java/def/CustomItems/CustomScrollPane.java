@@ -44,9 +44,9 @@ public class CustomScrollPane extends JScrollPane{
 	 * factor.
 	 */
 	public void setBounds_XYWH(int x, int y,int width, int height){
-		super.setBounds(	ScaleManager.getInstance().scaleWidth(x), 
-						ScaleManager.getInstance().scaleWidth(y), 
-						ScaleManager.getInstance().scaleWidth(width), 
-						ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(	ScaleManager.getInstance().scale(x), 
+						ScaleManager.getInstance().scale(y), 
+						ScaleManager.getInstance().scale(width), 
+						ScaleManager.getInstance().scale(height));
 	}
 }

@@ -36,8 +36,8 @@ public class CustomStyle extends JLabel {
 	 */
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(ScaleManager.getInstance().scaleWidth(x), ScaleManager.getInstance().scaleWidth(y),
-						ScaleManager.getInstance().scaleWidth(width), ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(ScaleManager.getInstance().scale(x), ScaleManager.getInstance().scale(y),
+						ScaleManager.getInstance().scale(width), ScaleManager.getInstance().scale(height));
 	}
 	/** 
 	 * Override the paint method to add your custom code
@@ -61,7 +61,7 @@ public class CustomStyle extends JLabel {
 		
 			// The font is only replaced when the item declares a font property. If setting it
 			// throws, the current font stays.
-			if (cssItem.getProperty(CssManager.fontProperty) != null) {
+			if (cssItem.getValue(CssManager.FONT) != null) {
 				try {
 					g2d.setFont(cssItem.font);
 				} catch (Exception exception) {
@@ -69,13 +69,13 @@ public class CustomStyle extends JLabel {
 			}
 			
 			// TODO remove magic numbers
-			MediaResource resource = cssItem.getBackgroundResource();
+			MediaResource resource = cssItem.getBgResource();
 			if (resource != null) {
 				// The band is the font height plus 10 and is centred vertically. For example,
 				// height 100 with band 30 starts at y 35.
 				int textHeight = g2d.getFontMetrics().getHeight() + 10;
 				ImageWrapper wrapper = null;
-				if (resource.getType() == MediaResource.TYPE_IMAGE) {
+				if (resource.getType() == MediaResource.TYPE_RESOURCE) {
 					wrapper = resource.getImage();
 					if (wrapper != null) {
 						wrapper.draw(g2d, 0, (totalHeight - textHeight) / 2, totalWidth, textHeight);
@@ -92,12 +92,12 @@ public class CustomStyle extends JLabel {
 			g2d.drawString(text, (totalWidth - g2d.getFontMetrics().stringWidth(text)) / 2, totalHeight / 2 + 10);
 			
 			// Draw foreground
-			resource = cssItem.getForegroundResource();
+			resource = cssItem.getIconResource();
 			if (resource != null) {
-				boolean firstSideRight = cssItem.isRightAligned();
-				int offset = cssItem.getOffsetX();
-				int width = cssItem.getWidth();
-				int height = cssItem.getHeight();
+				boolean firstSideRight = cssItem.isIconAlignRight();
+				int offset = cssItem.getIconMargin();
+				int width = cssItem.getIconWidth();
+				int height = cssItem.getIconHeight();
 				int x = offset;
 				// Right alignment mirrors the offset. For example, width 200, image 40 and offset
 				// 10 give x 150.
@@ -106,7 +106,7 @@ public class CustomStyle extends JLabel {
 				}
 				
 				ImageWrapper wrapper = null;
-				if (resource.getType() == MediaResource.TYPE_IMAGE) {
+				if (resource.getType() == MediaResource.TYPE_RESOURCE) {
 					wrapper = resource.getImage();
 				} 
 				if (wrapper != null) {

@@ -5,7 +5,7 @@ import java.awt.Font;
 
 import javax.swing.JTextArea;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
 
@@ -56,10 +56,10 @@ public class CustomTextArea extends CustomImagePanel {
 
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(	ScaleManager.getInstance().scaleWidth(x), 
-				ScaleManager.getInstance().scaleWidth(y), 
-				ScaleManager.getInstance().scaleWidth(width), 
-				ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(	ScaleManager.getInstance().scale(x), 
+				ScaleManager.getInstance().scale(y), 
+				ScaleManager.getInstance().scale(width), 
+				ScaleManager.getInstance().scale(height));
 
 		// The field is null until the constructor creates it, so earlier calls skip the inner
 		// layout.

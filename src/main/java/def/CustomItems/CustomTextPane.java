@@ -6,7 +6,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 import javax.swing.text.StyledDocument;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
 
@@ -26,8 +26,8 @@ public class CustomTextPane extends JTextPane {
 
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(	ScaleManager.getInstance().scaleWidth(x), ScaleManager.getInstance().scaleWidth(y), 
-						ScaleManager.getInstance().scaleWidth(width), ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(	ScaleManager.getInstance().scale(x), ScaleManager.getInstance().scale(y), 
+						ScaleManager.getInstance().scale(width), ScaleManager.getInstance().scale(height));
 	}
 
 	public void setText(String text, int size, int alignment) {

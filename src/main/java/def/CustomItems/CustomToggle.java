@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JCheckBox;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.managers.ImageLoader;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
@@ -63,8 +63,8 @@ public class CustomToggle extends JCheckBox {
 	
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(	ScaleManager.getInstance().scaleWidth(x), ScaleManager.getInstance().scaleWidth(y), 
-						ScaleManager.getInstance().scaleWidth(width), ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(	ScaleManager.getInstance().scale(x), ScaleManager.getInstance().scale(y), 
+						ScaleManager.getInstance().scale(width), ScaleManager.getInstance().scale(height));
 	}
 	
 	@Override
@@ -134,14 +134,14 @@ public class CustomToggle extends JCheckBox {
 	 * Set image for toggle button, when the button state is passive
 	 */
 	public void setImage(String imagePath) {
-		setImage(ImageLoader.getInstance().load(imagePath));
+		setImage(ImageLoader.getInstance().loadImage(imagePath));
 	}
 	
 	/**
 	 * Set image for toggle button when the button state is active
 	 */
 	public void setImageSelected(String imagePath) {
-		setImageSelected(ImageLoader.getInstance().load(imagePath));
+		setImageSelected(ImageLoader.getInstance().loadImage(imagePath));
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JTextField;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.managers.ImageLoader;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
@@ -37,7 +37,7 @@ public class NewCustomEditBox extends JTextField {
 	 * bgImage is set before initItems so the instance image takes priority from the start.
 	 */
 	public NewCustomEditBox(String imagePath) {
-		bgImage = ImageLoader.getInstance().load(imagePath);
+		bgImage = ImageLoader.getInstance().loadImage(imagePath);
 		initItems();
 	}
 
@@ -60,8 +60,8 @@ public class NewCustomEditBox extends JTextField {
 
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(ScaleManager.getInstance().scaleWidth(x), ScaleManager.getInstance().scaleWidth(y),
-						ScaleManager.getInstance().scaleWidth(width), ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(ScaleManager.getInstance().scale(x), ScaleManager.getInstance().scale(y),
+						ScaleManager.getInstance().scale(width), ScaleManager.getInstance().scale(height));
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class NewCustomEditBox extends JTextField {
 	 * Set image for custom edit box
 	 */
 	public void setImage(String imagePath) {
-		setImage(ImageLoader.getInstance().load(imagePath));
+		setImage(ImageLoader.getInstance().loadImage(imagePath));
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class NewCustomEditBox extends JTextField {
 	 * Set background image for custom edit box and repaint
 	 */
 	public void setBgImage(String imagePath) {
-		this.bgImage = ImageLoader.getInstance().load(imagePath);
+		this.bgImage = ImageLoader.getInstance().loadImage(imagePath);
 		repaint();
 	}
 

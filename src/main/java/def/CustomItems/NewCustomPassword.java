@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JPasswordField;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.managers.ImageLoader;
 import j2me.managers.ScaleManager;
 
@@ -33,7 +33,7 @@ public class NewCustomPassword extends JPasswordField {
 	}
 
 	public NewCustomPassword(String bgImage) {
-		this.bgImage = ImageLoader.getInstance().load(bgImage);
+		this.bgImage = ImageLoader.getInstance().loadImage(bgImage);
 		initItems();
 	}
 	/**
@@ -55,8 +55,8 @@ public class NewCustomPassword extends JPasswordField {
 
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(	ScaleManager.getInstance().scaleWidth(x), ScaleManager.getInstance().scaleWidth(y), 
-						ScaleManager.getInstance().scaleWidth(width), ScaleManager.getInstance().scaleWidth(height));
+		super.setBounds(	ScaleManager.getInstance().scale(x), ScaleManager.getInstance().scale(y), 
+						ScaleManager.getInstance().scale(width), ScaleManager.getInstance().scale(height));
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class NewCustomPassword extends JPasswordField {
 	 * Set image on the custom password note 
 	 */
 	public void setImage(String imageName) {
-		setImage(ImageLoader.getInstance().load(imageName));
+		setImage(ImageLoader.getInstance().loadImage(imageName));
 	}
 
 	public void setImage(BufferedImage image) {

@@ -215,7 +215,7 @@ public class SpecialEditboxPanel extends BasePanel implements Configurable, Acti
 		this.valueEditPanel.setListener(this, this.itemProperty);
 		if (this.ownerAction != null)
 		{
-			this.ownerAction.setPageObjectPropertyAvailableList(this.valueEditPanel, this.itemProperty.type);
+			this.ownerAction.setPageObjectPropertyAvailableList(this.valueEditPanel, this.itemProperty.name);
 		}
 		else
 		{
@@ -223,7 +223,7 @@ public class SpecialEditboxPanel extends BasePanel implements Configurable, Acti
 					this.propertyAvailable);
 		}
 
-		AppController.instance.showPopup(this.valueEditPanel, this);
+		AppController.instance.showValueEditor(this.valueEditPanel, this);
 	}
 
 	public void setListWithItemProperty(ActionProperty ip)
@@ -246,7 +246,7 @@ public class SpecialEditboxPanel extends BasePanel implements Configurable, Acti
 		}
 		// The text is set under isManuel so onChange does not write it back into itemProperty. The
 		// change listener is then told once, explicitly.
-		ip.setParams(ip_type, currentPage, selectedItem, jsp_action, jsp_owner, action);
+		ip.setValues(ip_type, currentPage, selectedItem, jsp_action, jsp_owner, action);
 		isManuel = true;
 		this.textField.setText(ip.toString());
 		isManuel = false;

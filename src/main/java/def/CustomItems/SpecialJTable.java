@@ -160,7 +160,7 @@ public class SpecialJTable extends JTable implements ComponentEventListener
 		}
 		else
 		{
-			c.setBackground(Theme.backgroundColor);
+			c.setBackground(new java.awt.Color(Theme.backgroundColor));
 		}
 		c.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scale(10), 0, ScaleManager.getInstance().scale(10)));
 		c.setFont(new Font(Theme.fontName, 0, ScaleManager.getInstance().scaleFont(16)));

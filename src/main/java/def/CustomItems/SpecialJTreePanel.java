@@ -2,7 +2,7 @@ package def.CustomItems;
 
 import j2me.Action;
 import j2me.ResourceItem;
-import j2me.b.TreeEventListener;
+import j2me.listeners.TreeEventListener;
 import j2me.datasource.DataSourceWriter;
 import j2me.items.ItemBase;
 import j2me.managers.ScaleManager;

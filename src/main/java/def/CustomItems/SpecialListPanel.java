@@ -8,8 +8,8 @@ import def.ManagerPanels.ItemPropertyListPanel;
 import j2me.ActionProperty;
 import j2me.Action;
 import j2me.AppController;
-import j2me.b.ChangeListener;
-import j2me.b.Configurable;
+import j2me.listeners.ChangeListener;
+import j2me.listeners.Configurable;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 import j2me.managers.ScaleManager;
@@ -145,10 +145,10 @@ public class SpecialListPanel extends BasePanel implements Configurable, ChangeL
 
         ActionProperty  newProperty = new ActionProperty();
         if (actionProperties.contains(property) == false) {
-            newProperty.update(kind, page, item, simpleText, htmlText, action);
+            newProperty.setValues(kind, page, item, simpleText, htmlText, action);
             actionProperties.add(newProperty);
         } else {
-            property.update(kind, page, item, simpleText, htmlText, action);
+            property.setValues(kind, page, item, simpleText, htmlText, action);
         }
         listPanel.setItemProperties(actionProperties);
     }

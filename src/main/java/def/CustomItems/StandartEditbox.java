@@ -1,6 +1,6 @@
 package def.CustomItems;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 
 import java.awt.Color;
 import java.awt.Font;

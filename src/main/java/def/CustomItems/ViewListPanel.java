@@ -2,7 +2,7 @@ package def.CustomItems;
 
 import j2me.ActionProperty;
 import j2me.ResourceItem;
-import j2me.StyleItem;
+import j2me.CssItem;
 import j2me.datasource.DataSourceItem;
 import j2me.items.ItemBase;
 import j2me.managers.ScaleManager;
@@ -109,7 +109,7 @@ public class ViewListPanel extends CustomImagePanel {
 				ActionProperty action=(ActionProperty)obj;
 				if(action!=null)
 				{
-					createImageIcon(action.getIcon());
+					createImageIcon(action.getIconUrl());
 					
 				}
 			}
@@ -118,7 +118,7 @@ public class ViewListPanel extends CustomImagePanel {
 				createImageIcon ("/data/icons/icon_resource.png");
 				
 			}
-			else if(obj instanceof StyleItem)
+			else if(obj instanceof CssItem)
 			{
 				createImageIcon ("/data/icons/icon_style.png");
 				

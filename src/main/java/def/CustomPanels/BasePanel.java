@@ -142,16 +142,16 @@ public class BasePanel extends CustomImagePanel implements ChangeListener, Actio
     public void initTextBox(NewCustomEditBox textField, int horizontalAlignment) {
         textField.setHorizontalAlignment(horizontalAlignment);
         // Scaled 10-unit padding on the left and right only.
-        textField.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scaleSize(10),
-                0, ScaleManager.getInstance().scaleSize(10)));
+        textField.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scale(10),
+                0, ScaleManager.getInstance().scale(10)));
         textField.setListener(this);
 
         add(textField);
     }
 
     public void initTextArea(CustomTextArea textArea) {
-        textArea.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scaleSize(10),
-                0, ScaleManager.getInstance().scaleSize(10)));
+        textArea.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scale(10),
+                0, ScaleManager.getInstance().scale(10)));
         textArea.setListener(this);
 
         add(textArea);
@@ -159,21 +159,21 @@ public class BasePanel extends CustomImagePanel implements ChangeListener, Actio
 
     public void initPassword(NewCustomPassword password, int horizontalAlignment) {
         password.setHorizontalAlignment(horizontalAlignment);
-        password.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scaleSize(10),
-                0, ScaleManager.getInstance().scaleSize(10)));
+        password.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scale(10),
+                0, ScaleManager.getInstance().scale(10)));
         password.setListener(this);
         add(password);
     }
 
     public void initHeader(JLabel lb, int horizontalAlignment) {
-        lb.setFont(new Font(Theme.FONT_NAME, Font.PLAIN, ScaleManager.getInstance().scaleSize(15)));
+        lb.setFont(new Font(Theme.FONT_NAME, Font.PLAIN, ScaleManager.getInstance().scale(15)));
         lb.setHorizontalAlignment(horizontalAlignment);
         lb.setForeground(Theme.HEADER_COLOR);
         add(lb);
     }
 
     public void initValueHeader(JLabel lb) {
-        lb.setFont(new Font(Theme.FONT_NAME, Font.PLAIN, ScaleManager.getInstance().scaleSize(15)));
+        lb.setFont(new Font(Theme.FONT_NAME, Font.PLAIN, ScaleManager.getInstance().scale(15)));
         lb.setForeground(Theme.VALUE_HEADER_COLOR);
         add(lb);
     }

@@ -7,7 +7,7 @@ import def.CustomItems.CustomLabel;
 import def.CustomItems.NewCustomEditBox;
 
 import j2me.Flexapp;
-import j2me.MainController;
+import j2me.AppController;
 import j2me.items.ItemBase;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
@@ -72,7 +72,7 @@ public class ColorEditPanel extends BasePanel{
 	
 	@Override
 	public void initHeader(JLabel lbl,int AlignLeft){
-		 lbl.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(14)));
+		 lbl.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(14)));
 		 lbl.setHorizontalAlignment(AlignLeft);
 		 lbl.setForeground(Theme.headerColor);
 		 add(lbl);
@@ -80,7 +80,7 @@ public class ColorEditPanel extends BasePanel{
 	@Override
 	public void initTextBox(NewCustomEditBox edb, int width){
 		 super.initTextBox(edb, width);
-		 edb.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(14)));
+		 edb.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(14)));
 		 edb.autoFit=true;
 	}	
 	public void setBasePanel(BasePanel panel){
@@ -218,7 +218,7 @@ public class ColorEditPanel extends BasePanel{
     	// Both buttons close the editor; Ok first writes "#" plus the hex text to the target
     	// panel, chosen by its type.
     	if(e.getSource().equals(btnCancel)){
-    		MainController.instance.hideColorEditor();
+    		AppController.instance.hideColorEditor();
     	}else if(e.getSource().equals(btnOk)){
     		if(basePanel!=null){
     			if(basePanel instanceof ResourcePanel){
@@ -229,7 +229,7 @@ public class ColorEditPanel extends BasePanel{
     				((ColorPanel)basePanel).setValue("#"+textHEX.getText());	
     			}
     		}
-    		MainController.instance.hideColorEditor();
+    		AppController.instance.hideColorEditor();
     		
     	}else if(e.getActionCommand().compareTo("OK")==0){
     		if(basePanel!=null){

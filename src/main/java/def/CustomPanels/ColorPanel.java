@@ -5,7 +5,7 @@ import def.CustomItems.CustomImagePanel;
 import def.CustomItems.CustomLabel;
 
 import j2me.items.ItemBase;
-import j2me.MainController;
+import j2me.AppController;
 import j2me.managers.Theme;
 import j2me.PropertyField;
 
@@ -126,7 +126,7 @@ public class ColorPanel extends BasePanel{
 			this.setValue("#ffffff");
     	}else if(e.getSource().equals(btnSelect)){
     		// Passes this panel so the editor's Ok can write back through setValue.
-    		MainController.instance.showColorEditor(this);
+    		AppController.instance.showColorEditor(this);
     	}
     	
 	}

@@ -5,7 +5,7 @@ import def.CustomItems.CustomLabel;
 
 import j2me.datasource.DataSourceItem;
 import j2me.items.ItemBase;
-import j2me.MainController;
+import j2me.AppController;
 import j2me.managers.DatasourceManager;
 import j2me.managers.Theme;
 import j2me.PropertyField;
@@ -124,7 +124,7 @@ public class DatasourcePanel extends BasePanel{
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource().equals(btnSelect)){
 			// Passes this panel to the data source manager.
-			MainController.instance.showDatasourceManager(this);
+			AppController.instance.showDatasourceManager(this);
     	}else if(e.getSource().equals(btnDelete)){
     		try{
     			ItemBase item=getCurrentItem();
@@ -134,7 +134,7 @@ public class DatasourcePanel extends BasePanel{
     			if(item!=null)
     			item.repaint();
     			reloadItems();
-    			MainController.systemPanelManager.refreshOutlinePanel();
+    			AppController.systemPanelManager.refreshOutlinePanel();
     		}catch(Exception ex){
     			
     		}

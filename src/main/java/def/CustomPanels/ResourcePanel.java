@@ -178,7 +178,7 @@ public class ResourcePanel extends BasePanel
 			MediaResource resource = (MediaResource) propertyField.getValue();
 			// Switches the value to DYNAMIC with id -1. If the cast or update throws, reloadItems
 			// is skipped and the panel keeps its old state.
-			resource.update(MediaResource.DYNAMIC, -1, value);
+			resource.setResource(MediaResource.TYPE_URL, -1, value);
 			reloadItems();
 
 			if (contentItem != null)
@@ -203,7 +203,7 @@ public class ResourcePanel extends BasePanel
 			{
 				ItemBase contentItem = getCurrentItem();
 				MediaResource resource = (MediaResource) propertyField.getValue();
-				resource.update(MediaResource.LOCAL, resourceItem.getId(), "");
+				resource.setResource(MediaResource.TYPE_RESOURCE, resourceItem.getId(), "");
 				reloadItems();
 
 				if (contentItem != null)
@@ -227,7 +227,7 @@ public class ResourcePanel extends BasePanel
 			MediaResource resource = (MediaResource) propertyField.getValue();
 			// The colour string is stored as the value; reloadItems later passes it to
 			// setBgColorByStr.
-			resource.update(MediaResource.COLOR, -1, value);			
+			resource.setResource(MediaResource.TYPE_COLOR, -1, value);			
 			reloadItems();
 
 			if (contentItem != null)
@@ -281,7 +281,7 @@ public class ResourcePanel extends BasePanel
 
 		// currentResource is refreshed only for MediaResource fields; for any other type the
 		// previous resource stays on screen.
-		if ((propertyField != null) && (propertyField.getType().equals(MediaResource.class)))
+		if ((propertyField != null) && (propertyField.getFieldType().equals(MediaResource.class)))
 		{
 			currentResource = (MediaResource) propertyField.getValue();
 		}
@@ -306,7 +306,7 @@ public class ResourcePanel extends BasePanel
 			// Reset on every reload, because only the missing-resource branch switches to the
 			// error colour.
 			url.setForeground(Theme.defaultTextColor);
-			if (currentResource.type == MediaResource.LOCAL)
+			if (currentResource.type == MediaResource.TYPE_RESOURCE)
 			{
 				url.setText("");
 				btnDelete.setVisible(true);
@@ -316,10 +316,10 @@ public class ResourcePanel extends BasePanel
 				btnDynamicResource.setSelected(false);
 				btnColor.setSelected( false );
 				colorPanel.setVisible( false );
-				ResourceItem resourceItem = ResourceManager.getResourceItem(currentResource.resourceId);
+				ResourceItem resourceItem = ResourceManager.getResource(currentResource.resourceId);
 				if (resourceItem != null)
 				{
-					imgResource.setImageByBufferedImage(resourceItem.getBufferedImage());
+					imgResource.setImageByBufferedImage(resourceItem.getImage());
 					resolution.setText(resourceItem.getResolution());
 					name.setText(resourceItem.getName());
 
@@ -346,7 +346,7 @@ public class ResourcePanel extends BasePanel
 				}
 
 			}
-			else if (currentResource.type == MediaResource.DYNAMIC)
+			else if (currentResource.type == MediaResource.TYPE_URL)
 			{
 				// Dynamic values have no image of their own, so a fixed placeholder is shown and
 				// the value goes into url.
@@ -360,7 +360,7 @@ public class ResourcePanel extends BasePanel
 				btnColor.setSelected( false );
 				colorPanel.setVisible( false );
 			}
-			else if (currentResource.type == MediaResource.COLOR)
+			else if (currentResource.type == MediaResource.TYPE_COLOR)
 			{				
 				imgResource.setImage("");
 				url.setText(currentResource.value);
@@ -420,7 +420,7 @@ public class ResourcePanel extends BasePanel
 				MediaResource resource = (MediaResource) propertyField.getValue();
 				// Type -1 with an empty value makes reloadItems take its final branch. Failures
 				// here are dropped silently.
-				resource.update(-1, -1, "");
+				resource.setResource(-1, -1, "");
 				
 				reloadItems();
 
@@ -447,19 +447,19 @@ public class ResourcePanel extends BasePanel
 			// falls back to the resource manager.
 			if ((obj.equals(imgPreviewBg) || obj.equals(imgResource)) && currentResource != null)
 			{
-				if (currentResource.type == MediaResource.LOCAL)
+				if (currentResource.type == MediaResource.TYPE_RESOURCE)
 				{
 					AppController.instance.showResourceManager((Object) this);
 					AppController.instance.hideColorEditor();
 					AppController.instance.hidePropertyEditor();
 				}
-				else if (currentResource.type == MediaResource.DYNAMIC)
+				else if (currentResource.type == MediaResource.TYPE_URL)
 				{
 					AppController.instance.showPropertyEditor(this);
 					AppController.instance.hideResourceManager();
 					AppController.instance.hideColorEditor();
 				}
-				else if (currentResource.type == MediaResource.COLOR)
+				else if (currentResource.type == MediaResource.TYPE_COLOR)
 				{
 					AppController.instance.showColorEditor( this );
 					AppController.instance.hideResourceManager();

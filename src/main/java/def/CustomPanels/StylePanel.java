@@ -84,7 +84,7 @@ public class StylePanel extends BasePanel
 
             if (id != -1)
             {
-                CssItem cssItem = CssManager.instance.getById(id);
+                CssItem cssItem = CssManager.instance.getCss(id);
 
                 if (cssItem != null)
                 {
@@ -92,7 +92,7 @@ public class StylePanel extends BasePanel
 
                     // Only styles targeting "ALL" show their own name. A found style with any
                     // other target still reads "Default".
-                    if (cssItem.target.compareTo("ALL") == 0)
+                    if (cssItem.scope.compareTo("ALL") == 0)
                     {
                         this.value.setText(cssItem.getName());
                     }

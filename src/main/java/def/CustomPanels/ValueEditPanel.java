@@ -75,7 +75,7 @@ public class ValueEditPanel extends BasePanel
 
 	public void setBounds(int x,int y,int width,int height)
 	{
-		y=ScaleManager.getInstance().adjustY(y);
+		y=ScaleManager.getInstance().scale(y);
 		super.setBounds(x,y,width,height);
 
 		// Tabs split the width into right-aligned thirds. For width 581 each tab is 193 wide,
@@ -153,7 +153,7 @@ public class ValueEditPanel extends BasePanel
 	public void setBasePanel(Component basePanel)
 	{
 		this.basePanel=basePanel;
-		setBounds((ScaleManager.getInstance().scaleSize(Flexapp.FRAME_WIDTH)-PANEL_WIDTH)/2,(ScaleManager.getInstance().scaleSize(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT)/2,PANEL_WIDTH,PANEL_HEIGHT);
+		setBounds((ScaleManager.getInstance().scale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH)/2,(ScaleManager.getInstance().scale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT)/2,PANEL_WIDTH,PANEL_HEIGHT);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class ValueEditPanel extends BasePanel
 	public   void setListWithItemProperty(ActionProperty itemProperty)
 	{		
 		String[] list;
-		String property=itemProperty.property;
+		String property=itemProperty.propertyType!=null?itemProperty.propertyType:itemProperty.property;
 		
 		if(property != null )
 		{
@@ -277,7 +277,7 @@ public class ValueEditPanel extends BasePanel
 		setItemProperty(itemProperty);
 		
 		if(changeListener instanceof Action)
-			((Action)changeListener).setPageObjectPropertyAvailableList(this,itemProperty.availableList);
+			((Action)changeListener).setPageObjectPropertyAvailableList(this,itemProperty.name);
 	}
 	/**
 	 * Owner is assigned before setAction, which writes through it. A null property clears the
@@ -292,7 +292,7 @@ public class ValueEditPanel extends BasePanel
 			valueActionPanel.setItemProperty(itemProperty);
 			ownerItemProperty=itemProperty;
 			setAction(ownerItemProperty.action);
-			this.setInputType(itemProperty.inputType);
+			this.setInputType(itemProperty.type);
 		}
 		else
 			ownerItemProperty=itemProperty;

@@ -53,7 +53,7 @@ public class ValuePropertyPanel extends BasePanel
 
 	public void setBounds(int x,int y,int width,int height)
 	{
-		y=ScaleManager.getInstance().adjustY(y);
+		y=ScaleManager.getInstance().scale(y);
 		super.setBounds(x,y,width,height);
 
 		// Comboboxes are 50 px tall and 80 px apart, at y = 10, 90, 170, 250.
@@ -189,7 +189,7 @@ public class ValuePropertyPanel extends BasePanel
 	{
 		if(currentObject!=null && currentObject.getDataSource()!=null)
 		{
-			tableRowCombobox.comboBox.setModel(new SortedComboBoxModel(currentObject.getDataSource().getRows()));
+			tableRowCombobox.comboBox.setModel(new SortedComboBoxModel(currentObject.getDataSource().getColumns()));
 		}
 	}
 

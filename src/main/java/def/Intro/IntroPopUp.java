@@ -60,7 +60,7 @@ public class IntroPopUp extends NewRoundedWindow implements ActionListener {
 		super(new CustomImagePanel("/data/intro/zemin.png"), PANEL_WIDTH, PANEL_HEIGHT);
 		instance = this;
 		hideCloseButton();
-		setIconImage(Toolkit.getDefaultToolkit().getImage(Object.class.getResource("/data/iconMain.png")));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(IntroPopUp.class.getResource("/data/iconMain.png")));
 		
 		btnClose = new CustomButton("");
 		initButton(btnClose, "/data/intro/kapat.png", "/data/intro/kapat_over.png");

@@ -258,10 +258,10 @@ public class LicensePanel extends BasePanel {
 				selectedFile = null;
 			}
 			
-			byte[] Data = AppController.projectManager.readFileBytes(selectedFile);
+			byte[] Data = AppController.projectManager.readFile(selectedFile);
 			if(Data != null){
 				// Theme bytes that fail validation flag the field and stop creation.
-				if(!AppController.projectManager.isValid(Data)){
+				if(!AppController.projectManager.canDecrypt(Data)){
 					if(edbThema != null){
 						edbThema.setBgImage("/data/intro/name_edit_.png");
 					}

@@ -106,7 +106,7 @@ public class LoginPanel extends BasePanel {
      */
     public void reloadLayouts() {
         PANEL_HEIGHT = 388 + ((ProxyPanel)proxyPanel).PANEL_HEIGHT - 50;
-        setBounds(ScaleManager.getInstance().scaleX(getLocation().x), ScaleManager.getInstance().scaleX(getLocation().y), PANEL_WIDTH, PANEL_HEIGHT);
+        setBounds(ScaleManager.getInstance().scale(getLocation().x), ScaleManager.getInstance().scale(getLocation().y), PANEL_WIDTH, PANEL_HEIGHT);
     }
 
     /**
@@ -116,7 +116,7 @@ public class LoginPanel extends BasePanel {
      */
     @Override
     public void setBounds(int x, int y, int width, int height) {
-        super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+        super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
         if(imgLoginBg != null){
             imgLoginBg.setBounds(0, 0, PANEL_WIDTH, 388);

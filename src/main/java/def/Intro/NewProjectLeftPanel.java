@@ -64,7 +64,7 @@ public class NewProjectLeftPanel  extends BasePanel {
 
         if(licensePanel != null){
             // The license panel starts below a 29 px strip at the top.
-            licensePanel.setBounds(0, ScaleManager.getInstance().scaleY(29), width, height - 29);
+            licensePanel.setBounds(0, ScaleManager.getInstance().scale(29), width, height - 29);
         }
     }
 

@@ -182,7 +182,7 @@ public class OpenProjectLeftPanel extends BasePanel {
     public void actionPerformed(ActionEvent e) {
         if(e.getSource().equals(btnOpenProject)){
             // The cast picks the String overload and passes no path.
-            AppController.projectManager.openProject((String)null);
+            AppController.projectManager.openFile((String)null);
         }
         else if(e.getSource().equals(btnBuyLicense)){
             // Opens a fixed license page in the system browser.

@@ -51,7 +51,7 @@ public class ProxyPanel extends BasePanel {
 	public void setBounds(int x, int y, int width, int height) {
 		// The height argument is ignored, so PANEL_HEIGHT alone decides the size. Only y is
 		// scaled.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width,
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width,
 				PANEL_HEIGHT);
 		if (chbProxy != null)
 			chbProxy.setBounds(105, 18, 180, 32);

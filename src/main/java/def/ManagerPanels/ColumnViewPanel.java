@@ -58,7 +58,7 @@ public class ColumnViewPanel extends BaseViewPanel implements ActionListener{
     @Override
     public BufferedImage getBgNormal() {
         if (imgBgNormal==null){
-            imgBgNormal = ImageLoader.get().loadImage("/data/newItems/alp_bg.png");
+            imgBgNormal = ImageLoader.getInstance().loadImage("/data/newItems/alp_bg.png");
         }
         return imgBgNormal;
     }
@@ -66,7 +66,7 @@ public class ColumnViewPanel extends BaseViewPanel implements ActionListener{
     @Override
     public BufferedImage getBgSelected() {
         if (imgBgSelected==null){
-            imgBgSelected = ImageLoader.get().loadImage("/data/newItems/alp_bg.png");
+            imgBgSelected = ImageLoader.getInstance().loadImage("/data/newItems/alp_bg.png");
         }
         return imgBgSelected;
     }
@@ -76,7 +76,7 @@ public class ColumnViewPanel extends BaseViewPanel implements ActionListener{
      */
     public void initName() {
         name = new CustomLabel("");
-        name.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.get().fontSize(13)));
+        name.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(13)));
         name.setVerticalAlignment(CustomLabel.CENTER);
         name.setHorizontalAlignment(CustomLabel.CENTER);
         name.setForeground(Theme.textColor);
@@ -94,7 +94,7 @@ public class ColumnViewPanel extends BaseViewPanel implements ActionListener{
         if (currentItem!=null){
             // Each hyphen becomes a line break before wrapping. The item must be a String here.
             String text = ((String)currentItem).replaceAll("-", "\n");
-            Vector v = ScaleManager.get().wrapText(text, name.getFontMetrics(name.getFont()), name.getWidth());
+            Vector v = ScaleManager.getInstance().wrapText(text, name.getFontMetrics(name.getFont()), name.getWidth());
             String txt="<html>";
             if (v!=null){
                 for (int i = 0; i < v.size(); i++) {

@@ -70,7 +70,7 @@ public class ComponentViewPanel extends BaseViewPanel implements ActionListener{
 
     public void initName() {
         name = new CustomLabel("");
-        name.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.get().fontSize(12)));
+        name.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(12)));
         name.setVerticalAlignment(CustomLabel.CENTER);
         name.setHorizontalAlignment(CustomLabel.CENTER);
         name.setForeground(Theme.selectedTextColor);

@@ -4,7 +4,7 @@ import def.CustomPanels.GalleryBasePanel;
 
 import j2me.AppController;
 import j2me.ScreenManager;
-import j2me.actions.AddItemAction;
+import j2me.undo.AddItemAction;
 import j2me.items.AdMob;
 import j2me.items.AudioObject;
 import j2me.items.Barcode;
@@ -345,9 +345,9 @@ public class ComponentsPanel extends GalleryBasePanel{
         AddItemAction dActionAdd = new AddItemAction();
         // Both snapshots are taken after the item is on the page, so undo treats the add as one
         // step.
-        dActionAdd.captureBefore(item);
-        dActionAdd.captureAfter(item);
-        UndoManagerHolder.manager.addAction(dActionAdd, item.page);
+        dActionAdd.setUndoItem(item);
+        dActionAdd.setRedoItem(item);
+        UndoManagerHolder.instance.addAction(dActionAdd, item.page);
         AppController.systemPanelManager.refreshOutlinePanel();
         // Focus moves to the new item only after the undo step and outline refresh.
         ScreenManager.instance.currentPage.setDeafultFocus(item);

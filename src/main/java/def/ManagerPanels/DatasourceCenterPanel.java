@@ -145,7 +145,7 @@ public class DatasourceCenterPanel extends CustomImagePanel implements ChangeLis
 
     public void initHeader() {
         header = new CustomLabel(Theme.DATASOURCE_MANAGER_TITLE);
-        header.setFont(new Font(Theme.FONT_NAME, 0, ScaleManager.getInstance().scaleFontSize(14)));
+        header.setFont(new Font(Theme.FONT_NAME, 0, ScaleManager.getInstance().scaleFont(14)));
         header.setForeground(Theme.HEADER_TEXT_COLOR);
         header.setHorizontalAlignment(2);
         header.setVerticalAlignment(0);
@@ -172,7 +172,7 @@ public class DatasourceCenterPanel extends CustomImagePanel implements ChangeLis
     public void actionPerformed(ActionEvent e) {
 
         if (e.getSource().equals(btnClose)) {
-            AppController.CommonUtils.hideDatasourceManager();
+            AppController.hideDatasourceManager();
         }
     }
 

@@ -116,7 +116,7 @@ public class DatasourceListPanel extends GalleryBasePanel {
     public void initItems() {
         // Replaces the previous panel list. A null datasource list leaves the gallery empty.
         objectPanels = new Vector();
-        Vector list = DatasourceManager.getDatasources();
+        Vector list = DatasourceManager.instance.getDataSources();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 DataSourceItem item = (DataSourceItem) list.elementAt(i);
@@ -131,7 +131,7 @@ public class DatasourceListPanel extends GalleryBasePanel {
 
     public void addNewDatasource() {
         DataSourceItem item = new DataSourceItem(-1, Theme.DEFAULT_DATASOURCE_NAME);
-        DatasourceManager.instance.addDatasource(item);
+        DatasourceManager.instance.add(item);
         // super.refreshList() skips closing the preview and focusing the base panel's value, so
         // focus goes to the new item by its id.
         super.refreshList();

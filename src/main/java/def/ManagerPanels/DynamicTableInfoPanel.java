@@ -68,7 +68,7 @@ public class DynamicTableInfoPanel extends BasePanel implements ChangeListener, 
 	@Override
     public void setBounds(int x, int y, int width, int height) {
 		// Only y is scaled. x, width and height are used as passed.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
 		
 		if (headerName != null)
@@ -167,7 +167,7 @@ public class DynamicTableInfoPanel extends BasePanel implements ChangeListener, 
 				 
 				 	// keep the parameters of the previously selected method
 				 	if (((DataSourceTable)currentItem).wsMethod!=null)
-				 		writeDs.setParameters(((DataSourceTable)currentItem).wsMethod.getParameters());
+				 		writeDs.setInputParams(((DataSourceTable)currentItem).wsMethod.getInputParams());
 				 	
 				 	((DataSourceTable)currentItem).setWSMethod(writeDs);
 					wsmInputParamsPanel.setWSMethod(writeDs);

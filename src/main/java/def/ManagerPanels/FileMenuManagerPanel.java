@@ -2,7 +2,7 @@ package def.ManagerPanels;
 
 import def.CustomItems.CustomImagePanel;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 
 /**
  * Container that hosts the file menu list and shows it at a fixed size.

@@ -5,7 +5,7 @@ import def.CustomItems.CustomImage;
 import def.CustomItems.CustomTextPane;
 import def.CustomPanels.BaseViewPanel;
 
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.modules.FileMenu;
 
 import java.awt.Color;

@@ -155,7 +155,7 @@ public class ItemPropertyViewPanel extends BaseViewPanel implements
 			
 			// Text and value items look the same; a type matching none of the three branches
 			// leaves both views' visibility unchanged.
-			if(item.type==ActionProperty.TYPE_TEXT)
+			if(item.type==ActionProperty.TYPE_CONSTANT)
 			{
 				lblObjectProperty.setVisible(false);
 				lblValue.setVisible(true);
@@ -184,7 +184,7 @@ public class ItemPropertyViewPanel extends BaseViewPanel implements
 				
 				lblObjectProperty.setText(strValue, 15, (int)java.awt.Font.PLAIN);
 			}
-			else if(item.type==ActionProperty.TYPE_VALUE)
+			else if(item.type==ActionProperty.TYPE_ACTION)
 			{
 				lblObjectProperty.setVisible(false);
 				lblValue.setVisible(true);

@@ -6,7 +6,7 @@ import def.CustomItems.CustomLabel;
 import def.CustomPanels.BaseViewPanel;
 
 import j2me.AppController;
-import j2me.b.ChangeListener;
+import j2me.listeners.ChangeListener;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
 
@@ -83,7 +83,7 @@ public class LastProjectViewPanel extends BaseViewPanel implements ChangeListene
 				// split drops trailing empty strings, so an item of only '>' characters yields no
 				// parts and nothing is opened.
 				if(strings .length>0)
-				   AppController.projectManager.openProject(strings [strings.length-1]);
+				   AppController.projectManager.openFile(strings [strings.length-1]);
 			}
 		}
 		

@@ -72,7 +72,7 @@ public class LocalTableInfoPanel extends BasePanel implements j2me.listeners.Cha
     {
         // Only y goes through ScaleManager. x, width, height and every child offset below stay
         // unscaled.
-        y = ScaleManager.getInstance().scaleY(y);
+        y = ScaleManager.getInstance().scale(y);
         super.setBounds(x,y,width,height);
                 
         if(headerName != null)

@@ -158,7 +158,7 @@ public class LocalTableListPanel extends GalleryBasePanel{
        (item).setChanged(true);
               
        if(bl)
-           DatasourceManager.instance.addItem(new DataSourceItem(item));
+           DatasourceManager.instance.add(new DataSourceItem(item));
        
        // The rebuild must come first: focusItem only searches the current objectPanels, which do
        // not yet hold the new table.

@@ -151,7 +151,7 @@ public class LocalTableViewPanel extends BaseViewPanel  implements j2me.listener
         {
             // The row registers itself as the table's listener, so renames and error changes reach
             // onChange.
-            item.setListener(this);
+            item.addListener(this);
             
             name.setText(item.getName());
             

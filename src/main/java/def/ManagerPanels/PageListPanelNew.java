@@ -23,7 +23,7 @@ import j2me.listeners.TreeEventListener;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
 import j2me.managers.UndoManagerHolder;
-import j2me.undo.PropertyChangeEdit;
+import j2me.undo.PropertyChangeAction;
 
 import java.awt.Font;
 import java.awt.Toolkit;
@@ -759,10 +759,10 @@ public class PageListPanelNew extends CustomImagePanel implements TreeEventListe
 				{
 					dItem.setRelativeLayoutId(targetRLayoutId);
 					
-					PropertyChangeEdit prC = new PropertyChangeEdit();
-					prC.setOldValue(dItem, ItemBase.PROPERTY_RELATIVELAYOUT_ID, rtnRLayoutId+"");
-					prC.setNewValue(dItem, ItemBase.PROPERTY_RELATIVELAYOUT_ID, targetRLayoutId+"");
-					UndoManagerHolder.instance.addEdit(prC, dPage);
+					PropertyChangeAction prC = new PropertyChangeAction();
+					prC.setUndoValue(dItem, ItemBase.PROPERTY_RELATIVELAYOUT_ID, rtnRLayoutId+"");
+					prC.setRedoValue(dItem, ItemBase.PROPERTY_RELATIVELAYOUT_ID, targetRLayoutId+"");
+					UndoManagerHolder.instance.addAction(prC, dPage);
 				}
 				
 				dPage.changeItemsIndex(dItem, targetObj, 0, true);

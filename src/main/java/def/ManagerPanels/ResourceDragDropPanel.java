@@ -191,9 +191,9 @@ public class ResourceDragDropPanel extends CustomImagePanel implements DoubleCli
             // Case-insensitive check for .ttf or .otf; any other file returns null without a
             // message.
             if ((nmFont != null && nmFont.toLowerCase().endsWith(".ttf")) || (nmFont != null && nmFont.toLowerCase().endsWith(".otf"))) {
-                try {
+                try (java.io.InputStream in = new java.io.FileInputStream(file)) {
                     TTFFile ttfFile = new TTFFile();
-                    reader = new FontFileReader(file.getAbsolutePath());
+                    reader = new FontFileReader(in);
                     ttfFile.readFont(reader, "");
 
                     // ".ttf" is appended to the full name even when the source is an .otf file.
@@ -238,7 +238,7 @@ public class ResourceDragDropPanel extends CustomImagePanel implements DoubleCli
                     try {
                         String nmResource = file.getName();
                         // Stores the name without its extension: "logo.png" becomes "logo".
-                        item = ResourceManager.addResource(-1, nmResource.substring(0, nmResource.lastIndexOf(".")), length, AppController.instance.readFile(file), resourceImage);
+                        item = ResourceManager.createResource(-1, nmResource.substring(0, nmResource.lastIndexOf(".")), length, AppController.instance.readFileText(file), resourceImage);
                         return item;
                     } catch (Exception ex) {
                     }

@@ -228,7 +228,7 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 		if(this.currentItem != null)
 		{
 			
-			header.setText(currentItem.getTitle());
+			header.setText(currentItem.getName());
 			resolution.setText(currentItem.getWidthText());
 			imgResource.setImageByBufferedImage(currentItem.getImage());
 			
@@ -251,7 +251,7 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 				isTable = true;
 			}
 			
-			if(CssManager.instance.isStyleUsed(currentItem.getName()))
+			if(CssManager.instance.isStyleUsed(currentItem.getId()))
 			{
 				if(usedCount == 0)
 				{
@@ -265,8 +265,8 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 				isStyle = true;
 			}
 			
-			if(ScreenManager.instance.isPagesUsedResource(currentItem.getName())
-				|| ScreenManager.instance.isActionsUsedResource(currentItem.getName()))
+			if(ScreenManager.instance.isPagesUsedResource(currentItem.getId())
+				|| ScreenManager.instance.isActionsUsedResource(currentItem.getId()))
 			{
 				if(usedCount == 0)
 				{
@@ -320,7 +320,7 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 		
 		if(isVisible && searchValue != null && searchValue.length() > 0)
 		{
-			if(((ResourceItem)currentItem).getTitle().toLowerCase().contains(searchValue.toLowerCase()))
+			if(((ResourceItem)currentItem).getName().toLowerCase().contains(searchValue.toLowerCase()))
 				isVisible = true;
 			else
 				isVisible = false;
@@ -341,7 +341,7 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 				AppController.instance.hideResourceManager();
 			}
 			else if(panel instanceof ResourceCellEditor) {
-				((ResourceCellEditor)panel).changeResource(new MediaResource(((ResourceItem)currentItem).getName()));
+				((ResourceCellEditor)panel).changeResource((ResourceItem)currentItem);
 				AppController.instance.hideResourceManager();
 			}
 		}

@@ -114,7 +114,7 @@ public class RestApiInfoPanel extends BasePanel implements DataLoadListener, Cha
 	 * below is a fixed value in the same units.
 	 */
 	public void setBounds(int x, int y, int w, int h) {
-		super.setBounds(x, ScaleManager.getInstance().toPixels(y), w, h);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), w, h);
 
 		// These checks cover a call made during the superclass constructor. At that point field
 		// initialisers and the constructor body have not run, so every field is still null.

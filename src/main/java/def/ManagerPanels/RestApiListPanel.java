@@ -107,7 +107,7 @@ public class RestApiListPanel extends GalleryBasePanel {
 		// Rows are rebuilt from WSMethodManager.dataSources on each call. Each row reports to this
 		// panel.
 		objectPanels = new Vector<BaseViewPanel>();
-		Vector avl = WSMethodManager.dataSources.getItems(false);
+		Vector avl = WSMethodManager.instance.getWebServices(false);
 		if (avl != null) {
 			for (int i = 0; i < avl.size(); i++) {
 				DataSourceOptions obj = (DataSourceOptions) avl.elementAt(i);
@@ -126,7 +126,7 @@ public class RestApiListPanel extends GalleryBasePanel {
 	 */
 	public void addNewRestApi() {
 		DataSourceOptions api = new DataSourceOptions(-1, "New Rest API","", false);
-		WSMethodManager.dataSources.addItem(api);
+		WSMethodManager.instance.addWebService(api);
 
 		super.refreshList();
 		focusItem(api);

@@ -135,7 +135,7 @@ public class RestApiViewPanel extends BaseViewPanel implements ChangeListener, A
 
 	public void initName() {
 		name = new CustomLabel("");
-		name.setFont(new Font(Theme.fontName, Font.BOLD, ScaleManager.getInstance().toFontSize(15)));
+		name.setFont(new Font(Theme.fontName, Font.BOLD, ScaleManager.getInstance().scaleFont(15)));
 		name.setVerticalAlignment(CustomLabel.CENTER);
 		name.setHorizontalAlignment(CustomLabel.LEFT);
 		name.setForeground(Theme.normalNameColor);
@@ -158,7 +158,7 @@ public class RestApiViewPanel extends BaseViewPanel implements ChangeListener, A
 		if (currentItem != null) {
 			obj.addListener(this);
 
-			name.setText(obj.getDisplayName());
+			name.setText(obj.getName());
 			initIconUnload();
 		}
 	}
@@ -175,7 +175,7 @@ public class RestApiViewPanel extends BaseViewPanel implements ChangeListener, A
 					if (obj.isWebService()) {
 						AppController.instance.deleteWebService(obj.getId() + "");
 					} else {
-						WSMethodManager.dataSources.removeItem(obj);
+						WSMethodManager.instance.removeWebService(obj);
 					}
 				} else {
 					AppController.instance.deleteWebService(obj.getId() + "");
@@ -192,7 +192,7 @@ public class RestApiViewPanel extends BaseViewPanel implements ChangeListener, A
 	@Override
 	public void onChange(Object e) {
 		if (e != null && e instanceof DataSourceOptions) {
-			name.setText(((DataSourceOptions) e).getDisplayName());
+			name.setText(((DataSourceOptions) e).getName());
 			if (isSelected) {
 				initIconLoad();
 			} else {

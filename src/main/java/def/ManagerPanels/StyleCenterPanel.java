@@ -70,10 +70,10 @@ public class StyleCenterPanel extends CustomImagePanel implements ActionListener
 
 	public void setBounds(int x, int y, int w, int h) {
 		// Only the outer bounds are scaled. Children are placed with the unscaled w and h.
-		super.setBounds(	ScaleManager.getInstance().toPixels(x),
-							ScaleManager.getInstance().toPixels(y),
-							ScaleManager.getInstance().toPixels(w),
-							ScaleManager.getInstance().toPixels(h));
+		super.setBounds(	ScaleManager.getInstance().scale(x),
+							ScaleManager.getInstance().scale(y),
+							ScaleManager.getInstance().scale(w),
+							ScaleManager.getInstance().scale(h));
 
 		if (header != null) {
 			header.setBounds(64, (HEADER_HIGHT - 22) / 2, w - 64, 22);
@@ -126,7 +126,7 @@ public class StyleCenterPanel extends CustomImagePanel implements ActionListener
 
 	public void initHeader() {
 		header = new CustomLabel(Theme.headerTitle);
-		header.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().toFontSize(14)));
+		header.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(14)));
 		header.setForeground(Theme.textColor);
 		header.setHorizontalAlignment(CustomLabel.LEFT);
 		header.setVerticalAlignment(CustomLabel.CENTER);

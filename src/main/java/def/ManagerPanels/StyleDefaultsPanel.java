@@ -69,12 +69,12 @@ public class StyleDefaultsPanel extends GalleryBasePanel {
 	@Override
 	public void initItems() {
 		objectPanels = new Vector<BaseViewPanel>();
-		Vector avl = CssManager.instance.getStyles();
+		Vector avl = CssManager.getItems();
 		if (avl != null) {
 			for (int i = 0; i < avl.size(); i++) {
 				CssItem obj = (CssItem) avl.elementAt(i);
 				// Exact, case-sensitive name match.
-				if (obj.name.compareTo("ALL") != 0) {
+				if (obj.scope.compareTo("ALL") != 0) {
 					StyleViewPanel p = new StyleViewPanel();
 					p.setItem(obj);
 					objectPanels.add(p);

@@ -49,7 +49,7 @@ public class StyleListPanel extends GalleryBasePanel {
 		// After the rebuild, the style bound to the current base panel is focused again.
 		super.refreshList();
 		if(StyleManagerPanel.getInstance().basePanel!=null)
-			focusItem(StyleManagerPanel.getInstance().basePanel.propertyField.getName());
+			focusItem(StyleManagerPanel.getInstance().basePanel.propertyField.getValue());
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class StyleListPanel extends GalleryBasePanel {
 			for(int i=0;i<items.size();i++) {
 				item=(CssItem)items.elementAt(i);
 				// Only items whose group is exactly "ALL" are listed.
-				if(item.group.compareTo("ALL")==0) {
+				if(item.scope.compareTo("ALL")==0) {
 					rowPanelGallery=new StyleViewPanel();
 					rowPanelGallery.setItem(item);
 					

@@ -248,7 +248,7 @@ public class StylePreviewPanel extends CustomImagePanel implements ChangeListene
 				property=propertyFields.elementAt(index);
 				// Background and icon are bound only to MediaResource fields. The name field is
 				// matched by name regardless of its type.
-				if(property.getType().equals(MediaResource.class)) {
+				if(property.getFieldType().equals(MediaResource.class)) {
 					if(property.getName().equals(currentItem.bgFieldName)) {
 						bgResourcePanel.setPropertyField(property);
 						bgResourcePanel.setListener(this);
@@ -295,7 +295,7 @@ public class StylePreviewPanel extends CustomImagePanel implements ChangeListene
 			// Any editor change repaints the sample, then lets the item update itself.
 			customStyle.repaint();
 			if(currentItem instanceof CssItem) {
-				((CssItem)currentItem).update();
+				((CssItem)currentItem).save();
 			}
 		}
 	}

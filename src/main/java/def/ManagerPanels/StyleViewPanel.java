@@ -220,7 +220,7 @@ public class StyleViewPanel extends BaseViewPanel implements ChangeListener, Act
             if (noktaItem.scope.compareTo("ALL") != 0) {
                 header.setText(noktaItem.scope);
             } else {
-                header.setText(noktaItem.getDisplayName());
+                header.setText(noktaItem.getName());
             }
 
             customStyle.setCssItem(noktaItem);
@@ -230,7 +230,7 @@ public class StyleViewPanel extends BaseViewPanel implements ChangeListener, Act
             isUsed = false;
             isUnUsed = false;
 
-            if (ScreenManager.instance.isPagesUsedCss(noktaItem.getName())) {
+            if (ScreenManager.instance.isPagesUsedCss(noktaItem.getId())) {
                 imgStatus.setImageByBufferedImage(getBufferedImgUsed());
                 isUsed = true;
             } else {
@@ -276,7 +276,7 @@ public class StyleViewPanel extends BaseViewPanel implements ChangeListener, Act
 
         if (basePanel != null && basePanel instanceof StylePanel) {
             ((StylePanel) basePanel).setCssItem((CssItem) currentItem);
-            AppController.instance.closeStyleManager();
+            AppController.instance.hideStyleManager();
         }
     }
 

@@ -84,7 +84,7 @@ public class TableCenterPanel extends BasePanel implements ChangeListener, Actio
         // them. The dynamic tab is the default.
         openDynamicTables();
 
-        addMouseListener(new Messages(this));
+        addMouseListener(new TableCenterPanelMouseListener(this));
     }
 
     public static TableCenterPanel getInstance() {

@@ -68,7 +68,7 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ChangeLis
         // This must run after all four panels exist, because it sets the visibility of each.
         openRestful();
 
-        addMouseListener(new EditorHistory(this));
+        addMouseListener(new WebServiceCenterPanelMouseListener(this));
     }
 
     public static WebServiceCenterPanel getInstance() {
@@ -180,7 +180,7 @@ public class WebServiceCenterPanel extends CustomImagePanel implements ChangeLis
      */
     public void openPreviewPanel(DataSourceOptions item) {
         if (item != null) {
-            if (item.isSoap()) {
+            if (item.isWebService()) {
                 openWebservicePreviewPanel(item);
             } else {
                 openRestApiPreviewPanel(item);

@@ -78,14 +78,14 @@ public class WebServiceInfoPanel extends BasePanel implements DataLoadListener, 
 		add(wsmOutputParamsPanel);
 		
 		
-		addMouseListener(new FileNames(this));  
+		addMouseListener(new WebServiceInfoPanelMouseListener(this));  
 	}
 	
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y goes through ScaleManager. x, width, height and every child bound below are used
 		// unscaled.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 		if (headerName != null) {
 			headerName.setBounds(20, 19, 40, 30);
 		}

@@ -112,9 +112,9 @@ public class WebServiceViewPanel extends BaseViewPanel implements ChangeListener
 			DataSourceOptions options = (DataSourceOptions)currentItem;
 			// Remote services always get the plain method icon. getRestApiOptions is consulted
 			// only for non-remote ones.
-			if (options.isRemote()) {
+			if (options.isWebService()) {
 				imgIcon.setImage("/data/table/secili_icon_method.png");
-			} else if (options.getRestApiOptions().isRestApi()) {
+			} else if (options.getWsMethod().isRestApi()) {
 				imgIcon.setImage("/data/table/secili_icon_method_restapi.png");
 			} else {
 				imgIcon.setImage("/data/table/secili_icon_method.png");
@@ -128,9 +128,9 @@ public class WebServiceViewPanel extends BaseViewPanel implements ChangeListener
 	public void initIconUnload() {
 		if (imgIcon != null && currentItem instanceof DataSourceOptions) {
 			DataSourceOptions options = (DataSourceOptions)currentItem;
-			if (options.isRemote()) {
+			if (options.isWebService()) {
 				imgIcon.setImage("/data/table/icon_method.png");
-			} else if (options.getRestApiOptions().isRestApi()) {
+			} else if (options.getWsMethod().isRestApi()) {
 				imgIcon.setImage("/data/table/icon_method_restapi.png");
 			} else {
 				imgIcon.setImage("/data/table/icon_method.png");
@@ -173,11 +173,11 @@ public class WebServiceViewPanel extends BaseViewPanel implements ChangeListener
 		if (e.getSource().equals(btnDelete)) {
 			try {
 				DataSourceOptions sourceOptions = (DataSourceOptions)currentItem;
-				// With enabledFlag set, only remote services are deleted through AppController and
+				// With localMode set, only remote services are deleted through AppController and
 				// local ones are removed from WSMethodManager directly. Without it, every delete
 				// goes through AppController.
-				if (AppController.enabledFlag) {
-					if (sourceOptions.isRemote()) {
+				if (AppController.localMode) {
+					if (sourceOptions.isWebService()) {
 						AppController.instance.deleteWebService(sourceOptions.getId() + "");
 					} else {
 						WSMethodManager.instance.removeWebService(sourceOptions);

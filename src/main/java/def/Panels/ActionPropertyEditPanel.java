@@ -52,7 +52,7 @@ public class ActionPropertyEditPanel extends BasePanel {
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y is scaled. x, width and height are applied as given.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 		if (this.onlyList) {
 			// In list-only mode the layout height follows the real height. For example, height 300
 			// gives PANEL_HEIGHT 340, so a list at y=15 gets 340 - 15 - 40 = 285.
@@ -80,7 +80,7 @@ public class ActionPropertyEditPanel extends BasePanel {
 	public void initHeader() {
 		this.header = new CustomLabel(Theme.headerText);
 		this.header.setFont(new Font(Theme.fontName, Font.PLAIN,
-				ScaleManager.getInstance().scaleSize(14)));
+				ScaleManager.getInstance().scale(14)));
 		this.header.setForeground(Theme.headerTextColor);
 		this.header.setBackground(Color.RED);
 		this.header.setHorizontalAlignment(JLabel.CENTER);
@@ -129,11 +129,11 @@ public class ActionPropertyEditPanel extends BasePanel {
 				// Centred on the scaled panel width minus the unscaled item width.
 				if (mComp instanceof SpecialEditboxPanel) {
 					((SpecialEditboxPanel) mComp).setBounds_XYWH((ScaleManager
-							.getInstance().scaleX(this.getWidth())
+							.getInstance().scale(this.getWidth())
 							- width)
 							/ 2, y, width, height);
 				} else {
-					mComp.setBounds((ScaleManager.getInstance().scaleX(
+					mComp.setBounds((ScaleManager.getInstance().scale(
 							this.getWidth())
 							- width)
 							/ 2, y, width, height);

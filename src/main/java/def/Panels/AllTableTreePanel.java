@@ -84,11 +84,11 @@ public class AllTableTreePanel extends JPanel implements TreeEventListener {
 	 * Null entries are skipped. A null list leaves the parent with no children.
 	 */
 	public void initTableList(DefaultMutableTreeNode parent, boolean isLocal) {
-		Vector vec = DataSourceRegistry.tableXml.getAll();
+		Vector vec = DataSourceRegistry.instance.getTables();
 		if (vec != null) {
 			for (int i = 0; i < vec.size(); i++) {
 				DataSourceTable wsObject = (DataSourceTable) vec.elementAt(i);
-				if (wsObject != null && wsObject.isLocal == isLocal) {
+				if (wsObject != null && wsObject.local == isLocal) {
 					DefaultMutableTreeNode wsNode = new DefaultMutableTreeNode(
 							wsObject);
 					parent.add(wsNode);
@@ -103,7 +103,7 @@ public class AllTableTreePanel extends JPanel implements TreeEventListener {
 	public DefaultMutableTreeNode getEventTreeNode(DataSourceOptions ws) {
 		if (ws != null) {
 			DefaultMutableTreeNode wsNode = new DefaultMutableTreeNode(ws);
-			Vector vec = ws.getWriters();
+			Vector vec = ws.getMethods();
 			if (vec != null) {
 				for (int i = 0; i < vec.size(); i++) {
 					DataSourceWriter mTable = (DataSourceWriter) vec

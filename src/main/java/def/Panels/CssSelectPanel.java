@@ -34,10 +34,10 @@ public class CssSelectPanel extends BasePanel implements TreeEventListener {
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y is scaled here. The tree's width and height both go through the Y scale factor.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 		if (this.jTreePanel != null) {
-			this.jTreePanel.setBounds(0, 0, ScaleManager.getInstance().scaleY(
-					width), ScaleManager.getInstance().scaleY(height));
+			this.jTreePanel.setBounds(0, 0, ScaleManager.getInstance().scale(
+					width), ScaleManager.getInstance().scale(height));
 		}
 	}
 
@@ -59,7 +59,7 @@ public class CssSelectPanel extends BasePanel implements TreeEventListener {
 	public void setObject(String textId) {
 		CssItem css = null;
 		try {
-			css = CssManager.cssXml.findById(Integer.parseInt(textId));
+			css = CssManager.instance.getCss(Integer.parseInt(textId));
 			this.setObject(css);
 		} catch (Exception e) {
 			this.loadTree();

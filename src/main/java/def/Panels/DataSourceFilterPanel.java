@@ -8,7 +8,7 @@ import def.CustomItems.SpecialJTable;
 import def.CustomPanels.BasePanel;
 
 import j2me.ActionProperty;
-import j2me.b.TableEventListener;
+import j2me.listeners.TableEventListener;
 import j2me.datasource.AbstractModel;
 import j2me.datasource.DataSourceFilter;
 import j2me.datasource.DataSourceFilterItem;

@@ -3,8 +3,8 @@ package def.Panels;
 import def.CustomItems.SpecialJTreePanel;
 import def.CustomPanels.BasePanel;
 
-import j2me.b.ChangeListener;
-import j2me.b.TreeEventListener;
+import j2me.listeners.ChangeListener;
+import j2me.listeners.TreeEventListener;
 import j2me.datasource.DataSourceItem;
 import j2me.managers.DatasourceManager;
 import j2me.managers.ScaleManager;

@@ -81,9 +81,9 @@ public class DesignAreaZoomPanel extends JPanel implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource().equals(btnZoomIn))
-			ScreenManager.instance.setZoomOut();
-		else if (e.getSource().equals(btnZoomOut))
 			ScreenManager.instance.setZoomIn();
+		else if (e.getSource().equals(btnZoomOut))
+			ScreenManager.instance.setZoomOut();
 		else if (e.getSource().equals(btnZoomFit))
 			ScreenManager.instance.setZoomFit();
 		else if (e.getSource().equals(btnZoomOriginal))

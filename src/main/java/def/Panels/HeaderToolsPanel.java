@@ -210,13 +210,13 @@ public class HeaderToolsPanel extends CustomImagePanel implements ChangeListener
 	public void initTextBox(NewCustomEditBox box, int hAlign) {
 		box.setHorizontalAlignment(hAlign);
 		// Scaled padding of 10 on the left and right.
-		box.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scaleSize(10), 0, ScaleManager.getInstance().scaleSize(10)));
+		box.setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scale(10), 0, ScaleManager.getInstance().scale(10)));
 		box.setListener(this);
 		add(box);
 	}
 
 	public void initName(JLabel lbl) {
-		lbl.setFont(new Font(Theme.FONT_NAME, Font.PLAIN, ScaleManager.getInstance().scaleSize(16)));
+		lbl.setFont(new Font(Theme.FONT_NAME, Font.PLAIN, ScaleManager.getInstance().scale(16)));
 		lbl.setHorizontalAlignment(SwingConstants.LEFT);
 		lbl.setForeground(Theme.TEXT_COLOR);
 		add(lbl);

@@ -11,7 +11,7 @@ import j2me.ActionProperty;
 import j2me.Event;
 import j2me.NodeTransferable;
 import j2me.SerializableNode;
-import j2me.tree.TreeEventListener;
+import j2me.listeners.TreeEventListener;
 import j2me.items.ItemBase;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;

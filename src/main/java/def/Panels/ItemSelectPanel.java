@@ -124,7 +124,7 @@ public class ItemSelectPanel extends JPanel implements TreeEventListener {
 				Page tmpPage;
 				for (int j = 0; j < ScreenManager.instance.allPages.size(); j++) {
 					tmpPage = (Page) ScreenManager.instance.allPages.elementAt(j);
-					if (tmpPage != null && tmpPage.getItemsUsedCss(activeCss.getName()).size() > 0) {
+					if (tmpPage != null && tmpPage.getItemsUsedCss(activeCss.getId()).size() > 0) {
 						DefaultMutableTreeNode pageNode = getPageTreeNodeForCss(tmpPage);
 						jTreePanel.addNodeToRoot(pageNode);
 					}
@@ -218,7 +218,7 @@ public class ItemSelectPanel extends JPanel implements TreeEventListener {
 	public DefaultMutableTreeNode getPageTreeNodeForCss(Page p) {
 		if (p != null && activeCss != null) {
 			DefaultMutableTreeNode pageNode = new DefaultMutableTreeNode(p);
-			Vector itemList = p.getItemsUsedCss(activeCss.getName());
+			Vector itemList = p.getItemsUsedCss(activeCss.getId());
 			if (itemList != null) {
 				Object obj;
 				DefaultMutableTreeNode newNode;

@@ -219,7 +219,7 @@ public class JoinFilterPanel extends BasePanel implements TableEventListener {
 			// Double-click opens the popup for that row; a missing store or a bad index is
 			// ignored.
 			selectedRowIndex = a;
-			JoinFilterItem item = joinFilter.getItem(selectedRowIndex);
+			JoinFilterItem item = joinFilter.getJoin(selectedRowIndex);
 			openAddPopup(item);
 		} catch (Exception ex) {
 

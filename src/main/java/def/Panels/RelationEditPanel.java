@@ -10,7 +10,7 @@ import j2me.AppController;
 import j2me.ScreenManager;
 import j2me.SortedComboBoxModel;
 import j2me.listeners.ChangeListener;
-import j2me.undo.RelationChangeAction;
+import j2me.undo.PositionChangeAction;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 import j2me.managers.Messages;
@@ -314,11 +314,11 @@ public class RelationEditPanel extends CustomImagePanel implements ChangeListene
 			String value = editboxMargin.getValue();
 			int margin = 0;	
 			
-			RelationChangeAction updateOnRelation = new RelationChangeAction();
+			PositionChangeAction updateOnRelation = new PositionChangeAction();
 			// All four sides are recorded before and after the change, so undo restores the whole
 			// relation set even though only one side is edited. recordBefore must run before the
 			// set call.
-			updateOnRelation.recordBefore(currentItem, currentItem.relativeLeft.horizontalSnapshot(), currentItem.relativeTop.verticalSnapshot(), currentItem.relativeRight.horizontalSnapshot(), currentItem.relativeBottom.verticalSnapshot());
+			updateOnRelation.setUndoPosition(currentItem, currentItem.relativeLeft.getHorizontalState(), currentItem.relativeTop.getVerticalState(), currentItem.relativeRight.getHorizontalState(), currentItem.relativeBottom.getVerticalState());
 
 			if(type == RELATION_POSITIONX){
 				currentItem.setLeftRelation((String)comboboxType.getSelectedItem(), (ItemBase)comboboxObject.getSelectedItem(), value, margin, "");
@@ -330,7 +330,7 @@ public class RelationEditPanel extends CustomImagePanel implements ChangeListene
 				currentItem.setBottomRelation((String)comboboxType.getSelectedItem(), (ItemBase)comboboxObject.getSelectedItem(), value, margin, "");
 			}
 
-			updateOnRelation.recordAfter(currentItem, currentItem.relativeLeft.horizontalSnapshot(), currentItem.relativeTop.verticalSnapshot(), currentItem.relativeRight.horizontalSnapshot(), currentItem.relativeBottom.verticalSnapshot());
+			updateOnRelation.setRedoPosition(currentItem, currentItem.relativeLeft.getHorizontalState(), currentItem.relativeTop.getVerticalState(), currentItem.relativeRight.getHorizontalState(), currentItem.relativeBottom.getVerticalState());
 			// The undo action is registered against the item's page.
 			UndoManagerHolder.instance.addAction(updateOnRelation, currentItem.page);
 			// A Page gets a full layout refresh and a resize. Other items get only a position

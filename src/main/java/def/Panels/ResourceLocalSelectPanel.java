@@ -70,7 +70,7 @@ public class ResourceLocalSelectPanel extends BasePanel implements TreeEventList
 	public void setObject(String item) {
 		try {
 			String[] fields = AppController.splitString(item, ';');
-			this.currentResourceGroup = ResourceManager.getResourceById(Integer.parseInt(fields[1]));			
+			this.currentResourceGroup = ResourceManager.getResource(Integer.parseInt(fields[1]));			
 			loadTree();
 		} catch (Exception e) {
 			loadTree();

@@ -63,7 +63,7 @@ public class RestApiAuthorizationPanel extends BasePanel implements ChangeListen
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y goes through the scale manager; x, width and height are used as given, and
 		// children sit at fixed pixel offsets.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
 		// Children are null-checked because an override can run before the constructor assigns
 		// them, for instance if a superclass constructor calls setBounds.
@@ -113,7 +113,7 @@ public class RestApiAuthorizationPanel extends BasePanel implements ChangeListen
 
 			// The stored type must be non-null, since compareTo is called on it. With none, the
 			// text boxes keep their old text but stay hidden.
-			if (currentRestApi.getAuthorizationType().compareTo(DataSourceOptions.AUTH_TYPE_NONE) != 0) {
+			if (currentRestApi.getAuthorizationType().compareTo(DataSourceOptions.AUTH_NONE) != 0) {
 				this.textConsumerKey.setText(currentRestApi.getConsumerKey());
 				this.textConsumerSecret.setText(currentRestApi.getConsumerSecret());
 			}
@@ -125,7 +125,7 @@ public class RestApiAuthorizationPanel extends BasePanel implements ChangeListen
 	 * authoType must be non-null; every branch calls compareTo on it.
 	 */
 	public void setVisibleConsumer(String authoType) {
-		boolean val = authoType.compareTo(DataSourceOptions.AUTH_TYPE_NONE) != 0;
+		boolean val = authoType.compareTo(DataSourceOptions.AUTH_NONE) != 0;
 
 		headerConsumerKey.setVisible(val);
 		textConsumerKey.setVisible(val);
@@ -134,7 +134,7 @@ public class RestApiAuthorizationPanel extends BasePanel implements ChangeListen
 
 		// Choosing none calls clearConsumerData on the item; the text boxes themselves are not
 		// reset here.
-		if (authoType.compareTo(DataSourceOptions.AUTH_TYPE_NONE) == 0) {
+		if (authoType.compareTo(DataSourceOptions.AUTH_NONE) == 0) {
 			if (currentRestApi != null) {
 				currentRestApi.clearConsumerData();
 			}
@@ -147,10 +147,10 @@ public class RestApiAuthorizationPanel extends BasePanel implements ChangeListen
 
 		// Only basic and OAuth relabel the fields; any other type keeps whatever labels were last
 		// set.
-		if (authoType.compareTo(DataSourceOptions.AUTH_TYPE_BASIC) == 0) {
+		if (authoType.compareTo(DataSourceOptions.AUTH_BASIC) == 0) {
 			headerConsumerKey.setText(Messages.LABEL_USERNAME);
 			headerConsumerSecret.setText(Messages.LABEL_PASSWORD);
-		} else if (authoType.compareTo(DataSourceOptions.AUTH_TYPE_OAUTH) == 0) {
+		} else if (authoType.compareTo(DataSourceOptions.AUTH_OAUTH) == 0) {
 			headerConsumerKey.setText(Messages.LABEL_CONSUMER_KEY);
 			headerConsumerSecret.setText(Messages.LABEL_CONSUMER_SECRET);
 		}

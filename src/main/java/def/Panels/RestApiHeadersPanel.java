@@ -6,7 +6,7 @@ import def.CustomItems.CustomScrollPane;
 import def.CustomItems.SpecialJTable;
 import def.CustomPanels.BasePanel;
 
-import j2me.listeners.TableListener;
+import j2me.listeners.TableEventListener;
 import j2me.datasource.AbstractModel;
 import j2me.datasource.DataSourceOptions;
 import j2me.datasource.WebServiceMethodParam;
@@ -36,7 +36,7 @@ import propertygrid.cellEditor.StringCellEditor;
 import propertygrid.renderer.DefaultCellRenderer;
 
 //RestApiHeadersPanel
-public class RestApiHeadersPanel extends BasePanel implements TableListener {
+public class RestApiHeadersPanel extends BasePanel implements TableEventListener {
 
 	private int selectedRowIndex = 0;
 	private DataSourceOptions currentRestApi;
@@ -77,7 +77,7 @@ public class RestApiHeadersPanel extends BasePanel implements TableListener {
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y is scaled; the children use fixed offsets and are null-checked for calls made
 		// before the constructor creates them.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
 		if (btnAdd != null)
 			btnAdd.setBounds(0, 6, 17, 16);

@@ -6,7 +6,7 @@ import def.CustomItems.CustomScrollPane;
 import def.CustomItems.SpecialJTable;
 import def.CustomPanels.BasePanel;
 
-import j2me.listeners.TableListener;
+import j2me.listeners.TableEventListener;
 import j2me.datasource.AbstractModel;
 import j2me.datasource.DataSourceOptions;
 import j2me.datasource.WebServiceMethodParam;
@@ -37,7 +37,7 @@ import propertygrid.cellEditor.StringCellEditor;
 import propertygrid.renderer.DefaultCellRenderer;
 
 //RestApiInputParamsPanel
-public class RestApiInputParamsPanel extends BasePanel implements TableListener {
+public class RestApiInputParamsPanel extends BasePanel implements TableEventListener {
 
 	private int selectedRowIndex = 0;
 	private DataSourceOptions currentRestApi;
@@ -78,7 +78,7 @@ public class RestApiInputParamsPanel extends BasePanel implements TableListener 
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y is scaled; children use fixed offsets and are null-checked for calls made before
 		// the constructor creates them.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
 		if (btnAdd != null) {
 			btnAdd.setBounds(0, 6, 17, 16);

@@ -10,7 +10,7 @@ import j2me.NodeTransferable;
 import j2me.ScreenManager;
 import j2me.SerializableNode;
 import j2me.listeners.TreeEventListener;
-import j2me.undo.PropertyChange;
+import j2me.undo.PropertyChangeAction;
 import j2me.items.ItemBase;
 import j2me.items.MapObject;
 import j2me.items.Page;
@@ -631,10 +631,10 @@ public class SystemOutlineTreePanel extends JPanel implements TreeEventListener,
 
                     item.setRelativeLayoutId(newRlid);
                     // record the relative layout change
-                    PropertyChange pc = new PropertyChange();
-                    pc.setOldValue(item, ItemBase.PROPERTY_RELATIVELAYOUT_ID, oldRlid + "");
-                    pc.setNewValue(item, ItemBase.PROPERTY_RELATIVELAYOUT_ID, newRlid + "");
-                    UndoManagerHolder.manager.record(pc, pg);
+                    PropertyChangeAction pc = new PropertyChangeAction();
+                    pc.setUndoValue(item, ItemBase.PROPERTY_RELATIVELAYOUT_ID, oldRlid + "");
+                    pc.setRedoValue(item, ItemBase.PROPERTY_RELATIVELAYOUT_ID, newRlid + "");
+                    UndoManagerHolder.instance.addAction(pc, pg);
                 }
                 pg.changeItemsIndex(item, target, 0, true);
                 reloadList();

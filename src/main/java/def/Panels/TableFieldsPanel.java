@@ -67,7 +67,7 @@ public class TableFieldsPanel  extends BasePanel implements TableEventListener {
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
 		// Only y is scaled. x, width and height are used as given.
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 		if (btnAdd != null)
 			btnAdd.setBounds(0,6,17,16);
 		if (headerAdd!=null)
@@ -128,7 +128,7 @@ public class TableFieldsPanel  extends BasePanel implements TableEventListener {
 				if (this.table.isEditing()) {
 					this.table.getCellEditor().stopCellEditing();
 				}
-				AbstractModel model = new AbstractModel(table.getColumnNames(), TableField.getStaticColoumNames());
+				AbstractModel model = new AbstractModel(table.getFields(), TableField.getStaticColoumNames());
 				this.table.setModel(model);
 				this.table.setListener(this);
 				// Auto-resize is switched off only when there are more than five static column

@@ -71,7 +71,7 @@ public class TableRowsPanel  extends BasePanel implements TableEventListener {
 	 
 	@Override
 	public void setBounds(int x, int y, int width, int height) {  
-		super.setBounds(x, ScaleManager.getInstance().scaleY(y), width, height); 
+		super.setBounds(x, ScaleManager.getInstance().scale(y), width, height); 
 		if (btnAdd != null)
 			btnAdd.setBounds(0,6,17,16);
 		if (headerAdd!=null)
@@ -105,7 +105,7 @@ public class TableRowsPanel  extends BasePanel implements TableEventListener {
 		if (currentTable != null) {
 			currentTable.addRow();
 			// The appended row becomes the selection once the table is refreshed.
-			selectedRowIndex = currentTable.rowCount() - 1;
+			selectedRowIndex = currentTable.getRowCount() - 1;
 			refreshTable(currentTable);
 		}
 
@@ -172,7 +172,7 @@ public class TableRowsPanel  extends BasePanel implements TableEventListener {
 			// horizontal scrolling. With five or fewer, the columns share the visible width.
 			if(currentTable.size()>5) {
 				this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-				this.table.setColumnWidth(ScaleManager.getInstance().scaleY(200)); 
+				this.table.setColumnWidth(ScaleManager.getInstance().scale(200)); 
 			}else {
 				this.table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 			}
@@ -287,7 +287,7 @@ public class TableRowsPanel  extends BasePanel implements TableEventListener {
 			// The table is flagged modified only when the string forms differ. A null on either
 			// side throws, the exception is caught, and the flag stays unchanged.
 			if(value.toString().compareTo(prevValue.toString())!=0)
-				currentTable.setModified(true);
+				currentTable.setChanged(true);
 		} catch (Exception e) {
 		}
 		

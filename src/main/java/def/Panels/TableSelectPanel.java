@@ -107,8 +107,8 @@ public class TableSelectPanel extends JPanel implements TreeEventListener {
 			// Local tables, and remote tables without an input method, leave the input panel
 			// unchanged.
 			if (!tbl.local) {
-				if (tbl.inputMethod != null) {
-					wsmInputParamsPanel.setWSMethod(tbl.inputMethod);
+				if (tbl.wsMethod != null) {
+					wsmInputParamsPanel.setWSMethod(tbl.wsMethod);
 				}
 			}
 		}
@@ -135,7 +135,7 @@ public class TableSelectPanel extends JPanel implements TreeEventListener {
 		this.propertyEditor = propertyEditor;
 		// A null item keeps the current table, but the tree is still reloaded.
 		if(dataSourceItem!=null)
-		this.currentTable=dataSourceItem.getObject();
+		this.currentTable=dataSourceItem.getTable();
 		loadTree();
 	}
 

@@ -69,10 +69,10 @@ public class WSTableEditPanel extends JPanel {
 				currentTable = table;
 				// Both panels update only when the table has a web service method; otherwise they
 				// keep their previous contents. Exceptions are swallowed.
-				if (currentTable.webServiceMethod != null) {
-					wsmInputParamsPanel.setWSMethod(currentTable.webServiceMethod);
+				if (currentTable.wsMethod != null) {
+					wsmInputParamsPanel.setWSMethod(currentTable.wsMethod);
 					wsmOutputParamsPanel
-							.setWSMethod(currentTable.getResultMethod());
+							.setWSMethod(currentTable.outputMethod());
 				}
 			}
 		} catch (Exception ext) {

@@ -4,7 +4,7 @@ import def.CustomItems.CustomScrollPane;
 import def.CustomPanels.BasePanel;
 
 import j2me.items.ComboBox;
-import j2me.managers.FileNames;
+import j2me.managers.ScaleManager;
 import j2me.managers.Messages;
 import j2me.modules.ListItem;
 
@@ -53,7 +53,7 @@ public class ComboItemsPopUp extends BasePanel
     public void setBounds(int x, int y, int width, int height)
     {
         // Only y goes through FileNames scaling. x, width and height are used as given.
-        super.setBounds(x, FileNames.getInstance().scale(y), width, height);
+        super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
         // Null until the constructor assigns it, so layout calls made before that skip the scroll
         // pane.
@@ -107,6 +107,7 @@ public class ComboItemsPopUp extends BasePanel
      */
     public class CustomListRenderer extends DefaultListCellRenderer
     {
+        final ComboItemsPopUp comboItemsPopUp = ComboItemsPopUp.this;
         private CustomLabel renderer;
 
         public CustomListRenderer()
@@ -141,9 +142,9 @@ public class ComboItemsPopUp extends BasePanel
             // Not opaque, so JLabel paints no background over the selection fill drawn in
             // paintComponent.
             setOpaque(false);
-            setFont(new Font(Messages.fontName, Font.PLAIN, FileNames.getInstance().scaleFont(18)));
+            setFont(new Font(Messages.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(18)));
             setForeground(Messages.comboTextColor);
-            setBorder(BorderFactory.createEmptyBorder(0, FileNames.getInstance().scale(15), 0, FileNames.getInstance().scale(15)));
+            setBorder(BorderFactory.createEmptyBorder(0, ScaleManager.getInstance().scale(15), 0, ScaleManager.getInstance().scale(15)));
         }
 
         final void setSelected(boolean isSelected)
@@ -188,7 +189,7 @@ public class ComboItemsPopUp extends BasePanel
             Dimension result = super.getPreferredSize();
             // Width follows the text, but height is fixed at scale(60), so every row is the same
             // height.
-            result.height = FileNames.getInstance().scale(60);
+            result.height = ScaleManager.getInstance().scale(60);
             return result;
         }
     }

@@ -10,7 +10,7 @@ import j2me.ActionProperty;
 import j2me.Event;
 import j2me.action.OpenDialogOkAction;
 import j2me.action.OpenDialogYesNoAction;
-import j2me.managers.FileNames;
+import j2me.managers.ScaleManager;
 import j2me.managers.Messages;
 
 import java.awt.Color;
@@ -71,7 +71,7 @@ public class DialogPopup extends BasePanel
     {
         // Only y is scaled. The box is centred vertically in the given height and spans the width
         // less 22 on each side. PANEL_HEIGHT stays 190.
-        super.setBounds(x, FileNames.getInstance().scale(y), width, height);
+        super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
         // Example: width 436 gives PANEL_WIDTH 392. No sits at x 24 and Yes at x 220, each 192
         // wide. Ok sits at x 24 and is 388 wide.
@@ -120,7 +120,7 @@ public class DialogPopup extends BasePanel
 
     public void initName(JLabel btn)
     {
-        btn.setFont(new Font(Messages.fontName, Font.PLAIN, FileNames.getInstance().scaleFont(16)));
+        btn.setFont(new Font(Messages.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(16)));
         btn.setHorizontalAlignment(JLabel.LEFT);
         btn.setForeground(Messages.labelTextColor);
         add(btn);
@@ -158,9 +158,9 @@ public class DialogPopup extends BasePanel
                 ActionProperty mesage = mAction.getActionProperty(OpenDialogOkAction.MESSAGE);
                 ActionProperty buttonName = mAction.getActionProperty(OpenDialogOkAction.BUTTON_NAME);
 
-                lblTitle.setText(title.getStringValue());
-                lblMessage.setText(mesage.getStringValue());
-                btnOk.setText(buttonName.getStringValue());
+                lblTitle.setText(title.getValue());
+                lblMessage.setText(mesage.getValue());
+                btnOk.setText(buttonName.getValue());
 
                 btnOk.setVisible(true);
                 btnYes.setVisible(false);
@@ -177,10 +177,10 @@ public class DialogPopup extends BasePanel
                 ActionProperty yesButtonName = mAction.getActionProperty(OpenDialogYesNoAction.POSITIVE_BUTTON_NAME);
                 ActionProperty noButtonName = mAction.getActionProperty(OpenDialogYesNoAction.NEGATIVE_BUTTON_NAME);
 
-                lblTitle.setText(title.getStringValue());
-                lblMessage.setText(mesage.getStringValue());
-                btnYes.setText(yesButtonName.getStringValue());
-                btnNo.setText(noButtonName.getStringValue());
+                lblTitle.setText(title.getValue());
+                lblMessage.setText(mesage.getValue());
+                btnYes.setText(yesButtonName.getValue());
+                btnNo.setText(noButtonName.getValue());
 
                 btnOk.setVisible(false);
                 btnYes.setVisible(true);

@@ -131,7 +131,7 @@ public class JoinFilterItemEditPopUp extends BasePanel
      {
           // Main table choices are the filter's tables plus mainTable. mainTable is added when
           // missing, so it can always be selected.
-          Vector filterTables = joinFilter.getFilterTables();
+          Vector filterTables = joinFilter.getTables();
 
           if (!filterTables.contains(mainTable))
           {
@@ -142,7 +142,7 @@ public class JoinFilterItemEditPopUp extends BasePanel
           comboBoxMainTable.comboBox.setSelectedItem(mainTable);
 
           // The join table may be any registered table.
-          comboBoxJoinTable.comboBox.setModel(new DefaultComboBoxModel<Object>(DataSourceRegistry.TableXml.getAllTables()));
+          comboBoxJoinTable.comboBox.setModel(new DefaultComboBoxModel<Object>(DataSourceRegistry.instance.getTables()));
 
           // Column lists are rebuilt after both table models are set, because each reads its table
           // combo's current selection.

@@ -8,7 +8,7 @@ import def.CustomPanels.BasePanel;
 import j2me.AnimationTimer;
 import j2me.listeners.ChangeListener;
 import j2me.listeners.TimerListener;
-import j2me.managers.FileNames;
+import j2me.managers.ScaleManager;
 
 /**
  * Loading box whose animation runs only while the popup is visible. startTimer arms an automatic
@@ -40,7 +40,7 @@ public class LoadingPopUp extends BasePanel implements TimerListener, ChangeList
     @Override
     public void setBounds(int x, int y, int width, int height)
     {
-        super.setBounds(x, FileNames.getInstance().scale(y), width, height);
+        super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
         if (animation != null)
         {

@@ -1,11 +1,10 @@
 package def.Popups;
 
-import com.sun.awt.AWTUtilities;
 
 import def.CustomItems.CustomButton;
 import def.CustomItems.NewCustomPanel;
 
-import j2me.managers.FileNames;
+import j2me.managers.ScaleManager;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -62,7 +61,7 @@ public class NewRoundedWindow extends JFrame
     public void setSize(int x, int y)
     {
         // Both arguments are scaled, so passing getWidth or getHeight back in scales them twice.
-        super.setSize(FileNames.getInstance().scale(x), FileNames.getInstance().scale(y));
+        super.setSize(ScaleManager.getInstance().scale(x), ScaleManager.getInstance().scale(y));
 
         if (dragHandle != null)
         {
@@ -89,7 +88,7 @@ public class NewRoundedWindow extends JFrame
         try
         {
             RoundRectangle2D.Double shape = new RoundRectangle2D.Double(0.0D, 0.0D, getWidth(), getHeight(), arcSize.width, arcSize.height);
-            AWTUtilities.setWindowShape(this, shape);
+            AwtUtilitiesBridge.setWindowShape(this, shape);
 
             if (shape != null)
             {

@@ -33,7 +33,7 @@ public class ProgressDialog extends BasePanel{
 	}
 	@Override
 	public void setBounds(int x, int y, int w, int h){
-		super.setBounds(x,ScaleManager.getInstance().offsetY(y),w,h);
+		super.setBounds(x,ScaleManager.getInstance().scale(y),w,h);
 		if(animation!=null){
 			// Both children are 40 px tall and centred vertically, so with the 55 px height they
 			// sit at y 7.
@@ -45,7 +45,7 @@ public class ProgressDialog extends BasePanel{
 		}
 	}
 	public void initName(JLabel compLabel){
-		compLabel.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFontSize(16)));
+		compLabel.setFont(new Font(Theme.fontName, Font.PLAIN, ScaleManager.getInstance().scaleFont(16)));
 		compLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		compLabel.setForeground(Theme.labelColor);
 		add(compLabel);

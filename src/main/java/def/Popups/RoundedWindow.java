@@ -1,6 +1,5 @@
 package def.Popups;
 
-import com.sun.awt.AWTUtilities;
 
 import def.CustomItems.CustomButton;
 import def.CustomItems.CustomPanel;
@@ -81,7 +80,7 @@ public class RoundedWindow extends JFrame {
             
             // Any exception from the shape or opacity calls is ignored, and the resize itself
             // still stands.
-            AWTUtilities.setWindowShape(RoundedWindow.this, shape);
+            AwtUtilitiesBridge.setWindowShape(RoundedWindow.this, shape);
             if(shape!=null)
             	AwtUtilitiesBridge.setWindowOpacity(RoundedWindow.this, alpha);
 	           

@@ -85,7 +85,7 @@ public class SimulatorPopUp extends BasePanel{
 
 	@Override
     public void setBounds(int x, int y, int width, int height) {
-		super.setBounds(x,ScaleManager.getInstance().offsetY(y),width,height);
+		super.setBounds(x,ScaleManager.getInstance().scale(y),width,height);
 		if(dialogPopup!=null)
 			dialogPopup.setBounds((width - (PANEL_WIDTH-75))/2, (height - PANEL_HEIGHT)/2+50,PANEL_WIDTH-75,PANEL_HEIGHT-125);
 		

@@ -27,7 +27,7 @@ public class VisualDragHandle extends JPanel {
      
     @Override
     protected void paintComponent(Graphics g){
-        g.setColor(new Color(Theme.headerColor));
+        g.setColor(Theme.headerColor);
          
     }
 }

@@ -37,7 +37,7 @@ public class WaitingPopUp extends BasePanel implements DataLoadListener, TimerLi
 	}
 	@Override
 	public void setBounds(int x, int y, int w, int h){
-		super.setBounds(x, ScaleManager.getInstance().offsetY(y), w, h);
+		super.setBounds(x, ScaleManager.getInstance().scale(y), w, h);
 		
 		if(animation!=null){
 			animation.setBounds(0, 0, 67, 40);
@@ -145,7 +145,7 @@ public class WaitingPopUp extends BasePanel implements DataLoadListener, TimerLi
 	
 	public void stopTimer(){
 		try {
-			timer.cancel();
+			timer.stop();
 			isTimerActive = false;
 		} catch (Exception e) {}
 	}
@@ -155,7 +155,7 @@ public class WaitingPopUp extends BasePanel implements DataLoadListener, TimerLi
 		try {
 			// First tick after 10000 and then every 10000 AnimationTimer units; the first tick
 			// closes the popup.
-			timer.schedule(10000, 10000, this);
+			timer.start(10000, 10000, this);
 			isTimerActive = true;
 		} catch (Exception e) {}
 	}

@@ -7,8 +7,8 @@ import j2me.Action;
 import j2me.ActionProperty;
 import j2me.AppController;
 import j2me.Event;
-import j2me.a.AlphaAnimation;
-import j2me.b.ChangeListener;
+import j2me.animation.AlphaAnimation;
+import j2me.listeners.ChangeListener;
 import j2me.items.ItemBase;
 
 import java.util.Vector;

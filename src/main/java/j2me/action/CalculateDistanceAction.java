@@ -43,7 +43,7 @@ public class CalculateDistanceAction extends Action {
 			
 			// The result is distanceMeters rendered with ""+. Any exception, including one from
 			// unparsable points, yields null.
-			return ""+AppController.CommonUtils.distanceMeters(pStart, pStop);
+			return ""+AppController.distanceMeters(pStart, pStop);
 		} catch (Exception e) {
 		}
 		

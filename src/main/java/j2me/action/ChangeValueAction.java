@@ -35,8 +35,8 @@ public class ChangeValueAction extends Action {
 			boolean valueNull = false;
 			if(pSource != null) {
 				val = pSource.getValue();
-				if(pSource.valueType== ActionProperty.TYPE_ITEM) {
-					pSource.resolve();
+				if(pSource.type== ActionProperty.TYPE_PROPERTY) {
+					pSource.getItem();
 				}
 				// A null value is still passed on but logged in red. The literal text "null"
 				// becomes an empty string.
@@ -47,7 +47,7 @@ public class ChangeValueAction extends Action {
 			}
 			if(pAssign != null) {
 				// ON_PROPERTY_CHANGE fires only when setPropertyValue returns true.
-				if(pAssign.getItem().setPropertyValue(pAssign.propertyName, val)) {
+				if(pAssign.getItem().setPropertyValue(pAssign.property, val)) {
 					pAssign.getItem().performEvent(Event.ON_PROPERTY_CHANGE);
 				}
 			}
@@ -58,7 +58,7 @@ public class ChangeValueAction extends Action {
 				val = "Big Data Length : "+val.length();
 			
 			ItemBase item = pAssign.getItem();
-			String itemDef = item.getAllDescription() + " | " + pAssign.propertyName;
+			String itemDef = item.getAllDescription() + " | " + pAssign.property;
 			
 			if(valueNull)
 				fop += "<span style=\"background-color:#bc545f;color:#ffffff\"> "+itemDef + " = " + val+" </span>";

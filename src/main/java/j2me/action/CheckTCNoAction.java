@@ -30,7 +30,7 @@ public class CheckTCNoAction extends Action {
 			// string.
 			if(pSource == null)return "false";
 			String val = pSource.getValue();
-			return ""+AppController.CommonUtils.isValidChecksum(val);
+			return ""+AppController.isValidChecksum(val);
 		} catch (Exception e) {
 		}
 		

@@ -64,7 +64,7 @@ public class CropImageAction extends Action
 		if (cropImage != null)
 		{
 			// register the cropped image as a new resource and hand it to the image factory
-			ResourceItem resourceItem = ResourceManager.instance.addImageResource(-1, "", 0L, "", cropImage);
+			ResourceItem resourceItem = ResourceManager.instance.createResource(-1, "", 0L, "", cropImage);
 			// The new resource is flagged as generated, as opposed to one loaded from a file.
 			resourceItem.generated = true;			
 			imageFactory.setResourceId(resourceItem.getId());

@@ -52,13 +52,13 @@ public class DataSourceDeleteAction extends Action implements ChangeListener{
 		Vector vector = new Vector();
 		comboboxTables = new StandartCombobox();
 		comboboxTables.setHeader(Messages.tableHeader);
-		comboboxTables.comboBox.setModel(new DefaultComboBoxModel<>(DataSourceRegistry.TableXml.getTables()));
+		comboboxTables.comboBox.setModel(new DefaultComboBoxModel<>(DataSourceRegistry.instance.getTables()));
 		comboboxTables.comboBox.setListener(this);
 		try
 		{
 			// The table is looked up again from tableSelectID each time the panel is built. If the
 			// ID no longer resolves or the lookup throws, the combobox shows no selection.
-			tableSelect = DataSourceRegistry.TableXml.getTable(tableSelectID);
+			tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 			if (tableSelect != null)
 				comboboxTables.setSelectedItem(tableSelect);
 			else
@@ -131,7 +131,7 @@ public class DataSourceDeleteAction extends Action implements ChangeListener{
 	 */
 	public Color getTreeBgColor()
 	{
-		tableSelect = DataSourceRegistry.TableXml.getTable(tableSelectID);
+		tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 		if (tableSelect == null)
 			return Color.RED;
 		else if (filterSET.getColor(tableSelect) == Color.RED)

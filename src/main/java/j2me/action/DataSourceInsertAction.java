@@ -48,12 +48,12 @@ public class DataSourceInsertAction extends Action implements ChangeListener {
 		Vector vector = new Vector();
 		comboboxTables = new StandartCombobox();
 		comboboxTables.setHeader(Messages.tableHeader);
-		comboboxTables.comboBox.setModel(new DefaultComboBoxModel<>(DataSourceRegistry.TableXml.getTables()));
+		comboboxTables.comboBox.setModel(new DefaultComboBoxModel<>(DataSourceRegistry.instance.getTables()));
 		comboboxTables.comboBox.setListener(this);
 		try {
 			// The table is looked up again from tableSelectID each time the panel is built. If it
 			// is missing or the lookup throws, the combobox is left with no selection.
-			tableSelect = DataSourceRegistry.TableXml.getTable(tableSelectID);
+			tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 			if (tableSelect != null)
 				comboboxTables.setSelectedItem(tableSelect);
 			else
@@ -119,7 +119,7 @@ public class DataSourceInsertAction extends Action implements ChangeListener {
 	 * It also reassigns tableSelect.
 	 */
 	public Color getTreeBgColor() {
-		tableSelect = DataSourceRegistry.TableXml.getTable(tableSelectID);
+		tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 		if (tableSelect == null)
 			return Color.RED;
 		else if (filterSET.getColor(tableSelect) == Color.RED) {

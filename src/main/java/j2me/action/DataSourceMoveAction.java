@@ -41,7 +41,7 @@ public class DataSourceMoveAction extends Action{
 			// Without a Source property, move receives an empty string.
 			String source = "";
 			if (lapSource != null)
-				source = lapSource.getName();
+				source = lapSource.getValue();
 			
 			if (lapAssign != null)
 			{

@@ -41,7 +41,7 @@ public class DataSourceRowSumAction extends Action{
 			
 			// A missing Column Name property throws here, before the Source check, so the catch
 			// returns "".
-			String column = value.getName();
+			String column = value.getValue();
 			
 			if (lapSrc == null)
 				return "";

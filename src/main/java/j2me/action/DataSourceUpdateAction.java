@@ -8,7 +8,7 @@ import j2me.listeners.ChangeListener;
 import j2me.datasource.DataSourceFilter;
 import j2me.datasource.DataSourceTable;
 import j2me.managers.Theme;
-import j2me.managers.TableXml;
+import j2me.managers.DataSourceRegistry;
 
 import java.awt.Color;
 import java.util.Vector;
@@ -51,12 +51,12 @@ public class DataSourceUpdateAction extends Action implements ChangeListener {
 		// Dropdown
 		comboboxTables = new StandartCombobox();
 		comboboxTables.setHeader(Theme.tablesHeader);
-		comboboxTables.comboBox.setModel(new DefaultComboBoxModel(TableXml.instance.getTables()));
+		comboboxTables.comboBox.setModel(new DefaultComboBoxModel(DataSourceRegistry.instance.getTables()));
 		// The listener is attached before the stored selection is restored, so onChange can fire
 		// while the filter panels are still null.
 		comboboxTables.comboBox.setListener(this);
 		try {
-			tableSelect = TableXml.instance.getTable(tableSelectID);
+			tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 			if (tableSelect != null)
 				comboboxTables.setSelectedItem(tableSelect);
 			else
@@ -122,13 +122,13 @@ public class DataSourceUpdateAction extends Action implements ChangeListener {
 	public Color getTreeBgColor() {
 		// Red marks a table id that no longer resolves, or a filter that reports red for this
 		// table. The check uses ==, so it matches only the Color.RED constant itself.
-		tableSelect = TableXml.instance.getTable(tableSelectID);
+		tableSelect = DataSourceRegistry.instance.getTable(tableSelectID);
 		if (tableSelect == null)
 			return Color.RED;
 		
-		if (filterSET.getStatusColor(tableSelect) == Color.RED)
+		if (filterSET.getColor(tableSelect) == Color.RED)
 			return Color.RED;
-		if (filterWHERE.getStatusColor(tableSelect) == Color.RED)
+		if (filterWHERE.getColor(tableSelect) == Color.RED)
 			return Color.RED;
 		return super.getTreeBgColor();
 	}

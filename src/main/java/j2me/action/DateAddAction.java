@@ -92,8 +92,8 @@ public class DateAddAction extends Action implements ChangeListener {
 
 			// Tokens are replaced in place. For example, day 5 and month 3 with "yyyy-mm-dd" give
 			// "yyyy-03-05", and then the year is inserted.
-			format = j2me.managers.ScaleManager.getInstance().replace(format, "dd", j2me.managers.ScaleManager.getInstance().padTwoDigits(day));
-			format = j2me.managers.ScaleManager.getInstance().replace(format, "mm", j2me.managers.ScaleManager.getInstance().padTwoDigits(month));
+			format = j2me.managers.ScaleManager.getInstance().replace(format, "dd", j2me.managers.ScaleManager.getInstance().formatNumber(day));
+			format = j2me.managers.ScaleManager.getInstance().replace(format, "mm", j2me.managers.ScaleManager.getInstance().formatNumber(month));
 			format = j2me.managers.ScaleManager.getInstance().replace(format, "yyyy", ""+(year));
 
 			return format;

@@ -181,14 +181,14 @@ public class DateFormatAction extends Action{
 				if(property != null){
 					// The list type is set to the property's own name, so the editor offers the
 					// matching format list.
-					property.listType = OUTPUT_DATE_FORMAT;
+					property.propertyType = OUTPUT_DATE_FORMAT;
 					propertyPanel.setListWithItemProperty(property);
 				}
 			}else if (type.compareTo(OUTPUT_TIME_FORMAT) == 0){
 				propertyPanel.setAvailableList(true, false, false, false);
 				ActionProperty property = getActionProperty(OUTPUT_TIME_FORMAT);
 				if(property != null){
-					property.listType = OUTPUT_TIME_FORMAT;
+					property.propertyType = OUTPUT_TIME_FORMAT;
 					propertyPanel.setListWithItemProperty(property);
 				}
 			}else if (type.compareTo(INPUT_FORMAT) == 0){

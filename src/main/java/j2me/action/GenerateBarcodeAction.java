@@ -181,7 +181,7 @@ public class GenerateBarcodeAction extends Action{
 				propertyPanel.setAvailableList(true, true, true, true);
 				ActionProperty property = getActionProperty(BARCODE_TYPE);
 				if(property != null){
-					property.listType = ItemBase.PROPERTY_BARCODE_TYPE;
+					property.propertyType = ItemBase.PROPERTY_BARCODE_TYPE;
 					propertyPanel.setListWithItemProperty(property);
 				}
 			}

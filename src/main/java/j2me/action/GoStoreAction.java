@@ -2,7 +2,7 @@ package j2me.action;
 
 import j2me.Action;
 import j2me.Event;
-import j2me.http.DataLoadListener;
+import j2me.listeners.DataLoadListener;
 
 import java.util.Vector;
 

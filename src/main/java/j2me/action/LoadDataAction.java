@@ -14,7 +14,7 @@ import j2me.ActionProperty;
 import j2me.AppController;
 import j2me.Base64;
 import j2me.Event;
-import j2me.TableXml;
+import j2me.DataTable;
 import j2me.datasource.DataSourceOptions;
 import j2me.datasource.DataSourceWriter;
 import j2me.datasource.WebServiceMethodParam;
@@ -341,8 +341,8 @@ public class LoadDataAction extends Action implements DataLoadListener {
 				
 				Hashtable ht = new Hashtable();
 
-				String methodType = DataSourceOptions.DEFAULT_METHOD;
-				String bodyType = DataSourceOptions.BODY_JSON;
+				String methodType = DataSourceOptions.METHOD_GET;
+				String bodyType = DataSourceOptions.CONTENT_TYPE_JSON;
 				String authType = DataSourceOptions.AUTH_NONE;
 				String authUsername = "";
 				String authPassword = "";
@@ -380,17 +380,17 @@ public class LoadDataAction extends Action implements DataLoadListener {
 					// empty value keeps the default set above.
 					if (paramType.compareTo(DataSourceWriter.TYPE_URL) == 0 ||
 							paramType.compareTo(DataSourceWriter.TYPE_METHOD) == 0 ||
-							paramType.compareTo(DataSourceWriter.TYPE_BODY) == 0 ||
+							paramType.compareTo(DataSourceWriter.TYPE_CONTENT_TYPE) == 0 ||
 							paramType.compareTo(DataSourceWriter.TYPE_AUTH) == 0 ||
-							paramType.compareTo(DataSourceWriter.TYPE_USERNAME) == 0 ||
-							paramType.compareTo(DataSourceWriter.TYPE_PASSWORD) == 0)
+							paramType.compareTo(DataSourceWriter.TYPE_AUTH_USER) == 0 ||
+							paramType.compareTo(DataSourceWriter.TYPE_AUTH_PASSWORD) == 0)
 					{
 						if (paramType.compareTo(DataSourceWriter.TYPE_METHOD) == 0)
 						{
 							if (paramValue != null && paramValue.compareTo("") != 0)
 								methodType = paramValue;
 						}
-						else if (paramType.compareTo(DataSourceWriter.TYPE_BODY) == 0)
+						else if (paramType.compareTo(DataSourceWriter.TYPE_CONTENT_TYPE) == 0)
 						{
 							if (paramValue != null && paramValue.compareTo("") != 0)
 								bodyType = paramValue;
@@ -400,12 +400,12 @@ public class LoadDataAction extends Action implements DataLoadListener {
 							if (paramValue != null && paramValue.compareTo("") != 0)
 								authType = paramValue;
 						}
-						else if (paramType.compareTo(DataSourceWriter.TYPE_USERNAME) == 0)
+						else if (paramType.compareTo(DataSourceWriter.TYPE_AUTH_USER) == 0)
 						{
 							if (paramValue != null && paramValue.compareTo("") != 0)
 								authUsername = paramValue;
 						}
-						else if (paramType.compareTo(DataSourceWriter.TYPE_PASSWORD) == 0)
+						else if (paramType.compareTo(DataSourceWriter.TYPE_AUTH_PASSWORD) == 0)
 						{
 							if (paramValue != null && paramValue.compareTo("") != 0)
 								authPassword = paramValue;
@@ -470,7 +470,7 @@ public class LoadDataAction extends Action implements DataLoadListener {
 				
 				// A non-default method sends the params as a JSON object. The default method
 				// appends them to the URL after ? or &.
-				if (methodType.compareTo(DataSourceOptions.DEFAULT_METHOD) != 0)
+				if (methodType.compareTo(DataSourceOptions.METHOD_GET) != 0)
 				{
 					jobjectXY = new JsonObject();
 					Enumeration keyIter = ht.keys();
@@ -521,7 +521,7 @@ public class LoadDataAction extends Action implements DataLoadListener {
 				HttpURLConnection connection=null;
 				// Appended after the params, so the signed query is built from the final URL and
 				// method.
-				if (authType.compareTo(DataSourceOptions.AUTH_SIGNED_QUERY) == 0)
+				if (authType.compareTo(DataSourceOptions.AUTH_OAUTH) == 0)
 				{
 					String authQuery = ApiClient.getInstance().buildSignedQuery(wsUrl, methodType, authUsername, authPassword);
 					if(authQuery != null && authQuery.compareTo("") != 0)
@@ -575,11 +575,11 @@ public class LoadDataAction extends Action implements DataLoadListener {
 				String body = "";
 				if (jobjectXY != null) body = jobjectXY.toString();
 
-				if (bodyType.compareTo(DataSourceOptions.BODY_JSON) == 0)
+				if (bodyType.compareTo(DataSourceOptions.CONTENT_TYPE_JSON) == 0)
 				{
 					ApiClient.getInstance().writeJsonBody(connection, jobjectXY);
 				}
-				else if (bodyType.compareTo(DataSourceOptions.BODY_MULTIPART) == 0)
+				else if (bodyType.compareTo(DataSourceOptions.CONTENT_TYPE_MULTIPART) == 0)
 				{
 					ApiClient.getInstance().writeMultipartBody(connection, ht);
 				}
@@ -595,7 +595,7 @@ public class LoadDataAction extends Action implements DataLoadListener {
 					break;
 				}
 				
-				TableXml tempXml = ApiClient.getInstance().parseResponse(returner);
+				DataTable tempXml = ApiClient.getInstance().parseResponse(returner);
 				
 				if(tempXml != null)
 				{
@@ -630,7 +630,7 @@ public class LoadDataAction extends Action implements DataLoadListener {
 				while (en.hasMoreElements()) 
 				{
 	                Integer key = (Integer) en.nextElement();
-	                DataSourceRegistry.instance.setTableXml(key.intValue(),(TableXml)results.get(key));
+	                DataSourceRegistry.instance.setTableXml(key.intValue(),(DataTable)results.get(key));
 				}
 			}
 			
@@ -645,7 +645,7 @@ public class LoadDataAction extends Action implements DataLoadListener {
 				while (en.hasMoreElements()) 
 				{
 	                Integer key = (Integer) en.nextElement();
-	                DataSourceRegistry.instance.setTableXml(key.intValue(),(TableXml)results.get(key));
+	                DataSourceRegistry.instance.setTableXml(key.intValue(),(DataTable)results.get(key));
 				}
 			}
 			

@@ -42,7 +42,7 @@ public class LoopAction extends Action
    */
   public String perform() {
     try {
-      long startTime = ScaleManager.currentTimeMillis();
+      long startTime = ScaleManager.currentTime();
       ActionProperty first = getActionProperty(FIRST_PARAMETER);
       ActionProperty op = getActionProperty(OPERATOR);
       ActionProperty second = getActionProperty(SECOND_PARAMETER);
@@ -66,7 +66,7 @@ public class LoopAction extends Action
       }
 
       // Reports the loop's total elapsed milliseconds, including time spent in the ON_LOOP events.
-      System.out.println("Loop Time : " + (ScaleManager.currentTimeMillis() - startTime));
+      System.out.println("Loop Time : " + (ScaleManager.currentTime() - startTime));
       String r = null;
       return r;
     } catch (Exception e) {

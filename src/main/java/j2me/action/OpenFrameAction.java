@@ -62,8 +62,8 @@ public class OpenFrameAction extends Action {
 			if (propertyFrameId != null) {
 				// A null page item throws here. The exception is caught below, printed, and
 				// nothing opens.
-				pageId = propertyFrameId.getPageItem().getId();
-				property = propertyFrameId.getPageItem().itemPropertyFrame;
+				pageId = propertyFrameId.getPage().getId();
+				property = propertyFrameId.getPage().itemPropertyFrame;
 			}
 
 			if (property != null) {

@@ -30,7 +30,7 @@ public class OpenPageAction extends Action {
 			ActionProperty property = getActionProperty(SOURCE);
 			if (property != null) {
 				// Any failure while resolving or opening the page is printed and ignored.
-				ScreenManager.instance.openPage(property.getPageItem());
+				ScreenManager.instance.openPage(property.getPage());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

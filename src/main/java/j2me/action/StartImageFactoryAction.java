@@ -173,7 +173,7 @@ public class StartImageFactoryAction extends Action {
                             resourceItem = ResourceManager.instance.createResource(-1, "", fileLength, "", captureImage);
                             resourceItem.temporary = true;
                             
-                            ((ImageFactory)itemObject).setResourceId(resourceItem.getResourceId());
+                            ((ImageFactory)itemObject).setResourceId(resourceItem.getId());
                             
                         }
                     }

@@ -135,7 +135,7 @@ public class StartVideoFactoryAction extends Action {
             f.setDirectory(inital);
             f.setLocationRelativeTo(null);
             f.setLocationByPlatform(true);
-            ScaleManager.scaleDialog(f);
+            ScaleManager.applyScale(f);
             // FileDialog is always modal, so show blocks until the user closes it.
             f.show();
             // A null file means the dialog was cancelled, which counts as an error.

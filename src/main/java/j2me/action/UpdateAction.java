@@ -3,7 +3,7 @@ package j2me.action;
 import j2me.Action;
 import j2me.AppController;
 import j2me.Event;
-import j2me.http.DataLoadListener;
+import j2me.listeners.DataLoadListener;
 import j2me.managers.Theme;
 
 import java.util.Vector;

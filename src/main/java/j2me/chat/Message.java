@@ -346,13 +346,13 @@ public class Message  implements DownloadListener
         grp.setFont(f);
         // An unknown status keeps whatever statusImage was set before.
         if(getStatus().compareTo(STATUS_NOTHING) == 0)
-            statusImage = ImageLoader.getInstance().getImage("/data/chat/statu_0.png");
+            statusImage = ImageLoader.getInstance().loadImage("/data/chat/statu_0.png");
         else if(getStatus().compareTo(STATUS_SERVER_RECEIVED) == 0)
-            statusImage = ImageLoader.getInstance().getImage("/data/chat/statu_1.png");
+            statusImage = ImageLoader.getInstance().loadImage("/data/chat/statu_1.png");
         else if(getStatus().compareTo(STATUS_CLIENT_RECEIVED) == 0)
-            statusImage = ImageLoader.getInstance().getImage("/data/chat/statu_2.png");
+            statusImage = ImageLoader.getInstance().loadImage("/data/chat/statu_2.png");
         else if(getStatus().compareTo(STATUS_ERROR) == 0)
-            statusImage = ImageLoader.getInstance().getImage("/data/chat/statu_error.png");
+            statusImage = ImageLoader.getInstance().loadImage("/data/chat/statu_error.png");
          
         if(statusImage != null)
             grp.drawImage(statusImage, boxX + w - 30 - 6 , boxY + h - 20 - 5 , 30, 20 , null);
@@ -397,18 +397,18 @@ public class Message  implements DownloadListener
             }
         }else if(getType().compareTo("VID") == 0){
             heightText = 71;
-            image = ImageLoader.getInstance().getImage("/data/chat/mesaj_sound_icon_play.png");
+            image = ImageLoader.getInstance().loadImage("/data/chat/mesaj_sound_icon_play.png");
             if(image != null)
                 grp.drawImage(image, px + 10, py + 10, 98 , 51 , null);
         }else if(getType().compareTo("AUD") == 0){
             heightText = 71;
-            image = ImageLoader.getInstance().getImage("/data/chat/mesaj_video_icon.png");
+            image = ImageLoader.getInstance().loadImage("/data/chat/mesaj_video_icon.png");
             if(image != null){
                 grp.drawImage(image, px + 10, py + 10, 98 , 51 , null);
             }
         }else if(getType().compareTo("CON") == 0){
             heightText = 71;
-            image = ImageLoader.getInstance().getImage("/data/chat/mesaj_kart_icon.png");
+            image = ImageLoader.getInstance().loadImage("/data/chat/mesaj_kart_icon.png");
             if(image != null){
                 grp.drawImage(image, px + 10, py + 10, 98 , 51 , null);
             }

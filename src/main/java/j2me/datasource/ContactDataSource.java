@@ -23,19 +23,19 @@ public class ContactDataSource extends DataSourceTable {
 
 	public ContactDataSource(int id, String tableName) {
 		super(id, tableName, true);
-		addColumn(firstName, "String", "", false);
-		addColumn(lastName, "String", "", false);
-		addColumn(middleName, "String", "", false);
-		addColumn(prefix, "String", "", false);
-		addColumn(suffix, "String", "", false);
-		addColumn(nickname, "String", "", false);
-		addColumn(companyName, "String", "", false);
-		addColumn(jobTitle, "String", "", false);
-		addColumn(departmentName, "String", "", false);
-		addColumn(birthday, "String", "", false);
-		addColumn(note, "String", "", false);
-		addColumn(email, "String", "", false);
-		addColumn(phone, "String", "", false);
+		addField(firstName, "String", "", false);
+		addField(lastName, "String", "", false);
+		addField(middleName, "String", "", false);
+		addField(prefix, "String", "", false);
+		addField(suffix, "String", "", false);
+		addField(nickname, "String", "", false);
+		addField(companyName, "String", "", false);
+		addField(jobTitle, "String", "", false);
+		addField(departmentName, "String", "", false);
+		addField(birthday, "String", "", false);
+		addField(note, "String", "", false);
+		addField(email, "String", "", false);
+		addField(phone, "String", "", false);
 
 		addSampleRows();
 	}

@@ -135,7 +135,7 @@ public class WebServiceMethodParam extends Vector {
 	public void setProperties(int id, String name, String type, String value, boolean isUsed) {
 		// Only -1 means generate; any other id is kept as given.
 		if (id == -1) {
-			id = ScreenManager.instance.idGenerator.generator.nextId(IdCategory.PARAM);
+			id = ScreenManager.instance.idGenerator.nextId(IdCategory.PARAM);
 		}
 		this.id = id;
 		this.name = name;

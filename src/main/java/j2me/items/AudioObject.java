@@ -334,9 +334,9 @@ public class AudioObject extends ItemBase {
 				File file = new File(pathF);
 
 				// Initialised before reading; any failure while reading leaves the content empty.
-				ScaleManager.initialize();
+				ScaleManager.refresh();
 
-				byte[] datas = Base64.encode(ScaleManager.readBytes(file));
+				byte[] datas = Base64.encode(ScaleManager.readFileBytes(file));
 				audioStr = new String(datas);
 			} catch (Exception e) {
 

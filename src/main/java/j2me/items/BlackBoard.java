@@ -21,21 +21,21 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import propertygrid.Property;
-import propertygrid.Property$CategoryType;
-import propertygrid.Property$PropertyType;
+import propertygrid.Property.CategoryType;
+import propertygrid.Property.PropertyType;
 
 // 组件描述：白板
 public class BlackBoard extends ItemBase {
 	private static int DEFAULT_PEN_SIZE = 5;
-	@Property(Category = Property$CategoryType.Custom, Description = "Pen Size", Type = Property$PropertyType.property)
+	@Property(Category = Property.CategoryType.Custom, Description = "Pen Size", Type = Property.PropertyType.property)
 	public String penSize = "5";
-	@Property(Category = Property$CategoryType.Custom, Description = "Text Color")
+	@Property(Category = Property.CategoryType.Custom, Description = "Text Color")
 	public Color textColor = Color.BLACK;
-	@Property(Category = Property$CategoryType.Custom, Description = "Background Color")
+	@Property(Category = Property.CategoryType.Custom, Description = "Background Color")
 	public Color bgColor = Color.WHITE;
-	@Property(Category = Property$CategoryType.Custom, Description = "Max. Width", Name = "Max Width", Type = Property$PropertyType.percentpixel)
+	@Property(Category = Property.CategoryType.Custom, Description = "Max. Width", Name = "Max Width", Type = Property.PropertyType.percentpixel)
 	public String maxWidth = "240%w";
-	@Property(Category = Property$CategoryType.Custom, Description = "Max. Height", Name = "Max Height", Type = Property$PropertyType.percentpixel)
+	@Property(Category = Property.CategoryType.Custom, Description = "Max. Height", Name = "Max Height", Type = Property.PropertyType.percentpixel)
 	public String maxHeight = "320%w";
 
 	private BufferedImage image = null;

@@ -75,7 +75,7 @@ public class Button extends ItemBase {
 	{
 		super.loadWithTableRow(tableRow);
 		
-		String replaceResourceStringUrl = getReplaceStringWithTableRow(tableRow, resourceItemNormal.getSource());
+		String replaceResourceStringUrl = getReplaceStringWithTableRow(tableRow, resourceItemNormal.getBindingText());
 		
 		// An empty substitution is stored as an empty URL. Values starting with http or www become
 		// URL resources, and anything else goes through setValue.
@@ -195,7 +195,7 @@ public class Button extends ItemBase {
 		// resource matching and missing-resource checks.
 		if (resourceItemNormal != null)
 		{
-			if (resourceItemNormal.resourceType == MediaResource.TYPE_RESOURCE)
+			if (resourceItemNormal.type == MediaResource.TYPE_RESOURCE)
 				return resourceItemNormal.resourceId;
 			else
 				return 0;
@@ -239,7 +239,7 @@ public class Button extends ItemBase {
 	{
 		if (resourceItemSelected != null)
 		{
-			if (resourceItemSelected.resourceType == MediaResource.TYPE_RESOURCE)
+			if (resourceItemSelected.type == MediaResource.TYPE_RESOURCE)
 				return resourceItemSelected.resourceId;
 			else
 				return 0;
@@ -567,7 +567,7 @@ public class Button extends ItemBase {
 						// A release more than 1000 ms after the press fires ON_LONG_CLICK instead
 						// of the base release handling. pointTime is reset below, so the next
 						// press starts fresh.
-						if ((ScaleManager.getInstance().currentTimeMillis() - pointTime) > 1000L) {
+						if ((ScaleManager.currentTime() - pointTime) > 1000L) {
 							this.performEvent(Event.ON_LONG_CLICK);
 							ret = true;
 						}

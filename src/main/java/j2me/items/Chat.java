@@ -206,13 +206,13 @@ public class Chat extends ItemBase implements TimerListener {
 		
 		paintRelativeLayoutLines(g, xOffset, yOffset);
 
-		chatboxHeight = AppController.CommonUtils.scale(97);
-		sendButtonHeight = AppController.CommonUtils.scale(77);
-		sendButtonWidth = AppController.CommonUtils.scale(77);
-		attachmentButtonHeight = AppController.CommonUtils.scale(71);
-		attachmentButtonWidth = AppController.CommonUtils.scale(71);
-		editBoxHeight = AppController.CommonUtils.scale(72);
-		spaceWidth = AppController.CommonUtils.scale(10);
+		chatboxHeight = AppController.scaleSize(97);
+		sendButtonHeight = AppController.scaleSize(77);
+		sendButtonWidth = AppController.scaleSize(77);
+		attachmentButtonHeight = AppController.scaleSize(71);
+		attachmentButtonWidth = AppController.scaleSize(71);
+		editBoxHeight = AppController.scaleSize(72);
+		spaceWidth = AppController.scaleSize(10);
 
 		if (chatbox != null) {
 			chatbox.setPosition(0, height - chatboxHeight, width, chatboxHeight);

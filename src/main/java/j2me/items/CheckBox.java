@@ -11,7 +11,7 @@ import j2me.managers.ImageManager;
 import j2me.managers.ResourceManager;
 import j2me.managers.Theme;
 import j2me.modules.ListItem;
-import j2me.CommonUtils;
+import j2me.AppController;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -210,7 +210,7 @@ public class CheckBox extends ItemBase implements DownloadListener
 		{
 			if(normalResource.getType()==MediaResource.TYPE_RESOURCE)
 			{
-				normalImage=normalResource.getImage();
+				normalImage=normalResource.loadImage();
 			}
 			else
 				normalImage=ScreenManager.mediaManager.loadImage(normalResource.getUrl(),this);
@@ -262,7 +262,7 @@ public class CheckBox extends ItemBase implements DownloadListener
 		{
 			if(selectedResource.getType()==MediaResource.TYPE_RESOURCE)
 			{
-				selectedImage=selectedResource.getImage();
+				selectedImage=selectedResource.loadImage();
 			}
 			else
 				selectedImage=ScreenManager.mediaManager.loadImage(selectedResource.getUrl(),this);
@@ -419,10 +419,10 @@ public class CheckBox extends ItemBase implements DownloadListener
 			
 			aG.setFont(font);
 			
-			int lMarginLeft=CommonUtils.toPixel(bgMarginLeft);
-			int lMarginRight=CommonUtils.toPixel(bgMarginRight);
-			int lMarginUpper=CommonUtils.toPixel(bgMarginTop);
-			int lMarginLower=CommonUtils.toPixel(bgMarginBottom);
+			int lMarginLeft=AppController.toPixels(bgMarginLeft);
+			int lMarginRight=AppController.toPixels(bgMarginRight);
+			int lMarginUpper=AppController.toPixels(bgMarginTop);
+			int lMarginLower=AppController.toPixels(bgMarginBottom);
 			
 			int dx=aX+lMarginLeft;
 			int dy=aY+lMarginUpper;
@@ -431,11 +431,11 @@ public class CheckBox extends ItemBase implements DownloadListener
 	
 			aG.setColor(getTextColor());
 
-			int lImageWidth=CommonUtils.toPixel(iconWidth);
-			int lImageHeight=CommonUtils.toPixel(iconHeight);
-			int lIconMargin=CommonUtils.toPixel(iconMargin);
-			int lCellSpaceWidthInt=CommonUtils.toPixel(cellSpaceWidth);
-			int lCellSpaceHeightInt=CommonUtils.toPixel(cellSpaceHeight);
+			int lImageWidth=AppController.toPixels(iconWidth);
+			int lImageHeight=AppController.toPixels(iconHeight);
+			int lIconMargin=AppController.toPixels(iconMargin);
+			int lCellSpaceWidthInt=AppController.toPixels(cellSpaceWidth);
+			int lCellSpaceHeightInt=AppController.toPixels(cellSpaceHeight);
 			// Resize ratios are recomputed on every paint, so a size change since the last paint
 			// is picked up.
 			sizeChanged();
@@ -599,8 +599,8 @@ public class CheckBox extends ItemBase implements DownloadListener
 		// Height and spacing are converted exactly as in paint, so hits line up with drawn rows.
 		// With a 20 px icon and 10 px spacing, 25 px down gives 25/30 = 0 but 35/30 = 1, so the
 		// point is in the gap and the result is -1.
-		int lImageHeight=CommonUtils.toPixel(iconHeight);
-		int lCellSpaceHeightInt=CommonUtils.toPixel(cellSpaceHeight);
+		int lImageHeight=AppController.toPixels(iconHeight);
+		int lCellSpaceHeightInt=AppController.toPixels(cellSpaceHeight);
 		
 		// the point hits an item only within the icon height, not in the vertical space below it
 			if((aY-dy)/(lImageHeight+lCellSpaceHeightInt)==(aY-dy+lCellSpaceHeightInt)/(lImageHeight+lCellSpaceHeightInt))

@@ -124,7 +124,7 @@ public class ComboBox extends ListBase {
     for(int i = 0; items != null && i < items.size(); i++)
     {
       if( items != null ){
-        ListItem item = (items.elementAt(i));
+        ListItem item = ((ListItem) items.elementAt(i));
         if( item!= null && item.Text.compareTo(text) == 0){
           return i;
         }
@@ -144,7 +144,7 @@ public class ComboBox extends ListBase {
     for(int i = 0; items != null && i < items.size(); i++)
     {
       if( items != null ){
-        ListItem item = (items.elementAt(i));
+        ListItem item = ((ListItem) items.elementAt(i));
         if( item!= null && item.Value.compareTo(value) == 0){
           return i;
         }
@@ -429,7 +429,7 @@ public class ComboBox extends ListBase {
         String[] arr = AppController.splitString(key, '|');
         if( arr.length != 2 || items == null) return false;
         for( int i = 0 ; i < items.size() ; i++ ){
-          ListItem li = items.elementAt( i );
+          ListItem li = (ListItem) items.elementAt( i );
           if( li == null || li.tableRow == null ) continue;
           String columnName = li.tableRow.getCellWithColumName( arr[1] );
           if(columnName != null && columnName.compareTo( value ) == 0 ){
@@ -513,7 +513,7 @@ public class ComboBox extends ListBase {
     {
       int length = this.items.size();
       for (int i = 0; i < length; i++) {
-        JsonObject itemjson = this.items.elementAt(i).getDataJson();
+        JsonObject itemjson = ((ListItem) this.items.elementAt(i)).getDataJson();
         if(itemjson != null) items.add(itemjson);
       }
     }

@@ -3,7 +3,7 @@ package j2me.items;
 import j2me.AppController;
 import j2me.Event;
 import j2me.ScreenManager;
-import j2me.StyleItem;
+import j2me.CssItem;
 import j2me.datasource.TableRow;
 import j2me.managers.CssManager;
 import j2me.managers.Theme;
@@ -45,7 +45,7 @@ public class EditBox extends ItemBase
     @Property(Category = Property.CategoryType.Custom, Description="Input Type",Type=Property.PropertyType.combobox,Params={"Any","Decimal","Numeric","Password"})
     public String   inputType = EDITBOX_ANY;
     
-    public StyleItem holderCssItem;
+    public CssItem holderCssItem;
     public Font holderFont=null;
     public FontMetrics holderFontMetrics;
     public Color holderTextColor;
@@ -124,14 +124,14 @@ public class EditBox extends ItemBase
     {
         hintCssId=cssId;
         
-        holderCssItem = CssManager.cssItems.getItemById(hintCssId);
+        holderCssItem = CssManager.instance.getCss(hintCssId);
         // Falls back to the default style for this object type when the id has no style.
-        if (holderCssItem==null) holderCssItem=CssManager.cssItems.getItemByType(objectType);
+        if (holderCssItem==null) holderCssItem=CssManager.instance.getDefaultCss(objectType);
 
         String value;
 
         value = null;
-        if (holderCssItem!=null) value = holderCssItem.getValue(CssManager.fontKey);
+        if (holderCssItem!=null) value = holderCssItem.getValue(CssManager.FONT);
         if (value!=null) 
         {
             try 
@@ -154,7 +154,7 @@ public class EditBox extends ItemBase
 
         if (holderCssItem!=null) 
         {
-            value = holderCssItem.getValue(CssManager.colorKey);
+            value = holderCssItem.getValue(CssManager.TEXT_COLOR);
             // The colour is read as hex RGB, e.g. "FF0000" gives 16711680, pure red.
             holderTextColor=new Color(Integer.valueOf(value,16));
         }
@@ -418,10 +418,10 @@ public class EditBox extends ItemBase
                     String value;
                     // This looks up the hint style by id alone, with no fallback to the type style
                     // used by setHolderCssId.
-                    StyleItem holderCssItem = CssManager.cssItems.getItemById(hintCssId);
+                    CssItem holderCssItem = CssManager.instance.getCss(hintCssId);
                     if (holderCssItem!=null) 
                     {
-                        value = holderCssItem.getValue(CssManager.fontKey);
+                        value = holderCssItem.getValue(CssManager.FONT);
                         if (value!=null) 
                         {
                             try 
@@ -433,7 +433,7 @@ public class EditBox extends ItemBase
                                 g.setFont(setFont("SansSerif;0;12",font));
                             }
                         }
-                        value = holderCssItem.getValue(CssManager.colorKey);
+                        value = holderCssItem.getValue(CssManager.TEXT_COLOR);
                         if (value!=null) 
                         {
                             try 

@@ -1,7 +1,7 @@
 package j2me.items;
 
-import j2me.AppController.CommonUtils;
-import j2me.Base64Codec;
+import j2me.AppController;
+import j2me.Base64;
 import j2me.Event;
 import j2me.MediaResource;
 import j2me.ScreenManager;
@@ -75,7 +75,7 @@ extends ItemBase implements DownloadListener {
 		if (this.resource == null) {
 			this.resource = new MediaResource(-1);
 		}
-		this.resource.setId(id);
+		this.resource.setResourceId(id);
 		this.loadResourceImage();
 	}
 	public void loadResourceImage() {
@@ -83,10 +83,10 @@ extends ItemBase implements DownloadListener {
 		// an old ratio.
 		this.resizeRatio = 0;
 		if (this.resource != null) {
-			if (this.resource.getKind() == MediaResource.TYPE_ID) {
-				this.image = ImageManager.instance.loadImage(this.resource.id);
+			if (this.resource.getType() == MediaResource.TYPE_RESOURCE) {
+				this.image = ImageManager.instance.getImage(this.resource.resourceId);
 			} else {
-				this.image = ScreenManager.mediaManager.loadImage(this.resource.getMediaId(), this);
+				this.image = ScreenManager.mediaManager.loadImage(this.resource.getUrl(), this);
 			}
 		}
 		if (this.image != null) {
@@ -128,8 +128,8 @@ extends ItemBase implements DownloadListener {
 	public int getResourceId() {
 		if (this.resource != null) {
 			// Only resources of kind TYPE_ID have a numeric id. Every other case reports -1.
-			if (this.resource.type == MediaResource.TYPE_ID) {
-				return this.resource.id;
+			if (this.resource.type == MediaResource.TYPE_RESOURCE) {
+				return this.resource.resourceId;
 			}
 			return -1;
 		}
@@ -149,7 +149,7 @@ extends ItemBase implements DownloadListener {
 		// Only positive ids are checked against the resource registry, so -1 and 0 never raise an
 		// error here.
 		if (!err && this.getResourceId() > 0) {
-			if (ResourceManager.instance.findResource(this.getResourceId()) == null) {
+			if (ResourceManager.instance.getResource(this.getResourceId()) == null) {
 				return true;
 			}
 		}
@@ -170,7 +170,7 @@ extends ItemBase implements DownloadListener {
 				// An id of -1 is ignored by setResourceId. The resource then reads its own extra
 				// attributes from the same node.
 				this.setResourceId(Integer.parseInt(value));
-				this.resource.readXml(n);
+				this.resource.readXML(n);
 				continue;
 			}
 			if (name.compareTo("MaxWidth") == 0) {
@@ -211,10 +211,10 @@ extends ItemBase implements DownloadListener {
 		}
 	}
 	public int getMaxWidth() {
-		return CommonUtils.parseDimension(this.maxWidth);
+		return AppController.parseDimension(this.maxWidth);
 	}
 	public int getMaxHeight() {
-		return CommonUtils.parseDimension(this.maxHeight);
+		return AppController.parseDimension(this.maxHeight);
 	}
 	public String getImageData() {
 		if (this.image == null) {
@@ -226,11 +226,11 @@ extends ItemBase implements DownloadListener {
 		int h = this.image.getHeight(null);
 		// Each ratio is the image size as a percentage of its limit. A limit that parses to 0
 		// leaves that axis at 0, so it does not constrain.
-		if (CommonUtils.parseDimension(this.maxWidth) != 0) {
-			ratioW = w * 100 / CommonUtils.parseDimension(this.maxWidth);
+		if (AppController.parseDimension(this.maxWidth) != 0) {
+			ratioW = w * 100 / AppController.parseDimension(this.maxWidth);
 		}
-		if (CommonUtils.parseDimension(this.maxHeight) != 0) {
-			ratioH = h * 100 / CommonUtils.parseDimension(this.maxHeight);
+		if (AppController.parseDimension(this.maxHeight) != 0) {
+			ratioH = h * 100 / AppController.parseDimension(this.maxHeight);
 		}
 		// The larger ratio decides, and the image is only shrunk, never enlarged. For example, a
 		// 480x320 image with limits 240 and 320 gives ratios 200 and 100, so it becomes 240x160.
@@ -258,7 +258,7 @@ extends ItemBase implements DownloadListener {
 		String data = this.getImageData();
 		// This strips the "[*!" prefix that getImageData adds to recover the snapshot path.
 		File f = new File(data.substring("[*!".length()));
-		return CommonUtils.readFileBase64(f);
+		return AppController.readFileText(f);
 	}
 	public Element createPropertiesXML(Document d, Element parent) {
 		Element p = super.createPropertiesXML(d, parent);
@@ -267,7 +267,7 @@ extends ItemBase implements DownloadListener {
 		e.setAttribute("Name", "ResourceId");
 		e.setAttribute("Value", "" + this.getResourceId());
 		if (this.resource != null) {
-			this.resource.writeXml(d, e);
+			this.resource.writeXML(d, e);
 		}
 		p.appendChild(e);
 		e = d.createElement("PROPERTY");
@@ -353,7 +353,7 @@ extends ItemBase implements DownloadListener {
 	public String getPropertyValueForDB(String property) {
 		if (property.compareTo(PROPERTY_RESOURCE) == 0) {
 			if (this.resource != null) {
-				return this.resource.getDbValue();
+				return this.resource.getDataValue();
 			}
 			if (property.compareTo(PROPERTY_DATA) == 0) {
 				return "resim datasi";
@@ -410,8 +410,8 @@ extends ItemBase implements DownloadListener {
 			String filePath = base.substring("[*!".length());
 			try {
 				File file = new File(filePath);
-				ScaleManager.init();
-				byte[] encodeBase64 = Base64Codec.encode(ScaleManager.readBytes(file));
+				ScaleManager.refresh();
+				byte[] encodeBase64 = Base64.encode(ScaleManager.readFileBytes(file));
 				cnt = new String(encodeBase64);
 			}
 			catch (Exception exception) {

@@ -440,9 +440,9 @@ public class ItemBase implements Comparable {
         this.page = page;
         if (id > Integer.MIN_VALUE) {
             if (id == -1) {
-                this.id = ScreenManager.instance.idGenerator.registry.nextId(IdCategory.ITEM);
+                this.id = ScreenManager.instance.idGenerator.nextId(IdCategory.ITEM);
             } else {
-                this.id = ScreenManager.instance.idGenerator.registry.requestId(IdCategory.ITEM, id);
+                this.id = ScreenManager.instance.idGenerator.requestId(IdCategory.ITEM, id);
             }
         }
 
@@ -517,7 +517,7 @@ public class ItemBase implements Comparable {
      * bgResource must be non-null. For a non-image resource the previous image stays cached.
      */
     public void loadBgNormalResourceImage() {
-        if (bgResource.getResourceType() == MediaResource.TYPE_IMAGE) {
+        if (bgResource.getType() == MediaResource.TYPE_RESOURCE) {
             bgNormalResourceImage = bgResource.getImage();
         }
     }
@@ -528,7 +528,7 @@ public class ItemBase implements Comparable {
      */
     public int getBgNormalResourceId() {
         if (bgResource != null) {
-            if (bgResource.resourceType != MediaResource.TYPE_IMAGE) {
+            if (bgResource.type != MediaResource.TYPE_RESOURCE) {
                 return 0;
             } else {
                 return bgResource.resourceId;
@@ -815,7 +815,7 @@ public class ItemBase implements Comparable {
     public String getPropertyValueForDB(String propertyName) {
         if (propertyName.compareTo(PROPERTY_BG_RESOURCE) == 0) {
             if (bgResource != null) {
-                return bgResource.getDbValue();
+                return bgResource.getDataValue();
             }
         } else {
             return getPropertyValue(propertyName);
@@ -1064,7 +1064,7 @@ public class ItemBase implements Comparable {
         }
         if (result == false) {
             if (CssManager.instance.getCss(getCssId()) == null) {
-                if (CssManager.instance.getCss(cssId).type.compareTo(objectType) == 0) {
+                if (CssManager.instance.getCss(cssId).scope.compareTo(objectType) == 0) {
                     result = true;
                 }
             }
@@ -1323,13 +1323,13 @@ public class ItemBase implements Comparable {
      */
     public void calculateWidth() {
         if (relativeRight.custom) {
-            relativeRight.setHorizontalRelationById(CUSTOM, -1, java.lang.String.valueOf(this.width), 0, "");
+            relativeRight.setHorizontalRelation(CUSTOM, -1, java.lang.String.valueOf(this.width), 0, "");
         }
     }
 
     public void calculateHeight() {
         if (relativeBottom.custom) {
-            relativeBottom.setVerticalRelationById(CUSTOM, -1, java.lang.String.valueOf(this.height), 0, "");
+            relativeBottom.setVerticalRelation(CUSTOM, -1, java.lang.String.valueOf(this.height), 0, "");
         }
     }
 
@@ -1485,13 +1485,13 @@ public class ItemBase implements Comparable {
     }
 
     public int getPaintPositionX() {
-        positionX = relativeLeft.getPaintX();
+        positionX = relativeLeft.calcPositionX();
         return positionX;
     }
 
     //positionY
     public int getPaintPositionY() {
-        positionY = relativeTop.getPaintY();
+        positionY = relativeTop.calcPositionY();
         return positionY;
     }
 
@@ -2298,19 +2298,19 @@ public class ItemBase implements Comparable {
     }
 
     public String getTopRelationType() {
-        return this.relativeTop.getVerticalRelationType();
+        return this.relativeTop.getVerticalType();
     }
 
     public String getLeftRelationType() {
-        return this.relativeLeft.getHorizontalRelationType();
+        return this.relativeLeft.getHorizontalType();
     }
 
     public String getRightRelationType() {
-        return this.relativeRight.getHorizontalRelationType();
+        return this.relativeRight.getHorizontalType();
     }
 
     public String getBottomRelationType() {
-        return this.relativeBottom.getVerticalRelationType();
+        return this.relativeBottom.getVerticalType();
     }
 
     public String getRightMarginHorizontal() {
@@ -2342,7 +2342,7 @@ public class ItemBase implements Comparable {
     public void paintLayout(Graphics g, int x, int y, int width, int height) {
         MediaResource result = null;
         if (bgResource != null) {
-            if (bgResource.resourceId > 0 || bgResource.getResourceType() == MediaResource.TYPE_COLOR) {
+            if (bgResource.resourceId > 0 || bgResource.getType() == MediaResource.TYPE_COLOR) {
                 result = bgResource;
             } else {
                 if (cssItem != null) {
@@ -2355,12 +2355,12 @@ public class ItemBase implements Comparable {
             }
         }
         if (result != null) {
-            if (result.getResourceType() == MediaResource.TYPE_IMAGE) {
+            if (result.getType() == MediaResource.TYPE_RESOURCE) {
                 bgNormalResourceImage = result.getImage();
                 if (bgNormalResourceImage != null) {
                     bgNormalResourceImage.draw(g, x, y, width, height);
                 }
-            } else if (result.getResourceType() == MediaResource.TYPE_COLOR) {
+            } else if (result.getType() == MediaResource.TYPE_COLOR) {
                 Color color = result.getColor();
                 g.setColor(color);
                 g.fillRect(x, y, width, height);
@@ -2380,7 +2380,7 @@ public class ItemBase implements Comparable {
         }
         ImageWrapper resourceImage = null;
         if (mediaResource != null) {
-            if (mediaResource.getResourceType() == MediaResource.TYPE_IMAGE) {
+            if (mediaResource.getType() == MediaResource.TYPE_RESOURCE) {
                 resourceImage = mediaResource.getImage();
             }
             if (resourceImage != null) {
@@ -2771,7 +2771,7 @@ public class ItemBase implements Comparable {
             int relativeLayoutId = Integer.parseInt(item.getAttributes().getNamedItem("RelativeLayoutId").getNodeValue());
             // The stored layout id is mapped through the id generator so the copy attaches to the
             // new id of a copied layout.
-            relativeLayoutId = ScreenManager.instance.idGenerator.getNewId(IdCategory.ITEM, relativeLayoutId);
+            relativeLayoutId = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, relativeLayoutId);
             String name = item.getAttributes().getNamedItem("Description").getNodeValue();
             if (page != null) {
                 if (page instanceof EmptyPage) {
@@ -2781,7 +2781,7 @@ public class ItemBase implements Comparable {
                     ItemBase itemBase = ((EmptyPage) page).initAndAddObject(-1, type, item);
                     if (((EmptyPage) page).containsId(id) == false) {
                         itemBase.id = id;
-                        ScreenManager.instance.idGenerator.registry.putId(IdCategory.ITEM, id, id);
+                        ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, id, id);
 
                     }
                     itemBase.setRelativeLayoutId(relativeLayoutId);
@@ -3158,7 +3158,7 @@ public class ItemBase implements Comparable {
         DataSourceItem newDs = new DataSourceItem(-1, description + "-" + id);
         newDs.readXML(childNode);
         newDs.setName(description + "-" + id);
-        DatasourceManager.instance.addDataSource(newDs);
+        DatasourceManager.instance.add(newDs);
         setDataSourceId(newDs.getId());
     }
 

@@ -70,11 +70,11 @@ public class MapMarker {
 		try {
 			// Reconfigures the owner's shared markerResource for this marker's row on every call.
 			MediaResource r = owner.markerResource;			
-			String str = r.getDataSource();
-			String url = r.getPath();
+			String str = r.getBindingText();
+			String url = r.getUrl();
 			// A non-empty data-source template overrides the resource path.
 			if (str != null && str.compareTo("") != 0) {
-				url = owner.getReplaceStringWithTableRow(row, r.getDataSource());
+				url = owner.getReplaceStringWithTableRow(row, r.getBindingText());
 			}
 			if (url != null) {
 				// Empty, http or www values are set as URLs, with http or www also switching to
@@ -82,13 +82,13 @@ public class MapMarker {
 				if (url.compareTo("") == 0 || url.startsWith("http") || url.startsWith("www")) {				
 					r.setUrl(url);				
 					if (url.startsWith("http") || url.startsWith("www")) {
-						r.setSourceType(MediaResource.SOURCE_URL);
+						r.setType(MediaResource.TYPE_URL);
 					}
 				} else {
-					r.setLocalPath(url);
+					r.setValue(url);
 				}								
 			}			
-			return r.getResourceUrl();
+			return r.getUrl();
 		} catch (Exception e) {
 
 		}

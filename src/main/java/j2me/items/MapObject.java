@@ -945,7 +945,7 @@ public class MapObject extends ItemBase {
 			Node node = nodeList.item(i);
 
 			int id = Integer.parseInt(node.getAttributes().getNamedItem("Id").getNodeValue());
-			id = ScreenManager.instance.idGenerator.idMap.mapId(IdCategory.ITEM, id);
+			id = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, id);
 
 			ItemBase item = null;
 

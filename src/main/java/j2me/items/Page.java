@@ -83,14 +83,14 @@ public abstract class Page extends ItemBase {
         // explicit id is added to ScreenManager by this constructor. A requested id that another
         // page already holds is replaced with a fresh one instead of being shared.
         if (id == 0 || id == Integer.MIN_VALUE) {
-            this.id = ScreenManager.instance.idGenerator.idRegistry.nextId(IdCategory.PAGE);
+            this.id = ScreenManager.instance.idGenerator.nextId(IdCategory.PAGE);
         } else {
             if (ScreenManager.instance.getPage(id) != null) {
-                this.id = ScreenManager.instance.idGenerator.idRegistry.nextId(IdCategory.PAGE);
+                this.id = ScreenManager.instance.idGenerator.nextId(IdCategory.PAGE);
                 repeatedId = true;
             } else {
                 this.id = id;
-                ScreenManager.instance.idGenerator.idRegistry.reserveId(IdCategory.PAGE, id);
+                ScreenManager.instance.idGenerator.reserveId(IdCategory.PAGE, id);
             }
             ScreenManager.instance.addPage(this);
         }
@@ -154,7 +154,7 @@ public abstract class Page extends ItemBase {
         if (itemList != null) {
             for (int i = 0; i < this.itemList.size(); i++) {
                 ItemBase obj = (ItemBase) itemList.elementAt(i);
-                ScreenManager.instance.idGenerator.idRegistry.markIdUsed(obj.id);
+                ScreenManager.instance.idGenerator.reserveId(IdCategory.ITEM, obj.id);
             }
         }
     }
@@ -199,9 +199,9 @@ public abstract class Page extends ItemBase {
      * All four use -1 as the related item id.
      */
     public void reloadPositionWithPagePosition() {
-        relativeBottom.setVerticalRelation(ItemBase.CUSTOM, -1, relativeBottom.verticalValue, 0, "");
+        relativeBottom.setVerticalRelation(ItemBase.CUSTOM, -1, relativeBottom.verticalMargin, 0, "");
         relativeTop.setVerticalRelation(ItemBase.CUSTOM, -1, "0", 0, "");
-        relativeRight.setHorizontalRelation(ItemBase.CUSTOM, -1, relativeRight.horizontalValue, 0, "");
+        relativeRight.setHorizontalRelation(ItemBase.CUSTOM, -1, relativeRight.horizontalMargin, 0, "");
         relativeLeft.setHorizontalRelation(ItemBase.CUSTOM, -1, "0", 0, "");
 
     }
@@ -1551,7 +1551,7 @@ public abstract class Page extends ItemBase {
         // The owner frame is written twice: as a Value string and as nested XML, and only the
         // nested XML is read back.
         frameOwnerElement.setAttribute("Value", this.itemPropertyFrame.toString());
-        itemPropertyFrame.writeXML(doc, frameOwnerElement);
+        itemPropertyFrame.createXML(doc, frameOwnerElement);
         propertiesNodes.appendChild(frameOwnerElement);
 
 
@@ -1640,7 +1640,7 @@ public abstract class Page extends ItemBase {
         for (int i = 0; i < items.size(); i++) {
             base = (ItemBase) items.elementAt(i);
             base.createDataXML(doc, datas);
-            ScreenManager.instance.idGenerator.registerId(IdCategory.ITEM, base.getId());
+            ScreenManager.instance.idGenerator.reserveId(IdCategory.ITEM, base.getId());
         }
 
         createEventsXML(doc, pageNodes);
@@ -1710,7 +1710,7 @@ public abstract class Page extends ItemBase {
             // When the owner frame property is shown, a page without a selected frame counts as an
             // error.
             if (isShowProperty("OwnerFrame")) {
-                if (itemPropertyFrame == null || itemPropertyFrame.getSelectedItem() == null) {
+                if (itemPropertyFrame == null || itemPropertyFrame.getItem() == null) {
                     return true;
                 }
             }

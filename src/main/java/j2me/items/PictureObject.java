@@ -5,7 +5,7 @@ import j2me.Base64;
 import j2me.Event;
 import j2me.MediaResource;
 import j2me.ScreenManager;
-import j2me.download.DownloadListener;
+import j2me.listeners.DownloadListener;
 import j2me.datasource.TableRow;
 import j2me.managers.ImageLoader;
 import j2me.managers.ResourceManager;
@@ -107,7 +107,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
     public void setResourceId(int id) {
     	if(id == -1)
     		return;
-    	resource.setId(id);
+    	resource.setResourceId(id);
     	loadResourceImage();
     }
     
@@ -115,7 +115,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
     public void setErrorResourceId(int id) {
     	if(id == -1)
     		return;
-    	errorResource.setId(id);
+    	errorResource.setResourceId(id);
     	loadErrorResourceImage();
     }
     
@@ -181,9 +181,9 @@ public class PictureObject extends ItemBase implements DownloadListener {
 		
 		if (resource != null){
 			if(resource.getType() == MediaResource.TYPE_RESOURCE)
-				image = resource.getImage();
+				image = resource.loadImage();
 			else
-				image = ScreenManager.mediaManager.requestImage(resource.getUrl(), this);
+				image = ScreenManager.mediaManager.loadImage(resource.getUrl(), this);
 		}
 		else{
 			image = null;
@@ -220,9 +220,9 @@ public class PictureObject extends ItemBase implements DownloadListener {
     	resizeRatioMin = 0;
 		if (errorResource != null){
 			if(errorResource.getType() == MediaResource.TYPE_RESOURCE)
-				image = errorResource.getImage();
+				image = errorResource.loadImage();
 			else
-				image = ScreenManager.mediaManager.requestImage(errorResource.getUrl(), this);
+				image = ScreenManager.mediaManager.loadImage(errorResource.getUrl(), this);
 		}
 		else{
 			image = null;
@@ -253,7 +253,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
     public int getResourceId() {
     	if (resource != null) {
     		if(resource.type == MediaResource.TYPE_RESOURCE)
-            	return resource.id;
+            	return resource.resourceId;
     		else
     			return -1;
     	} 
@@ -265,7 +265,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
     public int getErrorResourceId() {
     	if (errorResource != null) {
     		if(errorResource.type == MediaResource.TYPE_RESOURCE)
-    			return errorResource.id;
+    			return errorResource.resourceId;
     		else
     			return -1;
     	} 
@@ -407,7 +407,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	public void sizeChanged()
 	{
 		if (resource != null)
-			setResourceId(resource.id);
+			setResourceId(resource.resourceId);
 	}
 	
 	public void paint(Graphics g, int baseX, int baseY) {
@@ -792,7 +792,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 
 		// The error resource is written only when one was set, so a missing ErrorResourceId on
 		// reading leaves it at -1.
-		if(errorResource != null && errorResource.id != -1){
+		if(errorResource != null && errorResource.resourceId != -1){
 			Element errorPictureElement = dom.createElement("PROPERTY");
 			errorPictureElement.setAttribute("Name", "ErrorResourceId");
 			errorPictureElement.setAttribute("Value", ""+getErrorResourceId());
@@ -957,10 +957,10 @@ public class PictureObject extends ItemBase implements DownloadListener {
 		com.google.gson.JsonObject json = super.getDataJson();
 		
 		if(resource != null)
-			json.a(PROPERTY_DATA, resource.getDataValue());
+			json.addProperty(PROPERTY_DATA, resource.getDataValue());
         
 
-        json.a(PROPERTY_RESOURCE, resource.getValue());
+        json.addProperty(PROPERTY_RESOURCE, resource.getValue());
 		json.add("Position", getDataJsonPosition());
 		
 		return json;

@@ -67,10 +67,10 @@ public class RelativeLayout extends ItemBase {
 	 */
 	public void reloadPositionWithPagePosition() {
 		// Bottom and right copy the page's values, and top and left are fixed at "0".
-		relativeBottom.setVerticalRelation(ItemBase.CUSTOM, -1, page.relativeBottom.verticalValue, 0, "");
+		relativeBottom.setVerticalRelation(ItemBase.CUSTOM, -1, page.relativeBottom.verticalMargin, 0, "");
 		relativeTop.setVerticalRelation(ItemBase.CUSTOM, -1, "0", 0, "");
 		
-		relativeRight.setHorizontalRelation(ItemBase.CUSTOM, -1, page.relativeRight.horizontalValue, 0, "");
+		relativeRight.setHorizontalRelation(ItemBase.CUSTOM, -1, page.relativeRight.horizontalMargin, 0, "");
 		relativeLeft.setHorizontalRelation(ItemBase.CUSTOM, -1, "0", 0, "");
 	}
 	

@@ -71,8 +71,8 @@ public class Slider extends ItemBase implements DownloadListener{
 	 * 200x40 area and a 100x50 image give rw 200 and rh 80, so ratioLeft is 80.
 	 */
 	public void setLeftResourceId(int id){
-		leftResource.setId(id);
-		leftImage = ImageManager.instance.getImage(leftResource.id);
+		leftResource.setResourceId(id);
+		leftImage = ImageManager.instance.getImage(leftResource.resourceId);
 		// With no image for the id, ratioLeft keeps its previous value.
 		if(leftImage != null){
     		int imagew = leftImage.getWidth(null);
@@ -96,7 +96,7 @@ public class Slider extends ItemBase implements DownloadListener{
     		if(leftResource.getType() == MediaResource.TYPE_RESOURCE)
     			leftImage = leftResource.loadImage();
     		else{
-    			leftImage = ScreenManager.mediaManager.loadImage(leftResource.getPath(), this);
+    			leftImage = ScreenManager.mediaManager.loadImage(leftResource.getUrl(), this);
     		}
     	}else
     		leftImage = null;
@@ -109,7 +109,7 @@ public class Slider extends ItemBase implements DownloadListener{
 	public int getLeftResourceId() {
 		if (leftResource != null) {
 			if (leftResource.type == MediaResource.TYPE_RESOURCE)
-				return leftResource.id;
+				return leftResource.resourceId;
 			else
 				return -1;
 		}else
@@ -120,8 +120,8 @@ public class Slider extends ItemBase implements DownloadListener{
 	 * Same fit rule as setLeftResourceId, for the track image.
 	 */
 	public void setRightResourceId(int id){
-		rightResource.setId(id);
-		rightImage = ImageManager.instance.getImage(rightResource.id);
+		rightResource.setResourceId(id);
+		rightImage = ImageManager.instance.getImage(rightResource.resourceId);
 		if(rightImage != null){
     		int imagew = rightImage.getWidth(null);
     		int imageh = rightImage.getHeight(null);
@@ -138,7 +138,7 @@ public class Slider extends ItemBase implements DownloadListener{
     		if(rightResource.getType() == MediaResource.TYPE_RESOURCE)
     			rightImage = rightResource.loadImage();
     		else{
-    			rightImage = ScreenManager.mediaManager.loadImage(rightResource.getPath(), this);
+    			rightImage = ScreenManager.mediaManager.loadImage(rightResource.getUrl(), this);
     		}
     	}else
     		rightImage = null;
@@ -147,7 +147,7 @@ public class Slider extends ItemBase implements DownloadListener{
 	public int getRightResourceId() {
 		if (rightResource != null) {
 			if (rightResource.type == MediaResource.TYPE_RESOURCE)
-				return rightResource.id;
+				return rightResource.resourceId;
 			else
 				return -1;
 		} else
@@ -158,8 +158,8 @@ public class Slider extends ItemBase implements DownloadListener{
      * Same fit rule as setLeftResourceId, for the thumb image.
      */
     public void setThumbResourceId(int id){
-    	thumbResource.setId(id);
-		thumbImage = ImageManager.instance.getImage(thumbResource.id);
+    	thumbResource.setResourceId(id);
+		thumbImage = ImageManager.instance.getImage(thumbResource.resourceId);
 		if(thumbImage != null){
     		int imagew = thumbImage.getWidth(null);
     		int imageh = thumbImage.getHeight(null);
@@ -176,7 +176,7 @@ public class Slider extends ItemBase implements DownloadListener{
     		if(thumbResource.getType() == MediaResource.TYPE_RESOURCE)
     			thumbImage = thumbResource.loadImage();
     		else{
-    			thumbImage = ScreenManager.mediaManager.loadImage(thumbResource.getPath(), this);
+    			thumbImage = ScreenManager.mediaManager.loadImage(thumbResource.getUrl(), this);
     		}
     	}else
     		thumbImage = null;
@@ -188,7 +188,7 @@ public class Slider extends ItemBase implements DownloadListener{
     public int getThumbResourceId(){
 		if (thumbResource == null)
 			return -1;
-		return thumbResource.id;
+		return thumbResource.resourceId;
     }
     
     public void setMinimum(String value){
@@ -271,13 +271,13 @@ public class Slider extends ItemBase implements DownloadListener{
 	@Override
 	public void sizeChanged(){
     	if (this.leftResource != null) {
-    		setLeftResourceId(this.leftResource.id);
+    		setLeftResourceId(this.leftResource.resourceId);
 		}
     	if (this.rightResource != null) {
-    		setRightResourceId(this.rightResource.id);
+    		setRightResourceId(this.rightResource.resourceId);
 		}
     	if (this.thumbResource != null) {
-    		setThumbResourceId(this.thumbResource.id);
+    		setThumbResourceId(this.thumbResource.resourceId);
 		}
     }
 	
@@ -433,13 +433,13 @@ public class Slider extends ItemBase implements DownloadListener{
     		// The normal resource maps to the left image and the selected resource to the right;
     		// the thumb has no editor property here.
     		if(propertyName.compareTo(ItemBase.PROPERTY_NORMAL_RESOURCE) == 0){
-	    		leftResource.setPath(propertyValue);
+	    		leftResource.setValue(propertyValue);
 	    		// The position is reloaded because wrap size depends on the left image.
 	    		reloadPosition();
 				repaint();
 	    		return true;
 	    	}else if(propertyName.compareTo(ItemBase.PROPERTY_SELECTED_RESOURCE) == 0){
-    			rightResource.setPath(propertyValue);
+    			rightResource.setValue(propertyValue);
     			reloadPosition();
 				repaint();
 	    		return true;
@@ -467,10 +467,10 @@ public class Slider extends ItemBase implements DownloadListener{
     	if(value == null && propertyName != null){
 	    	if(propertyName.compareTo(ItemBase.PROPERTY_NORMAL_RESOURCE) == 0){
 	    		if(this.leftResource != null)
-	    			return this.leftResource.getPathValue();
+	    			return this.leftResource.getValue();
 	    	}else if(propertyName.compareTo(ItemBase.PROPERTY_SELECTED_RESOURCE) == 0){
     			if(this.rightResource != null)
-    	    		return this.rightResource.getPathValue();
+    	    		return this.rightResource.getValue();
     		}else if(propertyName.compareTo(ItemBase.PROPERTY_Minimum) == 0){
 	    		return minimum;
 	    	}else if(propertyName.compareTo(ItemBase.PROPERTY_Maximum) == 0){

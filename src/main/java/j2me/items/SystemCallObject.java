@@ -29,14 +29,14 @@ public class SystemCallObject extends ItemBase {
 				ScaleManager.refresh(); 
 				// The result is the date, one space, then the time, with a refresh between the two
 				// reads.
-				StringBuilder builder = new StringBuilder(String.valueOf(ScaleManager.getDate())).append(" ");
+				StringBuilder builder = new StringBuilder(String.valueOf(ScaleManager.getCurrentDate())).append(" ");
 				ScaleManager.refresh(); 
-				return builder.append(ScaleManager.getTime()).toString();
+				return builder.append(ScaleManager.getCurrentTime()).toString();
 			}else if(propertyName.compareTo(ItemBase.PROPERTY_END_DATE) == 0){
 				ScaleManager.refresh(); 
-				StringBuilder builder = new StringBuilder(String.valueOf(ScaleManager.getDate())).append(" ");
+				StringBuilder builder = new StringBuilder(String.valueOf(ScaleManager.getCurrentDate())).append(" ");
 				ScaleManager.refresh(); 
-				return builder.append(ScaleManager.getTime()).toString();
+				return builder.append(ScaleManager.getCurrentTime()).toString();
 			}
 		}
 		return value;

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class SystemNetworkObject extends ItemBase{
 	public SystemNetworkObject(int _id,Page _page) {
 		super(_id,_page);
-		this.objectType 			= Items.SYSTEMNETWORK;
+		this.objectType 			= ItemBase.SYSTEMNETWORK;
 	}
 	
 	/**
@@ -20,16 +20,16 @@ public class SystemNetworkObject extends ItemBase{
 			if(name == null)
 				return null;
 			
-			if (name.compareTo(Items.PROPERTY_NETWORK_TYPE) == 0){
+			if (name.compareTo(ItemBase.PROPERTY_NETWORK_TYPE) == 0){
 				return "wifi";
-			} else if (name.compareTo(Items.PROPERTY_NETWORK_IS_CONNECTED) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_NETWORK_IS_CONNECTED) == 0){
 				// Opens a live connection, so reading this property can block up to the connect
 				// timeout.
 				boolean isConnected = isConnected();
 				return isConnected + "";
-			} else if (name.compareTo(Items.PROPERTY_NETWORK_STATUS) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_NETWORK_STATUS) == 0){
 				return "gprs";
-			} else if (name.compareTo(Items.PROPERTY_NETWORK_EXTRA_INFO) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_NETWORK_EXTRA_INFO) == 0){
 				return "internet";
 			} 
 		}
@@ -39,10 +39,10 @@ public class SystemNetworkObject extends ItemBase{
 	
 	public void initPropertyList(){
 		propertyList = new Vector();
-		propertyList.add(Items.PROPERTY_NETWORK_TYPE);
-		propertyList.add(Items.PROPERTY_NETWORK_IS_CONNECTED);
-		propertyList.add(Items.PROPERTY_NETWORK_STATUS);
-		propertyList.add(Items.PROPERTY_NETWORK_EXTRA_INFO);
+		propertyList.add(ItemBase.PROPERTY_NETWORK_TYPE);
+		propertyList.add(ItemBase.PROPERTY_NETWORK_IS_CONNECTED);
+		propertyList.add(ItemBase.PROPERTY_NETWORK_STATUS);
+		propertyList.add(ItemBase.PROPERTY_NETWORK_EXTRA_INFO);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class SystemPushNotification extends  ItemBase  {
 		super(_id,_page);
 		this.id = _id;
 		instance = this;
-		this.objectType 			= Items.SYSTEMPUSHNOTIFICATION;
+		this.objectType 			= ItemBase.SYSTEMPUSHNOTIFICATION;
 	}
 	
 	public String getPropertyValue(String name){
@@ -24,7 +24,7 @@ public class SystemPushNotification extends  ItemBase  {
 			if(name == null)
 				return null;
 			
-			 if (name.compareTo(Items.PROPERTY_TEXT) == 0){
+			 if (name.compareTo(ItemBase.PROPERTY_TEXT) == 0){
 				 return text;
 			 }else if (name.compareTo("param") == 0){
 				 return param;
@@ -45,8 +45,8 @@ public class SystemPushNotification extends  ItemBase  {
 	
 	public void initPropertyList(){
 		propertyList = new Vector();
-		propertyList.add(Items.PROPERTY_TEXT);
-		propertyList.add(Items.PROPERTY_PARAM);
+		propertyList.add(ItemBase.PROPERTY_TEXT);
+		propertyList.add(ItemBase.PROPERTY_PARAM);
 	}
 	
 }

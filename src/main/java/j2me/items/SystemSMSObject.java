@@ -11,7 +11,7 @@ public class SystemSMSObject extends ItemBase{
 	
 	public SystemSMSObject(int _id,Page _page) {
 		super(_id,_page);
-		this.objectType 			= Items.SYSTEMSMS;
+		this.objectType 			= ItemBase.SYSTEMSMS;
 	}
 	
 	public String getPropertyValue(String name){
@@ -20,9 +20,9 @@ public class SystemSMSObject extends ItemBase{
 			if(name == null)
 				return null;
 			
-			if (name.compareTo(Items.PROPERTY_PHONE) == 0){
+			if (name.compareTo(ItemBase.PROPERTY_PHONE) == 0){
 				return ScaleManager.getInstance().getSecond();
-			} else if (name.compareTo(Items.PROPERTY_MESSAGE) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_MESSAGE) == 0){
 				return ScaleManager.getInstance().getMinute();
 			}
 		}
@@ -35,8 +35,8 @@ public class SystemSMSObject extends ItemBase{
 	 */
 	public void initPropertyList(){
 		propertyList = new Vector();
-		propertyList.add(Items.PROPERTY_PHONE);
-		propertyList.add(Items.PROPERTY_MESSAGE);
+		propertyList.add(ItemBase.PROPERTY_PHONE);
+		propertyList.add(ItemBase.PROPERTY_MESSAGE);
 	}
 	
 }

@@ -11,7 +11,7 @@ public class SystemTimeObject extends ItemBase{
 
 	public SystemTimeObject(int _id,Page _page) {
 		super(_id,_page);
-		this.objectType 			= Items.SYSTEMTIME;
+		this.objectType 			= ItemBase.SYSTEMTIME;
 	}
 	
 	/**
@@ -23,25 +23,25 @@ public class SystemTimeObject extends ItemBase{
 			if(name == null)
 				return null;
 			
-			if (name.compareTo(Items.PROPERTY_SECOND) == 0){
+			if (name.compareTo(ItemBase.PROPERTY_SECOND) == 0){
 				return ScaleManager.getInstance().getSecond();
-			} else if (name.compareTo(Items.PROPERTY_MINUTE) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_MINUTE) == 0){
 				return ScaleManager.getInstance().getMinute();
-			} else if (name.compareTo(Items.PROPERTY_HOUR) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_HOUR) == 0){
 				return ScaleManager.getInstance().getHour();
-			} else if (name.compareTo(Items.PROPERTY_DAY) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_DAY) == 0){
 				// Day and month go through formatNumber, while week, year and day of week are
 				// plain int-to-string conversions.
-				int day = ScaleManager.getInstance().getDay();
+				int day = ScaleManager.getInstance().getDayOfMonth();
 				return ScaleManager.getInstance().formatNumber(day);
-			} else if (name.compareTo(Items.PROPERTY_WEEK) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_WEEK) == 0){
 				return ScaleManager.getInstance().getWeek() + "";
-			} else if (name.compareTo(Items.PROPERTY_MONTH) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_MONTH) == 0){
 				int month = ScaleManager.getInstance().getMonth();
 				return ScaleManager.getInstance().formatNumber(month);
-			} else if (name.compareTo(Items.PROPERTY_YEAR) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_YEAR) == 0){
 				return ScaleManager.getInstance().getYear() + "";
-			} else if (name.compareTo(Items.PROPERTY_DAY_OF_WEEK) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_DAY_OF_WEEK) == 0){
 				return ScaleManager.getInstance().getDayOfWeek() + "";
 			}
 		}
@@ -51,14 +51,14 @@ public class SystemTimeObject extends ItemBase{
 	
 	public void initPropertyList(){
 		propertyList = new Vector();
-		propertyList.add(Items.PROPERTY_SECOND);
-		propertyList.add(Items.PROPERTY_MINUTE);
-		propertyList.add(Items.PROPERTY_HOUR);
-		propertyList.add(Items.PROPERTY_DAY);
-		propertyList.add(Items.PROPERTY_WEEK);
-		propertyList.add(Items.PROPERTY_MONTH);
-		propertyList.add(Items.PROPERTY_YEAR);
-		propertyList.add(Items.PROPERTY_DAY_OF_WEEK);
+		propertyList.add(ItemBase.PROPERTY_SECOND);
+		propertyList.add(ItemBase.PROPERTY_MINUTE);
+		propertyList.add(ItemBase.PROPERTY_HOUR);
+		propertyList.add(ItemBase.PROPERTY_DAY);
+		propertyList.add(ItemBase.PROPERTY_WEEK);
+		propertyList.add(ItemBase.PROPERTY_MONTH);
+		propertyList.add(ItemBase.PROPERTY_YEAR);
+		propertyList.add(ItemBase.PROPERTY_DAY_OF_WEEK);
 	}
 
 }

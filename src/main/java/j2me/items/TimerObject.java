@@ -41,7 +41,7 @@ public class TimerObject extends ItemBase implements TimerListener {
 		// Calls the base setPosition directly because this class's own setPosition ignores its
 		// arguments.
 		super.setPosition(x,y,w,h);
-		this.objectType			= Items.TIMER;
+		this.objectType			= ItemBase.TIMER;
 		this.isVisibleObject 	= false;
 		timer = new AnimationTimer();
 	}
@@ -181,10 +181,10 @@ public class TimerObject extends ItemBase implements TimerListener {
 	public boolean setPropertyValue(String name, String value)
 	{
 		if( !super.setPropertyValue(name, value)){
-			if(name.compareTo(Items.PROPERTY_DELAY) == 0){
+			if(name.compareTo(ItemBase.PROPERTY_DELAY) == 0){
 				setDelay(value); performEvent(Event.ON_PROPERTY_CHANGE); 
 				return true;
-			}else if	(name.compareTo(Items.PROPERTY_PERIOD) == 0){
+			}else if	(name.compareTo(ItemBase.PROPERTY_PERIOD) == 0){
 				setPeriod(value); performEvent(Event.ON_PROPERTY_CHANGE); 
 				return true;
 			}
@@ -198,9 +198,9 @@ public class TimerObject extends ItemBase implements TimerListener {
 			if(name == null)
 				return null;
 			
-			if (name.compareTo(Items.PROPERTY_DELAY) == 0){
+			if (name.compareTo(ItemBase.PROPERTY_DELAY) == 0){
 				return delay;
-			} else if (name.compareTo(Items.PROPERTY_PERIOD) == 0){
+			} else if (name.compareTo(ItemBase.PROPERTY_PERIOD) == 0){
 				return period;
 			}
 		}

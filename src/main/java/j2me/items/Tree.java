@@ -1101,7 +1101,7 @@ public class Tree extends ItemBase implements TimerListener {
 			// or page are skipped.
 			int idex = Integer.parseInt(obj_attr.getNamedItem("Id").getNodeValue());
 
-			int itemId = ScreenManager.instance.idGenerator.table.getId(IdCategory.item, idex);
+			int itemId = ScreenManager.instance.idGenerator.mapId(IdCategory.ITEM, idex);
 
 			String itemDescription = null;
 			ItemBase readingObj = null;

@@ -55,7 +55,7 @@ public class ApiClient {
 	private static HttpURLConnection connection = null;
 	private static String boundary = "----WebKitFormBoundary7MA4YWxkTrZu0gW";
 	
-	private static String baseUrl = "http://api.service.example/production/api/";
+	private static String baseUrl = System.getProperty("flexapp.apiUrl", "http://api.service.example/production/api/");
  
 	
 	public static String templateDownloadPath = "/File/DownloadTemplate/";
@@ -224,10 +224,10 @@ public class ApiClient {
 			jsonData.addProperty("Password", password);
 			jsonData.addProperty("Version", Flexapp.instance.getVersion());
 			jsonData.addProperty("Resolution", Flexapp.FRAME_WIDTH+" x "+Flexapp.FRAME_HEIGHT);
-			jsonData.a("OSType", Platform.getOsType());
-			jsonData.a("OSVersion", Platform.getOsVersion());
-			jsonData.a("JDKVersion", Platform.getJdkVersion());
-			jsonData.a("JDKBit", Platform.getJdkBit());
+			jsonData.addProperty("OSType", Platform.getOsType());
+			jsonData.addProperty("OSVersion", Platform.getOsVersion());
+			jsonData.addProperty("JDKVersion", Platform.getJdkVersion());
+			jsonData.addProperty("JDKBit", Platform.getJdkBit());
 			
 			writeJsonBody(connection, jsonData);
 			String response = readResponseBody(connection);
@@ -370,7 +370,7 @@ public  ScreenType[] getAllDevices(){
 
 	public  String executeWebService(DataSourceOptions wsOption,DataLoadListener listener){
 		String lastDocument="";
-		String doc = ProjectFileManager.currentInstance.serializeDataSource(wsOption.getSourceType(), wsOption);
+		String doc = ProjectFileManager.currentInstance.serializeDataSource(wsOption.getWsMethod(), wsOption);
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
@@ -612,7 +612,7 @@ public  ScreenType[] getAllDevices(){
 						  
 						dt = ApiClient.getInstance().parseResponse(resp);
 						
-						WebServiceXml.instance.updateResult(wsOption, exId, dt); 
+						WSMethodManager.instance.updateResult(wsOption, exId, dt); 
 						
 						if(dt!=null)
 							listener.onReturn("Tested=\"1\"".getBytes());
@@ -626,7 +626,7 @@ public  ScreenType[] getAllDevices(){
 				}
 				catch(Exception ex){
 					ex.printStackTrace();
-					WebServiceXml.instance.updateResult(wsOption, exId, null);
+					WSMethodManager.instance.updateResult(wsOption, exId, null);
 					if(resp != null)
 						listener.onReturn(resp.getBytes());
 					else

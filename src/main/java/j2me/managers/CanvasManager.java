@@ -9,7 +9,7 @@ import j2me.MainPage;
 import j2me.NodeTransferable;
 import j2me.ScreenManager;
 import j2me.SystemPage;
-import j2me.media.DownloadListener;
+import j2me.listeners.DownloadListener;
 import j2me.items.FrameLayout;
 import j2me.items.ItemBase;
 import j2me.items.Page;
@@ -293,7 +293,7 @@ public class CanvasManager extends JPanel implements KeyListener,
 
     currentPage = page;
     currentPage.load();
-    EditorHistory.instance.onPageOpened();
+    UndoManagerHolder.instance.onPageOpened();
   }
 
   public void reloadPage(
@@ -318,7 +318,7 @@ public class CanvasManager extends JPanel implements KeyListener,
   }
 
   public Page createNewEmptyPage() {
-    int id = ScreenManager.instance.idGenerator.counter.nextId(IdCategory.PAGE);
+    int id = ScreenManager.instance.idGenerator.nextId(IdCategory.PAGE);
     EmptyPage emptyPage = new EmptyPage(id, "View " + id);
 
     emptyPage.setLeftRelation(
@@ -341,7 +341,7 @@ public class CanvasManager extends JPanel implements KeyListener,
   }
 
   public PageContainer createNewPageContainer() {
-    int id = ScreenManager.instance.idGenerator.counter.nextId(IdCategory.PAGE);
+    int id = ScreenManager.instance.idGenerator.nextId(IdCategory.PAGE);
     PageContainer pageContainer = new PageContainer(id, "Page " + id);
     pageContainer.setLeftRelation(
         ItemBase.CUSTOM,
@@ -520,7 +520,7 @@ public class CanvasManager extends JPanel implements KeyListener,
 
   public Image getImage(
       String name) {
-    return mediaManager.getImage(
+    return mediaManager.loadImage(
         name,
         (DownloadListener) null);
   }
@@ -619,9 +619,9 @@ public class CanvasManager extends JPanel implements KeyListener,
     lastPressedKey = key;
 
     if (key == CTRL_Z) {
-      EditorHistory.instance.undo();
+      UndoManagerHolder.instance.undo();
     } else if (key == CTRL_Y) {
-      EditorHistory.instance.redo();
+      UndoManagerHolder.instance.redo();
     } else if (currentPage != null && currentPage.keyPressed(key)) {
       repaint();
     }

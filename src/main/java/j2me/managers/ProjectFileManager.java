@@ -260,11 +260,11 @@ public class ProjectFileManager
                 }
                 else if(nodeName.compareTo(ProjectFileManager.WEBSERVICES_TAG)==0)
                 {
-                    WebServiceXml.instance.readXML(nd);
+                    WSMethodManager.instance.readXML(nd);
                 }
                 else if(nodeName.compareTo(ProjectFileManager.TESTWSMETHOD_TAG)==0)
                 {
-                    WebServiceXml.instance.readTestMethodXML(nd);
+                    WSMethodManager.instance.readTestMethodXML(nd);
                 }
                 else if(nodeName.compareTo(ProjectFileManager.RESOURCES_TAG)==0)
                 {
@@ -276,7 +276,7 @@ public class ProjectFileManager
                 }
                 else if(nodeName.compareTo(ProjectFileManager.DATASOURCES_TAG)==0)
                 {
-                    DataSourceXml.instance.readXML(nd);
+                    DatasourceManager.instance.readXML(nd);
                 }
                 else if(nodeName.compareTo(ProjectFileManager.CSSLIST_TAG)==0)
                 {
@@ -284,11 +284,11 @@ public class ProjectFileManager
                 }
                 else if(nodeName.compareTo(ProjectFileManager.TABLES_TAG)==0)
                 {
-                    TableXml.instance.readXML(nd);
+                    DataSourceRegistry.instance.readXML(nd);
                 }
                 else if(nodeName.compareTo(ProjectFileManager.ALLTABLES_TAG)==0)
                 {
-                    TableXml.instance.readAllTablesXML(nd);
+                    DataSourceRegistry.instance.readAllTablesXML(nd);
                 }
                 else if(nodeName.compareTo(ProjectFileManager.PUBLISHRESULT_TAG)==0)
                 {
@@ -491,9 +491,9 @@ public class ProjectFileManager
         		return data;
         	
             if(useFirstEncKey)
-                skeyS=new SecretKeySpec(CryptoKeys.getFirstKey(),0,16, "AES");
+                skeyS=new SecretKeySpec(KeyBytes.getPrimaryBytes(),0,16, "AES");
             else
-                skeyS=new SecretKeySpec(CryptoKeys.getSecondKey(),0,16, "AES");
+                skeyS=new SecretKeySpec(KeyBytes.getSecondaryBytes(),0,16, "AES");
 
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
@@ -516,7 +516,7 @@ public class ProjectFileManager
         try
         {
 
-            skeyS=new SecretKeySpec(CryptoKeys.getFirstKey(),0,16, "AES");
+            skeyS=new SecretKeySpec(KeyBytes.getPrimaryBytes(),0,16, "AES");
 
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
@@ -527,7 +527,7 @@ public class ProjectFileManager
         {
             try
             {
-                skeyS=new SecretKeySpec(CryptoKeys.getSecondKey(),0,16, "AES");
+                skeyS=new SecretKeySpec(KeyBytes.getSecondaryBytes(),0,16, "AES");
                 cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
                 // decrypt the message
@@ -550,7 +550,7 @@ public class ProjectFileManager
         try
         {
 
-            skeyS=new SecretKeySpec(CryptoKeys.getFirstKey(),0,16, "AES");
+            skeyS=new SecretKeySpec(KeyBytes.getPrimaryBytes(),0,16, "AES");
 
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
@@ -562,7 +562,7 @@ public class ProjectFileManager
         {
             try
             {
-                skeyS=new SecretKeySpec(CryptoKeys.getSecondKey(),0,16, "AES");
+                skeyS=new SecretKeySpec(KeyBytes.getSecondaryBytes(),0,16, "AES");
                 cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
                 // decrypt the message
@@ -596,11 +596,11 @@ public class ProjectFileManager
             rootElement.appendChild(el);           
             
             ScreenManager.instance.createScreenTypesXML(doc,rootElement);
-            WebServiceXml.instance.createXML(doc,rootElement);
-            TableXml.instance.createXML(doc,rootElement, false);
+            WSMethodManager.instance.createXML(doc,rootElement);
+            DataSourceRegistry.instance.createXML(doc,rootElement, false);
             ResourceXml.instance.createXML(doc,rootElement, true);
             FontXml.instance.createXML(doc,rootElement, true);
-            DataSourceXml.instance.createXML(doc,rootElement);
+            DatasourceManager.instance.createXML(doc,rootElement);
             CssXml.instance.createXML(doc,rootElement);            
 
             ScreenManager.instance.createXML(doc, rootElement);
@@ -649,9 +649,9 @@ public class ProjectFileManager
             el=appendProjectAttributes(doc,doc.createElement(SYSTEM_TAG), false,false);
             application.appendChild(el);          
             
-            WebServiceXml.instance.createXML(doc,application);
-            TableXml.instance.createXML(doc,application, false);
-            DataSourceXml.instance.createXML(doc,application);
+            WSMethodManager.instance.createXML(doc,application);
+            DataSourceRegistry.instance.createXML(doc,application, false);
+            DatasourceManager.instance.createXML(doc,application);
             CssXml.instance.createXML(doc,application);            
 
             ScreenManager.instance.createXML(doc, application);
@@ -700,9 +700,9 @@ public class ProjectFileManager
             el=appendProjectAttributes(doc,doc.createElement(SYSTEM_TAG), false,false);
             application.appendChild(el);          
             
-            WebServiceXml.instance.createXML(doc,application);
-            TableXml.instance.createXML(doc,application, false);
-            DataSourceXml.instance.createXML(doc,application);
+            WSMethodManager.instance.createXML(doc,application);
+            DataSourceRegistry.instance.createXML(doc,application, false);
+            DatasourceManager.instance.createXML(doc,application);
             CssXml.instance.createXML(doc,application);            
 
             ScreenManager.instance.createXML(doc, application);
@@ -837,7 +837,7 @@ public class ProjectFileManager
             rootElement.setAttribute(ATTR_NAME, AppController.projectName+"");
             doc.appendChild(rootElement);
             
-            TableXml.instance.createXML(doc,rootElement, true);
+            DataSourceRegistry.instance.createXML(doc,rootElement, true);
 
             TransformerFactory transfac = TransformerFactory.newInstance();
             Transformer trans = transfac.newTransformer();
@@ -868,9 +868,9 @@ public class ProjectFileManager
             Element rootElement=doc.createElement(APPLICATION_TAG);
             doc.appendChild(rootElement);
 
-            WebServiceXml.instance.createXML(doc,rootElement);
-            TableXml.instance.createXML(doc,rootElement, false);
-            DataSourceXml.instance.createXML(doc,rootElement);
+            WSMethodManager.instance.createXML(doc,rootElement);
+            DataSourceRegistry.instance.createXML(doc,rootElement, false);
+            DatasourceManager.instance.createXML(doc,rootElement);
             CssXml.instance.createXML(doc,rootElement);            
 
             ScreenManager.instance.createXML(doc, rootElement);
@@ -1093,20 +1093,31 @@ public class ProjectFileManager
         if(projectBase64byte!=null)
         {
             writeBytes(cFile,projectBase64byte);
-            
+            openCurrentFile();
+        }
+    }
+
+    /**
+     * Clears the stores, reads currentFile and opens the studio only when the licence check
+     * passes. Also run by FileLoadTask for a file chosen from disk.
+     */
+    public void openCurrentFile()
+    {
+        if(currentFile!=null)
+        {
             AppController.screenManager.removeAllPages();
             AppController.screenManager.idGenerator=new IdCategory();
             ResourceXml.instance.clear();
-            TableXml.instance.clear();
+            DataSourceRegistry.instance.clear();
             CssXml.instance.clear();
-            DataSourceXml.instance.clear();
-            WebServiceXml.instance.clear();
+            DatasourceManager.instance.clear();
+            WSMethodManager.instance.clear();
      
             reloadCurrentFile();
             
             com.google.gson.JsonObject license;            
             
-            license = LicenseChecker.getInstance().checkLicense(AppController.projectId);
+            license = ApiClient.getInstance().checkProject(AppController.projectId);
             IntroPopUp.getInsatnce().closeLoadingPopUp();
             
             if(license!=null){
@@ -1120,10 +1131,10 @@ public class ProjectFileManager
                     AppController.systemPanelManager.refreshOutlinePanel();
                     ScreenManager.instance.setZoomFit();
                 }else{
-                    OpenProjectLeftPanel.instance.showLicenseError(LicenseChecker.getInstance().getStatus(), errMsg);
+                    OpenProjectLeftPanel.instance.showLicenseError(ApiClient.getLastResponseCode(), errMsg);
                 }
             }else{
-                OpenProjectLeftPanel.instance.showLicenseError(LicenseChecker.getInstance().getStatus(), null);
+                OpenProjectLeftPanel.instance.showLicenseError(ApiClient.getLastResponseCode(), null);
             }
         }
     }    
@@ -1271,7 +1282,7 @@ public class ProjectFileManager
             gzFile=new File(currentFile.getParentFile().getPath()+"/export.zip");
             if(gzFile!=null)
                 gzFile.delete();
-            ZipExporter ze=new ZipExporter();
+            ZipArchiver ze=new ZipArchiver();
             ze.zipFolder(path, currentFile.getParentFile().getPath()+"/export.zip",folder);
             
             return new File(currentFile.getParentFile().getPath()+"/export.zip");
@@ -1288,7 +1299,7 @@ public class ProjectFileManager
         }
         
         new File(path+"/snapshots").mkdir();
-        File projectFile=new File(path+"/snapshots/"+FileNames.getInstance().getTimestamp()+".png");        
+        File projectFile=new File(path+"/snapshots/"+ScaleManager.getInstance().getTimestamp()+".png");        
         try
         {
             ImageIO.write(img, "png", projectFile);
@@ -1311,7 +1322,7 @@ public class ProjectFileManager
             }
 
             new File(path+"/audios").mkdir();
-            File projectFile=new File(path+"/audios/"+FileNames.getInstance().getTimestamp()+".wav");        
+            File projectFile=new File(path+"/audios/"+ScaleManager.getInstance().getTimestamp()+".wav");        
             
             AudioSystem.write(ais, AudioFileFormat.Type.AU, projectFile);
             return projectFile;
@@ -1393,13 +1404,13 @@ public class ProjectFileManager
             }
 
             new File(historyPath+"/history/").mkdir();
-            new File(historyPath+"/history/"+FileNames.getInstance().getYear()).mkdir();
-            new File(historyPath+"/history/"+FileNames.getInstance().getYear()+"/"+FileNames.getInstance().getMonth() ).mkdir();
-            new File(historyPath+"/history/"+FileNames.getInstance().getYear()+"/"+FileNames.getInstance().getMonth()+"/"+FileNames.getInstance().getDay()).mkdir();
+            new File(historyPath+"/history/"+ScaleManager.getInstance().getYear()).mkdir();
+            new File(historyPath+"/history/"+ScaleManager.getInstance().getYear()+"/"+ScaleManager.getInstance().getMonth() ).mkdir();
+            new File(historyPath+"/history/"+ScaleManager.getInstance().getYear()+"/"+ScaleManager.getInstance().getMonth()+"/"+ScaleManager.getInstance().getDayOfMonth()).mkdir();
             
             deleteOldFiles(7,new File(historyPath+"/history/"));
             
-            File projectHistoryFile=new File(historyPath+"/history/"+FileNames.getInstance().getYear()+"/"+FileNames.getInstance().getMonth()+"/"+FileNames.getInstance().getDay()+"/"+FileNames.getInstance().getTime()+".flx");
+            File projectHistoryFile=new File(historyPath+"/history/"+ScaleManager.getInstance().getYear()+"/"+ScaleManager.getInstance().getMonth()+"/"+ScaleManager.getInstance().getDayOfMonth()+"/"+ScaleManager.getInstance().getTimestamp()+".flx");
             
             if(encryptedData!=null)
             {

@@ -24,7 +24,7 @@ public class Log {
         this.event = log;
         this.text = text;
 
-        ScaleManager.init();
+        ScaleManager.refresh();
         this.time = ScaleManager.getCurrentTime();
     }
 

@@ -63,7 +63,7 @@ public class CSSPropertyEditor extends AbstractPropertyEditor {
 			cssItem = (CssItem)value;
 			label.setValue(cssItem);
 		} else if (value instanceof Integer) {
-			cssItem = CssManager.cssXml.get(((Integer)value).intValue());
+			cssItem = CssManager.instance.getCss(((Integer)value).intValue());
 			label.setValue(cssItem);
 		}
 	}

@@ -61,7 +61,7 @@ public class DataSourcePropertyEditor extends AbstractPropertyEditor {
 			// The renderer is given the id, not the item.
 			label.setValue(dataSource.id);
 		} else if (value instanceof Integer) {
-			dataSource = DatasourceManager.dataSourceXml.get(((Integer)value).intValue());
+			dataSource = DatasourceManager.instance.getDataSource(((Integer)value).intValue());
 			// The label shows the given id whatever the lookup returns.
 			label.setValue((Integer)value);
 		}
