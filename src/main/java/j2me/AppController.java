@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.YearMonth;
@@ -604,7 +605,7 @@ public class AppController {
 	}
 
 	/**
-	 * POSTs name=value pairs (each value encrypted and encoded by ProjectFileManager) to
+	 * POSTs URL-encoded name=value pairs, as the callers hand them, to
 	 * defaultRootUrl + path on its own thread. The XML reply goes to ProjectFileManager, then to
 	 * the listener. Without a listener the waiting popup shows progress and errors.
 	 */
@@ -620,7 +621,7 @@ public class AppController {
 					StringBuilder body = new StringBuilder();
 					for (int i = 0; i + 1 < params.length; i += 2)
 						body.append(i == 0 ? "" : "&").append(params[i]).append('=')
-								.append(projectManager.encryptAndEncode(params[i + 1] != null ? params[i + 1] : ""));
+								.append(URLEncoder.encode(params[i + 1] != null ? params[i + 1] : "", "UTF-8"));
 					HttpURLConnection c = ApiClient.getInstance().openConnection2(url, "POST", "", false, null);
 					if (c == null)
 						throw new IOException("Cannot connect to " + url);

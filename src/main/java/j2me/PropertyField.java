@@ -38,6 +38,8 @@ public class PropertyField {
 	public void setValue(Object value) {
 		try {
 			Object oldValue = field.get(owner);
+			if (oldValue == null ? value == null : oldValue.equals(value))
+				return;
 			field.set(owner, value);
 			if (owner instanceof ItemBase)
 				((ItemBase) owner).firePropertyChange(getPropertyName(), oldValue, value);

@@ -1,0 +1,85 @@
+package j2me;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import j2me.managers.CssXml;
+import j2me.managers.DataSourceRegistry;
+import j2me.managers.DatasourceManager;
+import j2me.managers.IdCategory;
+import j2me.managers.ProjectFileManager;
+import j2me.managers.ResourceXml;
+import j2me.managers.WSMethodManager;
+
+/**
+ * Test helper: builds the studio as Flexapp.createAndShowGUI does (once per JVM), loads a project
+ * through ProjectFileManager and shows the studio with Flexapp.openStudio(), behind the licence
+ * check.
+ */
+public final class Studio {
+	private Studio() {
+	}
+
+	private static String blank;
+
+	/** Builds the studio once; the intro window is shown as at start. */
+	public static synchronized void start() throws Exception {
+		System.setProperty("flexapp.apiUrl", System.getProperty("flexapp.apiUrl", "http://127.0.0.1:9/api/"));
+		if (Flexapp.instance == null) {
+			SwingUtilities.invokeAndWait(Flexapp::createAndShowGUI);
+			blank = onEdt(() -> AppController.projectManager.buildProjectXml(false));
+		}
+	}
+
+	/** The project a new studio holds: the main page container with its default layout. */
+	public static String blankProject() throws Exception {
+		start();
+		return blank;
+	}
+
+	/** Writes the project text to a new .flx file in a new temporary folder. */
+	public static File write(String projectXml) throws Exception {
+		File dir = Files.createTempDirectory("flx").toFile();
+		File f = new File(dir, "app.flx");
+		Files.write(f.toPath(), projectXml.getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	/** Starts the studio, loads the file as a user's open does (stores cleared first) and shows the studio. */
+	public static void open(File file) throws Exception {
+		start();
+		onEdt(() -> {
+			ProjectFileManager.currentFile = file;
+			AppController.screenManager.removeAllPages();
+			AppController.screenManager.idGenerator = new IdCategory();
+			ResourceXml.instance.clear();
+			DataSourceRegistry.instance.clear();
+			CssXml.instance.clear();
+			DatasourceManager.instance.clear();
+			WSMethodManager.instance.clear();
+			AppController.projectManager.loadFile(file);
+			Flexapp.openStudio();
+			return null;
+		});
+	}
+
+	public static <T> T onEdt(Callable<T> job) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> error = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(job.call());
+			} catch (Exception e) {
+				error.set(e);
+			}
+		});
+		if (error.get() != null)
+			throw error.get();
+		return result.get();
+	}
+}
