@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
+import studioserver.StudioServer;
+
 import j2me.managers.CssXml;
 import j2me.managers.DataSourceRegistry;
 import j2me.managers.DatasourceManager;
@@ -26,10 +28,18 @@ public final class Studio {
 	}
 
 	private static String blank;
+	/** The server stand-in every test of this JVM talks to, and the folder it keeps its files in. */
+	public static StudioServer server;
+	public static File serverFolder;
 
-	/** Builds the studio once; the intro window is shown as at start. */
+	/** Starts the server stand-in and builds the studio pointed at it, once; the intro window shows as at start. */
 	public static synchronized void start() throws Exception {
-		System.setProperty("flexapp.apiUrl", System.getProperty("flexapp.apiUrl", "http://127.0.0.1:9/api/"));
+		if (server == null) {
+			serverFolder = Files.createTempDirectory("server").toFile();
+			server = new StudioServer(0, serverFolder);
+			server.start();
+			System.setProperty("flexapp.apiUrl", "http://127.0.0.1:" + server.getPort() + "/production/api/");
+		}
 		if (Flexapp.instance == null) {
 			SwingUtilities.invokeAndWait(Flexapp::createAndShowGUI);
 			blank = onEdt(() -> AppController.projectManager.buildProjectXml(false));
