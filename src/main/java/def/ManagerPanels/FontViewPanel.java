@@ -213,9 +213,9 @@ public class FontViewPanel extends BaseViewPanel implements ActionListener {
 		boolean flag = true;
 
 		if (keyword != null && keyword.length() > 0) {
-			// Only the display name is lower-cased; the keyword is compared as typed.
+			// Case-insensitive, as the image search.
 			flag = ((FontItem) currentItem).getDisplayName().toLowerCase()
-					.contains(keyword) ? true : false;
+					.contains(keyword.toLowerCase()) ? true : false;
 		}
 
 		return flag;
