@@ -606,7 +606,7 @@ public class AppController {
 
 	/**
 	 * POSTs URL-encoded name=value pairs, as the callers hand them, to
-	 * defaultRootUrl + path on its own thread. The XML reply goes to ProjectFileManager, then to
+	 * defaultRootUrl + path on its own thread. The XML reply goes (on the Swing thread) to ProjectFileManager, then to
 	 * the listener. Without a listener the waiting popup shows progress and errors.
 	 */
 	private static void post(final String path, final DataLoadListener listener, final String... params) {
@@ -627,15 +627,20 @@ public class AppController {
 						throw new IOException("Cannot connect to " + url);
 					c.getOutputStream().write(body.toString().getBytes("UTF-8"));
 					int code = c.getResponseCode();
-					byte[] reply = ApiClient.getInstance().readResponseBody(c).getBytes("UTF-8");
+					final byte[] reply = ApiClient.getInstance().readResponseBody(c).getBytes("UTF-8");
 					if (code >= 400)
 						throw new IOException("HTTP " + code + " from " + url);
 					l.onProgress(100);
-					projectManager.loadBytes(reply);
-					if (listener != null)
-						listener.onReturn(reply);
-					else if (!waitingPopUp.isTimerActive)
-						waitingPopUp.onReturn(reply);
+					// The reply changes the studio's Swing state, so it is handled on the Swing thread.
+					javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							projectManager.loadBytes(reply);
+							if (listener != null)
+								listener.onReturn(reply);
+							else if (!waitingPopUp.isTimerActive)
+								waitingPopUp.onReturn(reply);
+						}
+					});
 				} catch (Exception e) {
 					l.onError(e.getMessage() != null ? e : new IOException(url, e), false);
 				}

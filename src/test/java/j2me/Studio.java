@@ -60,7 +60,7 @@ public final class Studio {
 		return f;
 	}
 
-	/** Starts the studio, loads the file as a user's open does (stores cleared first) and shows the studio. */
+	/** Starts the studio, loads the file as a user's open does (stores cleared first) and shows the studio with its main page. */
 	public static void open(File file) throws Exception {
 		start();
 		onEdt(() -> {
@@ -74,6 +74,13 @@ public final class Studio {
 			WSMethodManager.instance.clear();
 			AppController.projectManager.loadFile(file);
 			Flexapp.openStudio();
+			// What the studio does once the licence check passes: the main page, the outline, zoom fit.
+			// A project without a page of that id shows its main page container instead.
+			ScreenManager.instance.openPage(ScreenManager.mainPageId);
+			if (!ScreenManager.instance.allPages.contains(ScreenManager.instance.currentPage))
+				ScreenManager.instance.openPage(ScreenManager.mainPageContainerId);
+			AppController.systemPanelManager.refreshOutlinePanel();
+			ScreenManager.instance.setZoomFit();
 			return null;
 		});
 	}

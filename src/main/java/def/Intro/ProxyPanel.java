@@ -170,6 +170,10 @@ public class ProxyPanel extends BasePanel {
 				textProxyPort.setVisible(false);
 				AppController.proxyHost = "";
 				AppController.proxyPort = "";
+				// ApiClient.openConnection2 only sets these when a proxy is given, so they are
+				// taken out of use here.
+				System.clearProperty("http.proxyHost");
+				System.clearProperty("http.proxyPort");
 				writeProxyHost();
 				writeProxyPort();
 			}

@@ -43,8 +43,9 @@ public class TemplatePanel extends GalleryBasePanel {
 				objectPanels.add(panel);
 				pane.add(panel);
 			}
-			// Focusing the first template makes a selection exist as soon as the list is built.
-			focusItem(temp[0]);
+			// Focusing the first template makes a selection exist as soon as the list is built;
+			// an empty gallery has none.
+			focusItem(temp.length > 0 ? temp[0] : null);
 		}
 
 	}

@@ -54,7 +54,7 @@ public class ActionManagerPanel extends CustomImagePanel{
 	
 	/**
 	 * A null openedAction means a new action will be added rather than replaced. setDataToOwner
-	 * checks ownerEvent before ownerItemProperty.
+	 * checks ownerEvent before ownerItemProperty, so opening for a property clears ownerEvent.
 	 */
 	public void open(Action openedAction,Event ownerEvent , ItemEventsPanel ownerItemEventsPanel){
 		instance = this;
@@ -69,6 +69,7 @@ public class ActionManagerPanel extends CustomImagePanel{
 		this.ownerItemEventsPanel = ownerItemEventsPanel;
 		this.ownerAction = openedAction;
 		this.ownerItemProperty = ownerItemProperty;
+		this.ownerEvent = null;
 		actionCenterPanel.setAction(ownerAction);
 	}
 	

@@ -56,7 +56,8 @@ public class BackupsListPanel extends GalleryBasePanel {
 				objectPanels.add(backupViewPanel);
 				pane.add(backupViewPanel);
 			}
-			Backup firstItem = backups[0];
+			// An empty list (a user with no backups) has no first item.
+			Backup firstItem = backups.length > 0 ? backups[0] : null;
 			if (firstItem != null) {
 				focusItem(firstItem);
 			}

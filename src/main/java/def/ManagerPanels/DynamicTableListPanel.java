@@ -117,8 +117,9 @@ public class DynamicTableListPanel extends GalleryBasePanel{
 		if (items!=null){
 			for (int i = 0; i < items.size(); i++){
 				DataSourceTable item = (DataSourceTable) items.elementAt(i);
-				// Hidden tables get no row and so can never be focused.
-				if (!item.hidden){
+				// Local tables are listed on the local tab; hidden tables get no row and so can
+				// never be focused.
+				if (!item.hidden && !item.local){
 					DynamicTableViewPanel panelItem = new DynamicTableViewPanel();
 					panelItem.setListener(this);
 					panelItem.setItem(item);

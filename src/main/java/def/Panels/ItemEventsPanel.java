@@ -496,7 +496,7 @@ public class ItemEventsPanel extends CustomImagePanel implements TreeEventListen
 			ItemBase last1=(ItemBase) layerNode.getUserObject();
 			ItemBase last3=(ItemBase) treePanel.getUserObject();
 			Event event1=(Event) getParentObj(treePanel);
-			Event event2=(Event) getParentObj(treePanel);
+			Event event2=(Event) getParentObj(layerNode);
 			if(event1.equals(event2)){
 				// The dragged action is moved relative to the target action within the same event,
 				// then selected again after the reload.

@@ -77,7 +77,7 @@ public class CreateComponentAction extends Action
 	{
 		Gson gson = new Gson();
 		// Gson returns null for null or empty data, so such input adds nothing.
-		JsonElement json = gson.fromJson(data, JsonObject.class);
+		JsonElement json = gson.fromJson(data, JsonElement.class);
 		
 		if (json != null)
 		{

@@ -89,7 +89,8 @@ public class Message  implements DownloadListener
     public static final String STATUS_UPLOAD_STOP = "0";
     public static final String STATUS_UPLOAD_START = "1";
     
-    public  Image image, statusImage;
+    // transient: drawn locally, never sent (Gson cannot reflect java.awt.Image on Java 9+)
+    public transient Image image, statusImage;
 
     /**
      * Shared by all messages, so a sender keeps one color for the life of the process. The color

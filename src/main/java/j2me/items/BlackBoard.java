@@ -196,6 +196,14 @@ public class BlackBoard extends ItemBase {
 		return false;
 	}
 
+	/** The simulator's page hands presses here: a press there starts a new stroke as well. */
+	public boolean pointerPressedPreview(int x, int y) {
+		if (path == null)
+			path = new Path2D.Double();
+		path.moveTo(x - getPaintPositionX(), y - getPaintPositionY());
+		return super.pointerPressedPreview(x, y);
+	}
+
 	public boolean pointerReleased(int x, int y) {
 		if (super.pointerReleased(x, y)) {
 			if (ScreenManager.instance.isPreviewMode)

@@ -602,6 +602,10 @@ public class CheckBox extends ItemBase implements DownloadListener
 		int lImageHeight=AppController.toPixels(iconHeight);
 		int lCellSpaceHeightInt=AppController.toPixels(cellSpaceHeight);
 		
+		// Icons sized by their images (both 0) give paint a row pitch of 0: every row is drawn at
+		// the top, so only the column counts.
+		if(lImageHeight+lCellSpaceHeightInt==0)
+			return (aX-dx)/(width/cellCount);
 		// the point hits an item only within the icon height, not in the vertical space below it
 			if((aY-dy)/(lImageHeight+lCellSpaceHeightInt)==(aY-dy+lCellSpaceHeightInt)/(lImageHeight+lCellSpaceHeightInt))
 			{

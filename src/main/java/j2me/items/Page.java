@@ -61,7 +61,8 @@ public abstract class Page extends ItemBase {
 
     public Page(int id, int positionX, int positionY, int width, int height, String description) {
 
-        super(id, null);
+        // A page's id is a page id: it takes no item id, so items keep theirs when pages are read.
+        super(Integer.MIN_VALUE, null);
 
         hiddenPropertyList = new String[]{"Opacity",
             "CSS", "Margin Top",

@@ -57,6 +57,8 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	@Property(Category = CategoryType.Custom, Description = "Resource", Type = PropertyType.resource)
 	public MediaResource resource;
 	public MediaResource errorResource;
+	/** The url whose download failed, so paint keeps the error image in its place. */
+	private String failedUrl;
 
 	@Property(Category = CategoryType.Custom, Description = "Content Alignment", Type = PropertyType.alignment, Params = { "Left", "Center", "Right" })
 	public String horizantal = "Center";
@@ -184,6 +186,10 @@ public class PictureObject extends ItemBase implements DownloadListener {
 				image = resource.loadImage();
 			else
 				image = ScreenManager.mediaManager.loadImage(resource.getUrl(), this);
+			// A url whose download failed keeps showing the error image downloadCanceled set.
+			if (image == null && resource.getType() == MediaResource.TYPE_URL && resource.getUrl().equals(failedUrl))
+				image = errorResource.getType() == MediaResource.TYPE_RESOURCE ? errorResource.loadImage()
+						: ScreenManager.mediaManager.loadImage(errorResource.getUrl(), this);
 		}
 		else{
 			image = null;
@@ -949,6 +955,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	 * A failed download shows the error resource instead.
 	 */
 	public void downloadCanceled(String message){
+		failedUrl = resource.getUrl();
 		loadErrorResourceImage();
 	}
 	

@@ -45,9 +45,13 @@ public class WSMethodManager {
 			RestApiListPanel.instance.refreshList();
 	}
 
-	/** Every method of every service, REST APIs included. */
-	public Vector<DataSourceWriter> getMethods() {
-		Vector<DataSourceWriter> methods = new Vector<DataSourceWriter>();
+	/**
+	 * The method choices of a dynamic table: "" (no method) first, then every method of every
+	 * service, REST APIs included.
+	 */
+	public Vector<Object> getMethods() {
+		Vector<Object> methods = new Vector<Object>();
+		methods.add("");
 		for (DataSourceOptions service : services)
 			methods.addAll(service.getMethods());
 		return methods;

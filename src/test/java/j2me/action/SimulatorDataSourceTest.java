@@ -1,0 +1,118 @@
+package j2me.action;
+
+import static org.junit.Assert.*;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import j2me.Action;
+import j2me.ActionProperty;
+import j2me.Event;
+import j2me.datasource.DataSourceFilter;
+import j2me.datasource.DataSourceItem;
+import j2me.datasource.DataSourceTable;
+import j2me.items.ItemBase;
+import j2me.items.Label;
+import j2me.items.Page;
+import j2me.managers.DataSourceRegistry;
+import j2me.managers.DatasourceManager;
+
+public class SimulatorDataSourceTest {
+	private final Map<String, ItemBase> buttons = new HashMap<String, ItemBase>();
+	private ItemBase current, result;
+
+	@After
+	public void tearDown() throws Exception {
+		Sim.close();
+	}
+
+	private static DataSourceFilter filter(String column, String value) {
+		DataSourceFilter f = new DataSourceFilter(1);
+		f.addItem(column, "=", new ActionProperty(value));
+		return f;
+	}
+
+	private void button(Page page, String name, Action a) {
+		ItemBase b = Sim.add(page, ItemBase.BUTTON);
+		Sim.on(b, Event.ON_TOUCH, a);
+		buttons.put(name, b);
+	}
+
+	private Action onCurrent(String type, String... constants) {
+		Action a = Sim.action(type, constants);
+		Sim.ref(a, "Source", current, null);
+		return a;
+	}
+
+	private Action sql(String type, DataSourceTable table, DataSourceFilter set, DataSourceFilter where) {
+		Action a = Sim.action(type);
+		a.tableSelect = table;
+		a.filterSET = set;
+		a.filterWHERE = where;
+		return a;
+	}
+
+	/** Touches the buttons in turn; returns what the bound label shows, then the result label. */
+	private String touch(String... names) throws Exception {
+		return Sim.edt(() -> {
+			for (String n : names)
+				Sim.live(buttons.get(n)).performEvent(Event.ON_TOUCH);
+			return ((Label) Sim.live(current)).getText() + " " + ((Label) Sim.live(result)).getText();
+		});
+	}
+
+	@Test
+	public void dataSourceActionsMoveCountSumAndEditTheBoundTable() throws Exception {
+		Page page = Sim.blank();
+		Sim.edt(() -> {
+			DataSourceTable table = new DataSourceTable(0, "Fruit", true);
+			table.addField("Name", "String", "", false);
+			table.addField("Price", "Integer", "0", false);
+			table.addRow(new String[] { "a", "10" });
+			table.addRow(new String[] { "b", "20" });
+			table.addRow(new String[] { "c", "30" });
+			DataSourceRegistry.instance.addTable(table);
+			DataSourceItem source = new DataSourceItem(table);
+			DatasourceManager.instance.add(source);
+			current = Sim.add(page, ItemBase.LABEL);
+			current.setPropertyValue(ItemBase.PROPERTY_TEXT, "[Name]:[Price]");
+			current.setPropertyValue(ItemBase.PROPERTY_DATASOURCE_ID, "" + source.getId());
+			result = Sim.add(page, ItemBase.LABEL);
+			button(page, "next", onCurrent(Action.DATASOURCE_MOVE_NEXT));
+			button(page, "previous", onCurrent(Action.DATASOURCE_MOVE_PREVIOUS));
+			button(page, "first", onCurrent(Action.DATASOURCE_MOVE_FIRST));
+			button(page, "last", onCurrent(Action.DATASOURCE_MOVE_LAST));
+			Action move = Sim.action(Action.DATASOURCE_MOVE, "Source", "2");
+			Sim.ref(move, "Assign", current, null);
+			button(page, "to 2", move);
+			button(page, "count", Sim.setText(result, onCurrent(Action.DATASOURCE_ROW_COUNT)));
+			button(page, "sum", Sim.setText(result, onCurrent(Action.DATASOURCE_ROW_SUM, "Column Name", "Price")));
+			DataSourceFilter set = filter("Name", "d");
+			set.addItem("Price", "=", new ActionProperty("40"));
+			button(page, "insert", sql(Action.DATASOURCE_INSERT, table, set, null));
+			button(page, "update", sql(Action.DATASOURCE_UPDATE, table, filter("Price", "25"), filter("Name", "b")));
+			button(page, "delete", sql(Action.DATASOURCE_DELETE, table, filter("Name", "a"), null));
+			Action bind = Sim.action(Action.DATABIND_OBJECT);
+			bind.addActionProperty(new ActionProperty(current));
+			button(page, "bind", bind);
+			button(page, "clear", onCurrent(Action.CLEAR_TABLE));
+			return null;
+		});
+		Sim.play();
+		assertEquals("a:10 LABEL", touch());
+		assertEquals("b:20 LABEL", touch("next"));
+		assertEquals("c:30 LABEL", touch("last"));
+		assertEquals("b:20 LABEL", touch("previous"));
+		assertEquals("a:10 LABEL", touch("first"));
+		assertEquals("c:30 3", touch("to 2", "count"));
+		assertEquals("c:30 60", touch("sum"));
+		assertEquals("d:40 4", touch("insert", "last", "count"));
+		assertEquals("b:20 105", touch("first", "next", "update", "sum"));
+		assertEquals("b:25 105", touch("bind"));
+		assertEquals("b:25 3", touch("delete", "count"));
+		assertEquals("b:25 0", touch("clear", "count"));
+	}
+}

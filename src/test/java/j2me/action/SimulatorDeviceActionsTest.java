@@ -1,0 +1,135 @@
+package j2me.action;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Test;
+
+import def.Popups.SimulatorPopUp;
+import j2me.Action;
+import j2me.Event;
+import j2me.items.ItemBase;
+import j2me.items.Label;
+import j2me.items.Page;
+import j2me.items.SystemPushNotification;
+import j2me.managers.CanvasManager;
+
+public class SimulatorDeviceActionsTest {
+	@After
+	public void tearDown() throws Exception {
+		Sim.close();
+	}
+
+	private static Action said(ItemBase label, String text) {
+		return Sim.setText(label, Sim.action(Action.CONCATENATE, "A", text));
+	}
+
+	private static String text(ItemBase label) throws Exception {
+		return ((Label) Sim.live(label)).getText();
+	}
+
+	private static JDialog showing() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				return (JDialog) w;
+		return null;
+	}
+
+	private static AbstractButton button(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton)
+				return (AbstractButton) k;
+			if (k instanceof Container && button((Container) k) != null)
+				return button((Container) k);
+		}
+		return null;
+	}
+
+	@Test
+	public void deviceActionsRunOnTheSimulatorsStandIns() throws Exception {
+		Page page = Sim.blank();
+		ItemBase[] it = Sim.edt(() -> {
+			ItemBase[] labels = new ItemBase[6];
+			for (int i = 0; i < labels.length; i++)
+				labels[i] = Sim.add(page, ItemBase.LABEL);
+			ItemBase go = Sim.add(page, ItemBase.BUTTON);
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.CALL, "Source", "555"));
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SENDSMS, "Number", "555", "Message", "hi"));
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SHARE, "Source", "look"));
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.OPEN_FILE_URL, "Source", "file:///tmp/a.pdf"));
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.GO_STORE));
+			for (String quiet : new String[] { Action.VIBRATE, Action.SHOW_SETTING_SCREEN, Action.START_NFC, Action.LOCK_SCREEN,
+					Action.START_FOREGROUND_SERVICE, Action.OPEN_APPLICATION })
+				Sim.on(go, Event.ON_TOUCH, Sim.action(quiet));
+			// No browser here: the action's own error path runs and the event goes on.
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.OPEN_URL, "Source", "127.0.0.1:9/page"));
+			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.COPYTOCLIPBOARD, "Source", "copied"));
+			Sim.on(go, Event.ON_TOUCH, Sim.setText(labels[0], Sim.action(Action.CLIPBOARDVALUE)));
+			Sim.on(Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SELECT_CONTACT)), Event.ON_SUCCESS, said(labels[1], "contact"));
+			Sim.on(go, Event.ON_TOUCH, Sim.setText(labels[2], Sim.action(Action.NOTIFICATION_VALUE, "Source", ItemBase.PROPERTY_TEXT)));
+			Action gps = Sim.on(go, Event.ON_TOUCH, Sim.action(Action.START_GPS));
+			Sim.ref(gps, "Source", CanvasManager.systemPage.getItem(1), null);
+			Sim.on(gps, Event.ON_SUCCESS, said(labels[3], "located"));
+			Action beacon = Sim.on(go, Event.ON_TOUCH, Sim.action(Action.START_BEACON_SCAN));
+			Sim.ref(beacon, "Source", CanvasManager.systemPage.getItem(9), null);
+			Sim.on(beacon, Event.DID_ENTER_REGION, said(labels[4], "beacon"));
+			ItemBase barcode = Sim.add(page, ItemBase.BARCODE);
+			Action scanned = Sim.action(Action.CHANGE_VALUE);
+			Sim.ref(scanned, "Source", barcode, ItemBase.PROPERTY_TEXT);
+			Sim.ref(scanned, "Assign", labels[5], ItemBase.PROPERTY_TEXT);
+			Sim.on(barcode, Event.ON_CAPTURE_BARCODE, scanned);
+			ItemBase[] all = java.util.Arrays.copyOf(labels, 7);
+			all[6] = go;
+			return all;
+		});
+		Sim.play();
+		SystemPushNotification.instance.setValues("pushed", "p");
+		SwingUtilities.invokeLater(() -> Sim.live0(it[6]).performEvent(Event.ON_TOUCH));
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			JDialog[] d = new JDialog[1];
+			assertTrue(Sim.until(() -> (d[0] = showing()) != null));
+			titles.add(d[0].getTitle());
+			Sim.edt(() -> {
+				button(d[0].getContentPane()).doClick();
+				return null;
+			});
+			assertTrue(Sim.until(() -> !d[0].isShowing()));
+		}
+		assertEquals("[Calling, Send SMS, Share, Open File Url, ]", titles.toString());
+		assertTrue(Sim.until(() -> "copied".equals(text(it[0]))));
+		assertEquals("copied", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		assertEquals("contact", text(it[1]));
+		assertEquals("pushed", text(it[2]));
+		assertTrue(Sim.until(() -> "located".equals(text(it[3])) && "beacon".equals(text(it[4]))));
+
+		assertTrue(SimulatorPopUp.barcodeSendPanel.isVisible());
+		Sim.edt(() -> {
+			for (String name : new String[] { "editbox", "btnScan" }) {
+				Field f = SimulatorPopUp.barcodeSendPanel.getClass().getDeclaredField(name);
+				f.setAccessible(true);
+				Object o = f.get(SimulatorPopUp.barcodeSendPanel);
+				if (o instanceof AbstractButton)
+					((AbstractButton) o).doClick();
+				else
+					((JTextComponent) o).setText("8690000000001");
+			}
+			return null;
+		});
+		assertEquals("8690000000001", text(it[5]));
+	}
+}

@@ -1,0 +1,101 @@
+package j2me.action;
+
+import static org.junit.Assert.*;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import j2me.Action;
+import j2me.ActionProperty;
+import j2me.Event;
+import j2me.datasource.DataSourceItem;
+import j2me.datasource.DataSourceOptions;
+import j2me.datasource.DataSourceTable;
+import j2me.items.ItemBase;
+import j2me.items.Label;
+import j2me.items.Page;
+import j2me.managers.DataSourceRegistry;
+import j2me.managers.DatasourceManager;
+import j2me.managers.WSMethodManager;
+
+public class SimulatorLoadDataTest {
+	private HttpServer server;
+
+	@After
+	public void tearDown() throws Exception {
+		Sim.close();
+		server.stop(0);
+	}
+
+	private static Action said(ItemBase label, String text) {
+		return Sim.setText(label, Sim.action(Action.CONCATENATE, "A", text));
+	}
+
+	/** A dynamic table filled by the REST API at the path, shown by a new label "[Name]". */
+	private ItemBase boundLabel(Page page, String path) {
+		DataSourceOptions api = new DataSourceOptions(0, path, "http://127.0.0.1:" + server.getAddress().getPort() + path, false);
+		WSMethodManager.instance.addWebService(api);
+		DataSourceTable table = new DataSourceTable(0, path, false);
+		table.setWSMethod(api.getWsMethod().duplicate());
+		DataSourceRegistry.instance.addTable(table);
+		DataSourceItem source = new DataSourceItem(table);
+		DatasourceManager.instance.add(source);
+		ItemBase label = Sim.add(page, ItemBase.LABEL);
+		label.setPropertyValue(ItemBase.PROPERTY_TEXT, "[Name]");
+		label.setPropertyValue(ItemBase.PROPERTY_DATASOURCE_ID, "" + source.getId());
+		return label;
+	}
+
+	private static ItemBase loadButton(Page page, ItemBase bound, ItemBase status) {
+		ItemBase button = Sim.add(page, ItemBase.BUTTON);
+		Action load = Sim.on(button, Event.ON_TOUCH, Sim.action(Action.LOAD_DATA, "IsForced", "true"));
+		load.addActionProperty(new ActionProperty(bound));
+		Sim.on(load, Event.ON_START, said(status, "loading"));
+		Action bind = Sim.on(load, Event.ON_FINISH, Sim.action(Action.DATABIND_OBJECT));
+		bind.addActionProperty(new ActionProperty(bound));
+		Sim.on(load, Event.ON_FINISH, said(status, "done"));
+		Sim.on(load, Event.ON_ERROR, said(status, "failed"));
+		return button;
+	}
+
+	private static String text(ItemBase label) throws Exception {
+		return ((Label) Sim.live(label)).getText();
+	}
+
+	@Test
+	public void loadDataFillsADynamicTableFromARestApiAndReportsErrors() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/fruits", ex -> {
+			byte[] body = "[{\"Name\":\"kiwi\"},{\"Name\":\"lime\"}]".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.createContext("/broken", ex -> {
+			byte[] body = "{\"error\":\"down\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(500, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		Page page = Sim.blank();
+		ItemBase[] it = Sim.edt(() -> {
+			ItemBase fruit = boundLabel(page, "/fruits"), broken = boundLabel(page, "/broken");
+			ItemBase status = Sim.add(page, ItemBase.LABEL), failure = Sim.add(page, ItemBase.LABEL);
+			return new ItemBase[] { fruit, status, loadButton(page, fruit, status), failure, loadButton(page, broken, failure) };
+		});
+		Sim.play();
+		Sim.edt(() -> Sim.live(it[2]).performEvent(Event.ON_TOUCH));
+		assertTrue(Sim.until(() -> "done".equals(text(it[1]))));
+		assertEquals("kiwi", text(it[0]));
+		assertTrue(Sim.until(() -> Sim.log().contains("Text = loading")));
+
+		Sim.edt(() -> Sim.live(it[4]).performEvent(Event.ON_TOUCH));
+		assertTrue(Sim.until(() -> "failed".equals(text(it[3]))));
+	}
+}
