@@ -96,7 +96,7 @@ public class StudioServer {
 		byte[] body = readAll(ex.getRequestBody());
 		try {
 			if (path.contains("/file/download")) {
-				String name = path.substring(path.lastIndexOf('/') + 1);
+				String name = ex.getRequestURI().getPath().substring(path.lastIndexOf('/') + 1);
 				File f = new File(new File(folder, path.contains("downloadtemplate") ? "templates" : "profiles"), name);
 				reply(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0], "image/png");
 			} else if (path.contains("/studio/")) {

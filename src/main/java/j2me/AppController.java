@@ -15,6 +15,7 @@ import j2me.managers.LogManager;
 import j2me.managers.Messages;
 import j2me.managers.ProjectFileManager;
 import j2me.managers.Theme;
+import j2me.managers.WSMethodManager;
 import j2me.modules.Backup;
 import j2me.modules.Log;
 
@@ -580,8 +581,20 @@ public class AppController {
 		post("Studio/UpdateWebService", null, "ProjectId", projectId, "Id", id);
 	}
 
-	public static void deleteWebService(String id) {
-		post("Studio/DeleteWebService", null, "ProjectId", projectId, "Id", id);
+	/** Once the server's reply confirms the delete (Deleted="id"), the service leaves the studio too. */
+	public static void deleteWebService(final String id) {
+		showWaitingPopUp(Theme.connectingMessage);
+		post("Studio/DeleteWebService", new DataLoadListener() {
+			public void onHttpConnect(String url) { waitingPopUp.onHttpConnect(url); }
+			public void onProgress(int progress) { waitingPopUp.onProgress(progress); }
+			public void onError(Exception e, boolean isWarning) { waitingPopUp.onError(e, isWarning); }
+			public void onReturn(byte[] reply) {
+				waitingPopUp.onReturn(reply);
+				j2me.datasource.DataSourceOptions service = WSMethodManager.instance.findService(id + ":");
+				if (service != null && new String(reply).contains("Deleted=\"" + id + "\""))
+					WSMethodManager.instance.removeWebService(service);
+			}
+		}, "ProjectId", projectId, "Id", id);
 	}
 
 	public static void testWebServiceMethod(String xml, DataLoadListener listener) {

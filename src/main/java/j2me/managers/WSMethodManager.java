@@ -98,6 +98,9 @@ public class WSMethodManager {
 						readService(list.item(j), false);
 			}
 		}
+		// a server's answer (an imported or refreshed web service) shows in the open list
+		if (WebServiceListPanel.instance != null)
+			WebServiceListPanel.instance.refreshList();
 	}
 
 	private void readService(Node node, boolean webService) {

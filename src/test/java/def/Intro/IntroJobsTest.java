@@ -65,7 +65,6 @@ public class IntroJobsTest {
 	@Before
 	public void showIntro() throws Exception {
 		Studio.start();
-		System.setProperty("sun.awt.disableGtkFileDialogs", "true"); // see answerFileDialog
 		for (int i = 0; i < KEYS.length; i++)
 			saved[i] = Preferences.userRoot().get(KEYS[i], null);
 		Studio.onEdt(() -> {
