@@ -95,7 +95,7 @@ public class ValuePropertyPanel extends BasePanel
 			}
 		}
 		else
-			allPages=ScreenManager.instance.allPages;
+			allPages.addAll(ScreenManager.instance.allPages);
 
 		Object lastPage=null;
 		if(pageCombobox.comboBox!=null)
