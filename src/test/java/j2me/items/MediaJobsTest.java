@@ -386,13 +386,23 @@ public class MediaJobsTest {
 			Chat simBob = Studio.onEdt(() -> (Chat) ScreenManager.instance.currentPage.getItem(bob.getId()));
 			waitFor(() -> logged(simAlice).contains(Event.ON_OPEN));
 			// A simulator holds one chat connection (Chat.webSocketClient is shared), so the second
-			// device's connection is started with the first one set aside.
-			org.java_websocket.client.WebSocketClient aliceClient = Chat.webSocketClient;
-			Chat.webSocketClient = null;
-			AppController.deviceToken = "bob";
-			perform(Action.START_CHAT, simBob);
-			waitFor(() -> logged(simBob).contains(Event.ON_OPEN));
-			Chat.webSocketClient = aliceClient;
+			// device's connection is started with the first one set aside, in one step on the Swing
+			// thread so that no page load reconnects the first chat in between.
+			org.java_websocket.client.WebSocketClient bobClient = Studio.onEdt(() -> {
+				org.java_websocket.client.WebSocketClient aliceClient = Chat.webSocketClient;
+				Chat.webSocketClient = null;
+				AppController.deviceToken = "bob";
+				Action start = Action.createAction(0, Action.START_CHAT);
+				ActionProperty source = new ActionProperty(simBob);
+				source.name = "Source";
+				start.addActionProperty(source);
+				start.setOwnerItembase(simBob, 0);
+				start.performForLog();
+				org.java_websocket.client.WebSocketClient started = Chat.webSocketClient;
+				Chat.webSocketClient = aliceClient;
+				return started;
+			});
+			waitFor(() -> bobClient.isOpen());
 
 			perform(Action.SEND_CHAT_COORDINATE, simAlice, "Source", simAlice, "Data", "41.01;28.97");
 			waitFor(() -> logged(simBob).contains(Event.ON_MESSAGE));
