@@ -93,7 +93,7 @@ public class StudioServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().toLowerCase();
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		try {
 			if (path.contains("/file/download")) {
 				String name = ex.getRequestURI().getPath().substring(path.lastIndexOf('/') + 1);
@@ -333,13 +333,14 @@ public class StudioServer {
 			for (Element ws : children(parse(in.getOrDefault("Data", "")).getDocumentElement())) {
 				String url = ws.getAttribute("WSUrl").toLowerCase().startsWith("http") ? ws.getAttribute("WSUrl") : "http://" + ws.getAttribute("WSUrl");
 				List<Map<String, String>> rows = "1".equals(ws.getAttribute("IsSoap")) ? soapRows(url, 0, ws) : restRows(url, ws);
+				List<String> columns = columns(rows);
 				out.append("<TABLE Id=\"").append(esc(ws.getAttribute("WSTableId"))).append("\"><COLUMNS>");
-				for (String column : columns(rows))
+				for (String column : columns)
 					out.append("<COLUMN Name=\"").append(esc(column)).append("\" Type=\"String\" Default=\"\" IsAutoInc=\"false\"/>");
 				out.append("</COLUMNS><ROWS>");
 				for (Map<String, String> row : rows) {
 					out.append("<ROW>");
-					for (String column : columns(rows))
+					for (String column : columns)
 						out.append("<P V=\"").append(esc(row.getOrDefault(column, ""))).append("\"/>");
 					out.append("</ROW>");
 				}
@@ -504,7 +505,7 @@ public class StudioServer {
 			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-		String text = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+		String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		if (c.getResponseCode() >= 400 && !text.contains("Fault"))
 			throw new IOException("HTTP " + c.getResponseCode() + " from " + url);
 		return text;
@@ -553,8 +554,7 @@ public class StudioServer {
 	}
 
 	private static String message(String header, String text) {
-		text = text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-		return "<FLEXCODER><MESSAGE HEADER=\"" + header + "\" TEXT=\"" + text + "\"/></FLEXCODER>";
+		return "<FLEXCODER><MESSAGE HEADER=\"" + header + "\" TEXT=\"" + esc(text) + "\"/></FLEXCODER>";
 	}
 
 	/** One more than the highest <n>.flx in the folder. */
@@ -606,12 +606,6 @@ public class StudioServer {
 	private static String token(HttpExchange ex) {
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
 		return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
 	}
 
 	private static void reply(HttpExchange ex, int code, byte[] data, String type) throws IOException {

@@ -3,6 +3,7 @@ package j2me;
 import j2me.items.ItemBase;
 import j2me.items.Page;
 import j2me.listeners.Configurable;
+import j2me.managers.ProjectFileManager;
 
 import java.awt.Color;
 
@@ -10,7 +11,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -164,15 +164,14 @@ public class ActionProperty {
 	}
 
 	public void readXML(Node node) {
-		NamedNodeMap attributes = node.getAttributes();
-		if (attributes == null)
+		if (node.getAttributes() == null)
 			return;
-		name = attribute(attributes, "Name", name);
-		type = Integer.parseInt(attribute(attributes, "InputType", String.valueOf(type)));
-		text = attribute(attributes, "Text", text);
-		property = attribute(attributes, "Property", property);
-		pageId = Integer.parseInt(attribute(attributes, "PageId", String.valueOf(pageId)));
-		itemId = Integer.parseInt(attribute(attributes, "ItemId", String.valueOf(itemId)));
+		name = ProjectFileManager.attribute(node, "Name", name);
+		type = Integer.parseInt(ProjectFileManager.attribute(node, "InputType", String.valueOf(type)));
+		text = ProjectFileManager.attribute(node, "Text", text);
+		property = ProjectFileManager.attribute(node, "Property", property);
+		pageId = Integer.parseInt(ProjectFileManager.attribute(node, "PageId", String.valueOf(pageId)));
+		itemId = Integer.parseInt(ProjectFileManager.attribute(node, "ItemId", String.valueOf(itemId)));
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
@@ -182,10 +181,5 @@ public class ActionProperty {
 					action.readXML(child);
 			}
 		}
-	}
-
-	private static String attribute(NamedNodeMap attributes, String key, String fallback) {
-		Node n = attributes.getNamedItem(key);
-		return n == null ? fallback : n.getNodeValue();
 	}
 }

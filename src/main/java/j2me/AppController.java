@@ -40,7 +40,6 @@ import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
@@ -122,29 +121,23 @@ public class AppController {
 
 	/** Reads the project attributes written by ProjectFileManager.appendProjectAttributes; a missing one keeps its value. */
 	public static void loadSettings(Node node) {
-		NamedNodeMap a = node.getAttributes();
-		if (a == null)
+		if (node.getAttributes() == null)
 			return;
-		projectId = attribute(a, ProjectFileManager.ATTR_ID, projectId);
-		companyId = attribute(a, ProjectFileManager.ATTR_COMPANY_ID, companyId);
-		projectName = attribute(a, ProjectFileManager.ATTR_NAME, projectName);
+		projectId = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_ID, projectId);
+		companyId = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_COMPANY_ID, companyId);
+		projectName = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_NAME, projectName);
 		if (System.getProperty(ROOT_URL_PROPERTY) == null)
-			defaultRootUrl = attribute(a, ProjectFileManager.ATTR_URL, defaultRootUrl);
-		deviceType = attribute(a, ProjectFileManager.ATTR_DEVICE_TYPE, deviceType);
-		rootVersion = attribute(a, ProjectFileManager.ATTR_FLEXCODER_VERSION, rootVersion);
-		fxContentVersion = attribute(a, ProjectFileManager.ATTR_VERSION, fxContentVersion);
-		proxyHost = attribute(a, ProjectFileManager.ATTR_PROXY_HOST, proxyHost);
-		proxyPort = attribute(a, ProjectFileManager.ATTR_PROXY_PORT, proxyPort);
-		facebookAppId = attribute(a, ProjectFileManager.ATTR_FACEBOOK_APP_ID, facebookAppId);
-		facebookSecret = attribute(a, ProjectFileManager.ATTR_FACEBOOK_SECRET, facebookSecret);
-		twitterConsumerKey = attribute(a, ProjectFileManager.ATTR_TWITTER_CONSUMER_KEY, twitterConsumerKey);
-		twitterSecret = attribute(a, ProjectFileManager.ATTR_TWITTER_SECRET, twitterSecret);
-		twitterGoBackUrl = attribute(a, ProjectFileManager.ATTR_TWITTER_GO_BACK_URL, twitterGoBackUrl);
-	}
-
-	private static String attribute(NamedNodeMap a, String name, String current) {
-		Node n = a.getNamedItem(name);
-		return n != null ? n.getNodeValue() : current;
+			defaultRootUrl = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_URL, defaultRootUrl);
+		deviceType = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_DEVICE_TYPE, deviceType);
+		rootVersion = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_FLEXCODER_VERSION, rootVersion);
+		fxContentVersion = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_VERSION, fxContentVersion);
+		proxyHost = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_PROXY_HOST, proxyHost);
+		proxyPort = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_PROXY_PORT, proxyPort);
+		facebookAppId = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_FACEBOOK_APP_ID, facebookAppId);
+		facebookSecret = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_FACEBOOK_SECRET, facebookSecret);
+		twitterConsumerKey = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_TWITTER_CONSUMER_KEY, twitterConsumerKey);
+		twitterSecret = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_TWITTER_SECRET, twitterSecret);
+		twitterGoBackUrl = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_TWITTER_GO_BACK_URL, twitterGoBackUrl);
 	}
 
 	public static void setDeviceType(String type) {

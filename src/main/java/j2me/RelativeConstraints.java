@@ -211,7 +211,7 @@ public class RelativeConstraints {
 		if (item.page != null)
 			pageLeft = item.page.positionX;
 
-		ItemBase horizontalItem = getHorizontalTarget();
+		ItemBase horizontalItem = getHorizontalRelationItem();
 
 		// Parent rules use the space of the enclosing layout. For example, with relative width
 		// 240, paint width 60, margin 10 and page at 0, alignParentRight gives 240-60-10=170 and
@@ -285,7 +285,7 @@ public class RelativeConstraints {
 		if (item.page != null)
 			pageTop = item.page.positionY;
 
-		ItemBase verticalItem = getVerticalTarget();
+		ItemBase verticalItem = getVerticalRelationItem();
 		
 
 		if (custom)
@@ -348,7 +348,7 @@ public class RelativeConstraints {
 		int pageLeft = 0;
 		if (item.page != null)
 			pageLeft = item.page.positionX;
-		ItemBase horizontalItem = getHorizontalTarget();
+		ItemBase horizontalItem = getHorizontalRelationItem();
 		// wrapContent is checked here after custom. In the type getters it comes first.
 		if (custom)
 			width = horizontalMargin + pageLeft + item.positionX;
@@ -411,7 +411,7 @@ public class RelativeConstraints {
 		int pageTop = 0;
 		if (item.page != null)
 			pageTop = item.page.positionY;
-		ItemBase verticalItem = getVerticalTarget();
+		ItemBase verticalItem = getVerticalRelationItem();
 
 		if (custom)
 			height = verticalMargin + pageTop + item.positionY;
@@ -687,12 +687,12 @@ public class RelativeConstraints {
 	/**
 	 * A null target stores -1 as the target id.
 	 */
-	public void setVerticalConstraint(String constraintType, ItemBase target,
+	public void setVerticalRelation(String constraintType, ItemBase target,
 			String margin, int percent, String property) {
 		int targetId = -1;
 		if (target != null)
 			targetId = target.getId();
-		this.setVerticalConstraint(constraintType, targetId, margin,
+		this.setVerticalRelation(constraintType, targetId, margin,
 		         percent,  property);
 	}
 
@@ -700,7 +700,7 @@ public class RelativeConstraints {
 	 * A null margin leaves the constraint unchanged. Otherwise every vertical field is cleared,
 	 * then the rule named by constraintType is set.
 	 */
-	public void setVerticalConstraint(String constraintType, int targetId,
+	public void setVerticalRelation(String constraintType, int targetId,
 			String margin, int percent, String property) {
 		if (margin == null)
 			return;
@@ -817,20 +817,20 @@ public class RelativeConstraints {
 	
 	
 	
-	public void setHorizontalConstraint(String constraintType, ItemBase target,
+	public void setHorizontalRelation(String constraintType, ItemBase target,
 			String margin, int percent, String property) {
 		int id = -1;
 		if (target != null)
 			id = target.getId();
-		this.setHorizontalConstraint(constraintType, id, margin,
+		this.setHorizontalRelation(constraintType, id, margin,
 				percent, property);
 	}
 
 	/**
-	 * This is the horizontal twin of setVerticalConstraint: a null margin changes nothing, the
+	 * This is the horizontal twin of setVerticalRelation: a null margin changes nothing, the
 	 * horizontal fields are cleared, then the named rule is set and both positions are recomputed.
 	 */
-	public void setHorizontalConstraint(String constraintType, int targetId,
+	public void setHorizontalRelation(String constraintType, int targetId,
 			String margin, int percent, String property) {
 		if (margin == null)
 			return;
@@ -941,7 +941,7 @@ public class RelativeConstraints {
 	 * Parent rules target the page's relative layout. The result is null when the item has no page
 	 * or no vertical rule is set.
 	 */
-	public ItemBase getVerticalTarget() {
+	public ItemBase getVerticalRelationItem() {
 		if (item.page == null)
 			return null;
 		if (alignParentTop)
@@ -965,7 +965,7 @@ public class RelativeConstraints {
 		return null;
 	}
 
-	public ItemBase getHorizontalTarget() {
+	public ItemBase getHorizontalRelationItem() {
 		if (item.page == null)
 			return null;
 		if (alignParentLeft)
@@ -988,13 +988,6 @@ public class RelativeConstraints {
 			return item.page.getItem(percentItemId);
 		return null;
 	}
-
-	public ItemBase getHorizontalRelationItem() { return getHorizontalTarget(); }
-	public ItemBase getVerticalRelationItem() { return getVerticalTarget(); }
-	public void setHorizontalRelation(String type, ItemBase target, String margin, int percent, String property) { setHorizontalConstraint(type, target, margin, percent, property); }
-	public void setHorizontalRelation(String type, int targetId, String margin, int percent, String property) { setHorizontalConstraint(type, targetId, margin, percent, property); }
-	public void setVerticalRelation(String type, ItemBase target, String margin, int percent, String property) { setVerticalConstraint(type, target, margin, percent, property); }
-	public void setVerticalRelation(String type, int targetId, String margin, int percent, String property) { setVerticalConstraint(type, targetId, margin, percent, property); }
 
 	/**
 	 * Draws the guide lines of the focused item in green: dashed to the reference line, solid
@@ -1292,7 +1285,7 @@ public class RelativeConstraints {
 		{
 			String type =  getVerticalType();
 			node.setAttribute("Type", type);
-			ItemBase target =  getVerticalTarget();
+			ItemBase target =  getVerticalRelationItem();
 			if (target!=null)
 				if (needsObjectId(type))
 				{
@@ -1314,7 +1307,7 @@ public class RelativeConstraints {
 		{
 			String type =  getHorizontalType();
 			node.setAttribute("Type", type);
-			ItemBase target =  getHorizontalTarget();
+			ItemBase target =  getHorizontalRelationItem();
 			if (target!=null)
 				if (needsObjectId(type))
 				{
@@ -1394,10 +1387,10 @@ public class RelativeConstraints {
 		
 		if (vertical)
 		{
-			setVerticalConstraint( type,  objectId, margin,  percent,  property);
+			setVerticalRelation( type,  objectId, margin,  percent,  property);
 		}else
 		{
-			setHorizontalConstraint( type,  objectId, margin,  percent,  property);
+			setHorizontalRelation( type,  objectId, margin,  percent,  property);
 		
 		}
 	}
@@ -1436,7 +1429,7 @@ public class RelativeConstraints {
 		{
 			String type =  getVerticalType();
 			result.addProperty("Type", type);
-			ItemBase target =  getVerticalTarget();
+			ItemBase target =  getVerticalRelationItem();
 			if (target!=null)
 				if (needsObjectId(type))
 				{
@@ -1456,7 +1449,7 @@ public class RelativeConstraints {
 		{
 			String type =  getHorizontalType();
 			result.addProperty("Type", type);
-			ItemBase target =  getHorizontalTarget();
+			ItemBase target =  getHorizontalRelationItem();
 			if (target!=null)
 				if (needsObjectId(type))
 				{
@@ -1496,10 +1489,10 @@ public class RelativeConstraints {
 		
 		if (vertical)
 		{
-			setVerticalConstraint( type,  objectId, margin,  0,  property);
+			setVerticalRelation( type,  objectId, margin,  0,  property);
 		}else
 		{
-			setHorizontalConstraint( type,  objectId, margin,  0,  property);
+			setHorizontalRelation( type,  objectId, margin,  0,  property);
 		
 		}
 	}

@@ -10,13 +10,7 @@ import javax.swing.SwingUtilities;
 
 import studioserver.StudioServer;
 
-import j2me.managers.CssXml;
-import j2me.managers.DataSourceRegistry;
-import j2me.managers.DatasourceManager;
-import j2me.managers.IdCategory;
 import j2me.managers.ProjectFileManager;
-import j2me.managers.ResourceXml;
-import j2me.managers.WSMethodManager;
 
 /**
  * Test helper: builds the studio as Flexapp.createAndShowGUI does (once per JVM), loads a project
@@ -65,13 +59,7 @@ public final class Studio {
 		start();
 		onEdt(() -> {
 			ProjectFileManager.currentFile = file;
-			AppController.screenManager.removeAllPages();
-			AppController.screenManager.idGenerator = new IdCategory();
-			ResourceXml.instance.clear();
-			DataSourceRegistry.instance.clear();
-			CssXml.instance.clear();
-			DatasourceManager.instance.clear();
-			WSMethodManager.instance.clear();
+			AppController.projectManager.clearStores();
 			AppController.projectManager.loadFile(file);
 			Flexapp.openStudio();
 			// What the studio does once the licence check passes: the main page, the outline, zoom fit.

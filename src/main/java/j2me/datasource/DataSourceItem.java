@@ -429,13 +429,13 @@ public class DataSourceItem {
 	 * read.
 	 */
 	public void readXML(final Node node) {
-		name = attribute(node, ProjectFileManager.ATTR_NAME, name);
-		tableId = Integer.parseInt(attribute(node, ProjectFileManager.ATTR_DATA_SOURCE_ID, "" + tableId));
-		expire = attribute(node, ProjectFileManager.ATTR_EXPIRE_TIME, expire);
-		lastLoadTime = Long.parseLong(attribute(node, ProjectFileManager.ATTR_LAST_LOAD_TIME, "" + lastLoadTime));
-		distinct = attribute(node, ProjectFileManager.ATTR_DISTINCT, distinct);
-		orderBy = attribute(node, ProjectFileManager.ATTR_ORDER_VALUE, orderBy);
-		orderType = attribute(node, ProjectFileManager.ATTR_ORDER_TYPE, orderType);
+		name = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_NAME, name);
+		tableId = Integer.parseInt(ProjectFileManager.attribute(node, ProjectFileManager.ATTR_DATA_SOURCE_ID, "" + tableId));
+		expire = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_EXPIRE_TIME, expire);
+		lastLoadTime = Long.parseLong(ProjectFileManager.attribute(node, ProjectFileManager.ATTR_LAST_LOAD_TIME, "" + lastLoadTime));
+		distinct = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_DISTINCT, distinct);
+		orderBy = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_ORDER_VALUE, orderBy);
+		orderType = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_ORDER_TYPE, orderType);
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
@@ -485,10 +485,5 @@ public class DataSourceItem {
 			column.createXML(doc, columnsElement);
 		e.appendChild(columnsElement);
 		parentNode.appendChild(e);
-	}
-
-	private static String attribute(Node node, String attr, String value) {
-		Node n = node.getAttributes().getNamedItem(attr);
-		return n != null ? n.getNodeValue() : value;
 	}
 }

@@ -225,13 +225,13 @@ public class DataSourceOptions {
 
 	/** Reads what createXML writes (the id is given to the constructor); methods are replaced. */
 	public void readXML(final Node node) {
-		name = attribute(node, ProjectFileManager.ATTR_NAME, name);
-		url = attribute(node, ProjectFileManager.ATTR_URL, url);
-		requestType = attribute(node, "RequestType", requestType);
-		contentType = attribute(node, "ContentType", contentType);
-		authorizationType = attribute(node, "AuthorizationType", authorizationType);
-		consumerKey = attribute(node, "ConsumerKey", consumerKey);
-		consumerSecret = attribute(node, "ConsumerSecret", consumerSecret);
+		name = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_NAME, name);
+		url = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_URL, url);
+		requestType = ProjectFileManager.attribute(node, "RequestType", requestType);
+		contentType = ProjectFileManager.attribute(node, "ContentType", contentType);
+		authorizationType = ProjectFileManager.attribute(node, "AuthorizationType", authorizationType);
+		consumerKey = ProjectFileManager.attribute(node, "ConsumerKey", consumerKey);
+		consumerSecret = ProjectFileManager.attribute(node, "ConsumerSecret", consumerSecret);
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
@@ -248,10 +248,5 @@ public class DataSourceOptions {
 				methods.add(method);
 			}
 		}
-	}
-
-	private static String attribute(Node node, String attr, String value) {
-		Node n = node.getAttributes().getNamedItem(attr);
-		return n != null ? n.getNodeValue() : value;
 	}
 }

@@ -113,11 +113,7 @@ public class DataSourceTable extends Vector<TableField> {
 	 * this table's own method when it is no longer registered.
 	 */
 	public DataSourceWriter outputMethod() {
-		if (wsMethod == null)
-			return null;
-		DataSourceOptions service = WSMethodManager.instance.findService(wsMethod.getKey());
-		DataSourceWriter live = service != null ? service.getMethod(wsMethod.getKey()) : null;
-		return live != null ? live : wsMethod;
+		return wsMethod == null ? null : wsMethod.registered();
 	}
 
 	/** Sets the method and adds a String field for each of its output fields not yet present. */
@@ -324,12 +320,8 @@ public class DataSourceTable extends Vector<TableField> {
 	 * Fields and rows present before are replaced.
 	 */
 	public void readXML(final Node node) {
-		Node attr = node.getAttributes().getNamedItem(ProjectFileManager.ATTR_NAME);
-		if (attr != null)
-			name = attr.getNodeValue();
-		attr = node.getAttributes().getNamedItem(ProjectFileManager.ATTR_PAGING_ENABLE);
-		if (attr != null)
-			pagingEnabled = Boolean.parseBoolean(attr.getNodeValue());
+		name = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_NAME, name);
+		pagingEnabled = Boolean.parseBoolean(ProjectFileManager.attribute(node, ProjectFileManager.ATTR_PAGING_ENABLE, "" + pagingEnabled));
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);

@@ -79,10 +79,16 @@ public class DataSourceWriter {
 	 * which the last test may have changed.
 	 */
 	public void refreshOutputParams() {
+		DataSourceWriter live = registered();
+		if (live != this)
+			outputParams = copy(live.outputParams);
+	}
+
+	/** The registered method of this key, or this method when none is registered. */
+	public DataSourceWriter registered() {
 		DataSourceOptions service = WSMethodManager.instance.findService(getKey());
 		DataSourceWriter live = service != null ? service.getMethod(getKey()) : null;
-		if (live != null && live != this)
-			outputParams = copy(live.outputParams);
+		return live != null ? live : this;
 	}
 
 	/** Replaces the output fields by the given column names and tells the listeners. */
@@ -191,18 +197,10 @@ public class DataSourceWriter {
 
 	/** Reads a METHOD element as saveXML writes it; missing attributes keep the current values. */
 	public void readXML(final Node node) {
-		Node attr = node.getAttributes().getNamedItem(ProjectFileManager.ATTR_ID);
-		if (attr != null)
-			id = Integer.parseInt(attr.getNodeValue());
-		attr = node.getAttributes().getNamedItem("ServiceId");
-		if (attr != null)
-			serviceId = Integer.parseInt(attr.getNodeValue());
-		attr = node.getAttributes().getNamedItem(ProjectFileManager.ATTR_NAME);
-		if (attr != null)
-			name = attr.getNodeValue();
-		attr = node.getAttributes().getNamedItem("RestApi");
-		if (attr != null)
-			restApi = Boolean.parseBoolean(attr.getNodeValue());
+		id = Integer.parseInt(ProjectFileManager.attribute(node, ProjectFileManager.ATTR_ID, "" + id));
+		serviceId = Integer.parseInt(ProjectFileManager.attribute(node, "ServiceId", "" + serviceId));
+		name = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_NAME, name);
+		restApi = Boolean.parseBoolean(ProjectFileManager.attribute(node, "RestApi", "" + restApi));
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			String tag = children.item(i).getNodeName();

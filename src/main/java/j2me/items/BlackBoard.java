@@ -182,13 +182,8 @@ public class BlackBoard extends ItemBase {
 	}
 
 	public boolean pointerPressed(int x, int y) {
-		if (path == null) {
-			path = new Path2D.Double();
-		}
-		
-		// Each press starts a new subpath, so separate strokes are not joined. This runs before
-		// super sees the press.
-		path.moveTo(x - getPaintPositionX(), y - getPaintPositionY());
+		// This runs before super sees the press.
+		startStroke(x, y);
 
 		if (super.pointerPressed(x, y))
 			return true;
@@ -198,10 +193,16 @@ public class BlackBoard extends ItemBase {
 
 	/** The simulator's page hands presses here: a press there starts a new stroke as well. */
 	public boolean pointerPressedPreview(int x, int y) {
-		if (path == null)
-			path = new Path2D.Double();
-		path.moveTo(x - getPaintPositionX(), y - getPaintPositionY());
+		startStroke(x, y);
 		return super.pointerPressedPreview(x, y);
+	}
+
+	/** Each press starts a new subpath, so separate strokes are not joined. */
+	private void startStroke(int x, int y) {
+		if (path == null) {
+			path = new Path2D.Double();
+		}
+		path.moveTo(x - getPaintPositionX(), y - getPaintPositionY());
 	}
 
 	public boolean pointerReleased(int x, int y) {

@@ -182,14 +182,10 @@ public class PictureObject extends ItemBase implements DownloadListener {
 		resizeRatioMax = 0;
 		
 		if (resource != null){
-			if(resource.getType() == MediaResource.TYPE_RESOURCE)
-				image = resource.loadImage();
-			else
-				image = ScreenManager.mediaManager.loadImage(resource.getUrl(), this);
+			image = imageOf(resource);
 			// A url whose download failed keeps showing the error image downloadCanceled set.
 			if (image == null && resource.getType() == MediaResource.TYPE_URL && resource.getUrl().equals(failedUrl))
-				image = errorResource.getType() == MediaResource.TYPE_RESOURCE ? errorResource.loadImage()
-						: ScreenManager.mediaManager.loadImage(errorResource.getUrl(), this);
+				image = imageOf(errorResource);
 		}
 		else{
 			image = null;
@@ -218,6 +214,11 @@ public class PictureObject extends ItemBase implements DownloadListener {
 		}
 	}
 
+    /** A project resource's image, or the image at the reference's url (fetched in the background). */
+    private Image imageOf(MediaResource r) {
+        return r.getType() == MediaResource.TYPE_RESOURCE ? r.loadImage() : ScreenManager.mediaManager.loadImage(r.getUrl(), this);
+    }
+
     /**
      * Replaces the current image with the error image. Margins are not subtracted here, and only
      * resizeRatioMin is recomputed.
@@ -225,10 +226,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
     public void loadErrorResourceImage() {
     	resizeRatioMin = 0;
 		if (errorResource != null){
-			if(errorResource.getType() == MediaResource.TYPE_RESOURCE)
-				image = errorResource.loadImage();
-			else
-				image = ScreenManager.mediaManager.loadImage(errorResource.getUrl(), this);
+			image = imageOf(errorResource);
 		}
 		else{
 			image = null;

@@ -30,16 +30,8 @@ public class ImageWrapper {
 			return;
 		image = item.getImage();
 		ninePatch = item.getNinePatchType() == ResourceItem.NINE_PATCH;
-		capX = parse(item.getCapPointX());
-		capY = parse(item.getCapPointY());
-	}
-
-	private static int parse(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (Exception e) {
-			return 0;
-		}
+		capX = item.capPointX;
+		capY = item.capPointY;
 	}
 
 	public BufferedImage getBufferedImage() {

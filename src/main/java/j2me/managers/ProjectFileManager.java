@@ -1098,6 +1098,29 @@ public class ProjectFileManager
     }
 
     /**
+     * The node's attribute, or the fallback when it has none.
+     */
+    public static String attribute(Node node, String name, String fallback)
+    {
+        Node n = node.getAttributes().getNamedItem(name);
+        return n != null ? n.getNodeValue() : fallback;
+    }
+
+    /**
+     * Empties the design's pages, ids and stores before a project is read into them.
+     */
+    public void clearStores()
+    {
+        AppController.screenManager.removeAllPages();
+        AppController.screenManager.idGenerator=new IdCategory();
+        ResourceXml.instance.clear();
+        DataSourceRegistry.instance.clear();
+        CssXml.instance.clear();
+        DatasourceManager.instance.clear();
+        WSMethodManager.instance.clear();
+    }
+
+    /**
      * Clears the stores, reads currentFile and opens the studio only when the licence check
      * passes. Also run by FileLoadTask for a file chosen from disk.
      */
@@ -1105,13 +1128,7 @@ public class ProjectFileManager
     {
         if(currentFile!=null)
         {
-            AppController.screenManager.removeAllPages();
-            AppController.screenManager.idGenerator=new IdCategory();
-            ResourceXml.instance.clear();
-            DataSourceRegistry.instance.clear();
-            CssXml.instance.clear();
-            DatasourceManager.instance.clear();
-            WSMethodManager.instance.clear();
+            clearStores();
      
             reloadCurrentFile();
             

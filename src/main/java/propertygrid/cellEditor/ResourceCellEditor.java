@@ -44,10 +44,7 @@ public class ResourceCellEditor extends AbstractCellEditor implements TableCellE
 
 	/** The resource named by the cell, for the resource manager to focus; null when none matches. */
 	public ResourceItem getResource() {
-		if (value != null)
-			for (ResourceItem item : ResourceManager.getResources())
-				if (item.getName().equals(value.toString())) return item;
-		return null;
+		return value == null ? null : ResourceManager.getResource(value.toString());
 	}
 
 	public void changeResource(ResourceItem resource) {

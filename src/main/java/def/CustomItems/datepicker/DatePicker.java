@@ -25,7 +25,6 @@ import javax.swing.SwingConstants;
  * popup and hands the date to the observers as a Calendar.
  */
 public class DatePicker extends Observable implements ActionListener {
-    private final Component owner;
     private Calendar selected;
     /**
      * The month on display, always on its first day.
@@ -38,10 +37,10 @@ public class DatePicker extends Observable implements ActionListener {
     private final JPanel days = new JPanel(new GridLayout(0, 7));
 
     /**
-     * show(x, y) positions are relative to owner; a null owner means the design canvas.
+     * Every caller passes a null owner: show(x, y) positions are on the design canvas. The callers
+     * set the date with setSelectedDate before the popup shows.
      */
     public DatePicker(Component owner, Observer observer) {
-        this.owner = owner;
         addObserver(observer);
 
         btnPrev.addActionListener(this);
@@ -54,7 +53,6 @@ public class DatePicker extends Observable implements ActionListener {
         popup.setLayout(new BorderLayout());
         popup.add(header, BorderLayout.NORTH);
         popup.add(days, BorderLayout.CENTER);
-        setSelectedDate(null);
     }
 
     /**
@@ -94,16 +92,12 @@ public class DatePicker extends Observable implements ActionListener {
     }
 
     /**
-     * Without an owner, x and y are design-canvas positions; they are zoomed and moved by the
-     * canvas origin the way CanvasManager paints the page.
+     * x and y are design-canvas positions; they are zoomed and moved by the canvas origin the way
+     * CanvasManager paints the page.
      */
     public void show(int x, int y) {
-        if (owner != null) {
-            popup.show(owner, x, y);
-        } else {
-            ScreenManager canvas = ScreenManager.instance;
-            popup.show(canvas, ScreenManager.originX + x * canvas.zoomLevel / 100, ScreenManager.originY + y * canvas.zoomLevel / 100);
-        }
+        ScreenManager canvas = ScreenManager.instance;
+        popup.show(canvas, ScreenManager.originX + x * canvas.zoomLevel / 100, ScreenManager.originY + y * canvas.zoomLevel / 100);
     }
 
     private void fillDays() {
