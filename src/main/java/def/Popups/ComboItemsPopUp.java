@@ -43,15 +43,6 @@ public class ComboItemsPopUp extends BasePanel
         list.setOpaque(false);
         // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one entry is selected.
         list.setSelectionMode(0);
-        // A pick in the list selects that item of the combo box and closes the popup; changes
-        // made while setCombobox fills the list (isLoad false) are not picks.
-        list.addListSelectionListener(e -> {
-            if (isLoad && !e.getValueIsAdjusting() && list.getSelectedIndex() >= 0)
-            {
-                activeCombobox.setSelectedItem(list.getSelectedIndex(), true);
-                closePopup();
-            }
-        });
 
         scrollPane = new CustomScrollPane(list);
 

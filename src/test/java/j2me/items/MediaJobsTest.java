@@ -519,11 +519,13 @@ public class MediaJobsTest {
 		assertTrue(SimulatorPopUp.comboItemsPopUp.isVisible());
 		Studio.onEdt(() -> {
 			javax.swing.JList<?> list = (javax.swing.JList<?>) ((javax.swing.JScrollPane) SimulatorPopUp.comboItemsPopUp.getComponent(0)).getViewport().getView();
-			list.setSelectedIndex(1);
+			java.awt.Rectangle row = list.getCellBounds(1, 1);
+			for (int id : new int[] { PRESS, RELEASE })
+				list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
 			return null;
 		});
-		assertEquals(1, simCombo.getFocusedIndex());
-		assertFalse(SimulatorPopUp.comboItemsPopUp.isVisible());
+		waitFor(() -> simCombo.getFocusedIndex() == 1);
+		waitFor(() -> !SimulatorPopUp.comboItemsPopUp.isVisible());
 		waitFor(() -> logged(simCombo).contains(Event.ON_SELECTED));
 
 		Tree simTree = open(tree);
