@@ -1,6 +1,7 @@
 package j2me;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.get;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -46,8 +47,8 @@ public class DesignJobsTest {
 	}
 
 	/**
-	 * Opens the file from the studio showing its main page container (as at start), then runs
-	 * the steps ProjectFileManager.openCurrentFile runs after the licence check.
+	 * Opens the file from the studio showing its main page container (as at start); Studio.open
+	 * then runs the steps ProjectFileManager.openCurrentFile runs after the licence check.
 	 */
 	static ScreenManager open(File file) throws Exception {
 		Studio.onEdt(() -> {
@@ -55,12 +56,7 @@ public class DesignJobsTest {
 			return null;
 		});
 		Studio.open(file);
-		return Studio.onEdt(() -> {
-			ScreenManager.instance.openPage(ScreenManager.mainPageId);
-			AppController.systemPanelManager.refreshOutlinePanel();
-			ScreenManager.instance.setZoomFit();
-			return ScreenManager.instance;
-		});
+		return ScreenManager.instance;
 	}
 
 	/** Adds a view through the outline's header as a user does before placing components. */
@@ -77,21 +73,6 @@ public class DesignJobsTest {
 	static ItemBase add(String type) {
 		palette().addComponent(type);
 		return ScreenManager.instance.currentPage.focusedItem;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object owner, String name) throws Exception {
-		Class<?> c = owner.getClass();
-		while (c != null) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	@Test

@@ -1,18 +1,17 @@
 package j2me;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.click;
+import static j2me.Studio.editValue;
+import static j2me.Studio.get;
+import static j2me.Studio.press;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.AbstractButton;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -125,7 +124,7 @@ public class StudioServerDataCallsTest {
 			click(c.webserviceInfoPanel, "btnSave");
 			return c;
 		});
-		poll(() -> service() != null);
+		Studio.waitFor(() -> service() != null, "the web service is imported");
 		DataSourceOptions service = service();
 		WebServiceInfoPanel info = center.webserviceInfoPanel;
 		Studio.onEdt(() -> {
@@ -143,7 +142,7 @@ public class StudioServerDataCallsTest {
 			return null;
 		});
 		DataSourceWriter people = service.getMethods().get(1);
-		poll(() -> people.getOutputParams().size() == 2);
+		Studio.waitFor(() -> people.getOutputParams().size() == 2, "the test call fills the output fields");
 		assertEquals("\"urn:people/GetPeople\"", calls.get(0));
 		assertTrue(calls.get(1), calls.get(1).contains("<GetPeople xmlns=\"urn:people\"><city>Oslo</city></GetPeople>"));
 		Studio.onEdt(() -> {
@@ -155,8 +154,8 @@ public class StudioServerDataCallsTest {
 			click(info, "btnTest");
 			return null;
 		});
-		poll(() -> calls.size() == 4 && Studio.onEdt(() -> ((CustomTextArea) get(AppController.waitingPopUp, "headerInfo")).getText())
-				.equals(Theme.testFailedMessage));
+		Studio.waitFor(() -> calls.size() == 4 && ((CustomTextArea) get(AppController.waitingPopUp, "headerInfo")).getText()
+				.equals(Theme.testFailedMessage), "the faulting call shows the failure");
 		assertEquals(2, people.getOutputParams().size());
 
 		// refresh reads the WSDL again
@@ -165,13 +164,13 @@ public class StudioServerDataCallsTest {
 			click(info, "btnRefresh");
 			return null;
 		});
-		poll(() -> service().getMethods().size() == 3);
+		Studio.waitFor(() -> service().getMethods().size() == 3, "the refresh reads the third method");
 
 		Studio.onEdt(() -> {
 			click(view(center.webserviceListPanel, 1), "btnDelete");
 			return null;
 		});
-		poll(() -> service() == null);
+		Studio.waitFor(() -> service() == null, "the web service is deleted");
 		assertEquals(1, (int) Studio.onEdt(() -> list(center.webserviceListPanel).size()));
 	}
 
@@ -183,7 +182,7 @@ public class StudioServerDataCallsTest {
 			AppController.addWebService("ws", url);
 			return null;
 		});
-		poll(() -> service() != null);
+		Studio.waitFor(() -> service() != null, "the web service is imported");
 		DataSourceTable table = Studio.onEdt(() -> {
 			DataSourceTable t = new DataSourceTable(0, "People", false);
 			DataSourceRegistry.instance.addTable(t);
@@ -192,15 +191,14 @@ public class StudioServerDataCallsTest {
 			t.setWSMethod(method);
 			DataSourceItem ds = new DataSourceItem(t);
 			DatasourceManager.instance.add(ds);
-			ItemBase label = Flexapp.instance.createItemWithPage(ScreenManager.instance.currentPage, ItemBase.LABEL, null);
-			ScreenManager.instance.currentPage.addItem(label);
+			ItemBase label = Studio.add(ScreenManager.instance.currentPage, ItemBase.LABEL);
 			label.setDataSourceId(ds.id);
 			LoadDataAction load = new LoadDataAction(1);
 			load.addActionProperty(new ActionProperty(label));
 			load.perform();
 			return t;
 		});
-		poll(() -> table.getRowCount() == 2);
+		Studio.waitFor(() -> table.getRowCount() == 2, "Load Data fills the table");
 		assertTrue(calls.get(1), calls.get(1).contains("<city>Oslo</city>"));
 		assertEquals("[Name, Age]", table.getColumnNames().toString());
 		assertEquals("Bo", table.getRow(1).getCellWithColumName("Name"));
@@ -215,51 +213,11 @@ public class StudioServerDataCallsTest {
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	private static List<?> list(Object gallery) throws Exception {
 		return get(gallery, "objectPanels");
 	}
 
 	private static Component view(Object gallery, int index) throws Exception {
 		return (Component) list(gallery).get(index);
-	}
-
-	private static void click(Object owner, String button) throws Exception {
-		((AbstractButton) get(owner, button)).doClick();
-	}
-
-	private static void press(Component c) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-	}
-
-	/** Sets a constant through the value cell's popup, as a user does. */
-	private static void editValue(JTable table, int row, int col, String value) throws Exception {
-		assertTrue(table.editCellAt(row, col));
-		def.CustomItems.SpecialEditboxPanel box = (def.CustomItems.SpecialEditboxPanel) table.getEditorComponent();
-		click(box, "btnSelect");
-		def.CustomPanels.ValueEditPanel popup = get(box, "valueEditPanel");
-		popup.valueConstantPanel.setText(value);
-		click(popup, "btnOk");
-		table.getCellEditor().stopCellEditing();
-	}
-
-	private static void poll(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
 	}
 }

@@ -1,16 +1,16 @@
 package def.CustomPanels;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.get;
+import static j2me.Studio.newLabel;
+import static j2me.Studio.panel;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
@@ -24,7 +24,6 @@ import def.ManagerPanels.ColumnListPanel;
 import j2me.AppController;
 import j2me.Flexapp;
 import j2me.MediaResource;
-import j2me.ScreenManager;
 import j2me.Studio;
 import j2me.datasource.DataSourceItem;
 import j2me.datasource.DataSourceTable;
@@ -49,21 +48,22 @@ public class ColorTextEditorsJobsTest {
 	@Test
 	public void colourEditorSetsThePickedColourOnThePanelThatOpenedIt() throws Exception {
 		Studio.open(Studio.write(Studio.blankProject()));
-		ItemBase label = Studio.onEdt(ColorTextEditorsJobsTest::newLabel);
-		CustomButton btnColor = Studio.onEdt(() -> field(panel(ResourcePanel.class), "btnColor"));
+		ItemBase label = Studio.onEdt(Studio::newLabel);
+		CustomButton btnColor = Studio.onEdt(() -> get(panel(ResourcePanel.class), "btnColor"));
 		// the chooser is modal: the click returns once it is closed
 		SwingUtilities.invokeLater(btnColor::doClick);
-		JDialog dialog = null;
-		for (long end = System.currentTimeMillis() + 5000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(20))
+		JDialog[] dialog = new JDialog[1];
+		Studio.waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing())
-					dialog = (JDialog) w;
-		assertNotNull("colour chooser shown", dialog);
-		JDialog chooser = dialog;
+					dialog[0] = (JDialog) w;
+			return dialog[0] != null;
+		}, "the colour chooser shows");
+		JDialog chooser = dialog[0];
 		Studio.onEdt(() -> {
-			JColorChooser colors = field(Flexapp.colorEditPanel, "colorChooser");
+			JColorChooser colors = get(Flexapp.colorEditPanel, "colorChooser");
 			colors.setColor(new Color(255, 128, 0));
-			button(chooser, "OK").doClick();
+			Studio.button(chooser, "OK").doClick();
 			return null;
 		});
 		Studio.onEdt(() -> {
@@ -88,63 +88,24 @@ public class ColorTextEditorsJobsTest {
 			label.setDataSourceId(source.id);
 
 			PropertyPanel text = panel(PropertyPanel.class);
-			ColorTextEditorsJobsTest.<CustomButton>field(text, "btnSelect").doClick();
+			Studio.<CustomButton>get(text, "btnSelect").doClick();
 			PropertyEditPanel editor = Flexapp.propertyEditPanel;
 			assertTrue(editor.isVisible());
-			ColumnListPanel columns = field(editor, "columnListPanel");
+			ColumnListPanel columns = get(editor, "columnListPanel");
 			assertTrue(columns.isVisible());
-			Vector<?> tiles = field(columns, "objectPanels");
+			Vector<?> tiles = get(columns, "objectPanels");
 			assertEquals(2, tiles.size());
 
-			JTextArea area = field(field(editor, "textArea"), "textArea");
+			JTextArea area = get(get(editor, "textArea"), "textArea");
 			area.setText("Price:\n");
 			area.setCaretPosition(area.getText().length());
 			Component price = (Component) tiles.get(1);
 			price.dispatchEvent(new MouseEvent(price, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 			assertEquals("Price:\n[price]", editor.getText());
-			ColorTextEditorsJobsTest.<CustomButton>field(editor, "btnOk").doClick();
+			Studio.<CustomButton>get(editor, "btnOk").doClick();
 			assertFalse(editor.isVisible());
 			assertEquals("Price:\n[price]", ((j2me.items.Label) label).text);
 			return null;
 		});
-	}
-
-	private static ItemBase newLabel() {
-		Flexapp.outlinePanel.pageListPanel.addNewView();
-		AppController.systemPanelManager.componentsPanel.addComponent(ItemBase.LABEL);
-		return ScreenManager.instance.currentPage.focusedItem;
-	}
-
-	private static <T extends BasePanel> T panel(Class<T> type) throws Exception {
-		for (Object p : ColorTextEditorsJobsTest.<Vector<?>>field(AppController.itemPanelManager.propertiesPanel, "panels"))
-			if (type.isInstance(p))
-				return type.cast(p);
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private static JButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JButton && text.equals(((JButton) k).getText()))
-				return (JButton) k;
-			if (k instanceof Container) {
-				JButton b = button((Container) k, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 }

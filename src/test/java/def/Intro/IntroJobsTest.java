@@ -1,6 +1,7 @@
 package def.Intro;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.all;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -14,14 +15,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.prefs.Preferences;
 
@@ -108,7 +107,7 @@ public class IntroJobsTest {
 		ProfilePanel profile = one(ProfilePanel.class);
 		assertEquals("alice@example.com ", Studio.onEdt(() -> kids(profile, CustomLabel.class).get(0).getText()));
 		CustomImage photo = kids(profile, CustomImage.class).get(3);
-		await(() -> Color.BLUE.getRGB() == centre(photo), "the profile picture is shown");
+		Studio.waitFor(() -> Color.BLUE.getRGB() == centre(photo), "the profile picture is shown");
 		List<CustomButton> buttons = kids(profile, CustomButton.class);
 		Studio.onEdt(() -> {
 			buttons.get(0).doClick();
@@ -217,7 +216,7 @@ public class IntroJobsTest {
 		assertEquals("shop", kids(cells.get(0), CustomLabel.class).get(0).getText());
 		assertEquals("shop", TemplatePanel.getInstance().getSelectedTempName());
 		CustomImage icon = kids(cells.get(0), CustomImage.class).get(0);
-		await(() -> Color.RED.getRGB() == centre(icon), "the template icon is shown");
+		Studio.waitFor(() -> Color.RED.getRGB() == centre(icon), "the template icon is shown");
 
 		LicensePanel licence = one(LicensePanel.class);
 		CustomButton buy = button(licence, Theme.BUTTON_BUY_LICENSE);
@@ -269,7 +268,7 @@ public class IntroJobsTest {
 		CustomLabel info = licenceInfo();
 		SwingUtilities.invokeLater(() -> button(OpenProjectLeftPanel.instance, "").doClick());
 		answerFileDialog(project);
-		await(() -> info.isVisible(), "the licence refusal is shown");
+		Studio.waitFor(() -> info.isVisible(), "the licence refusal is shown");
 		assertTrue(info.getText(), info.getText().contains("This project has no licence."));
 		assertEquals("Chosen", AppController.projectName);
 		assertFalse(Flexapp.frame.isVisible());
@@ -289,7 +288,7 @@ public class IntroJobsTest {
 		assertEquals(1, rows.size());
 		assertEquals("Recent", kids(rows.get(0), CustomLabel.class).get(0).getText());
 		click(rows.get(0));
-		await(() -> info.isVisible(), "the licence refusal is shown");
+		Studio.waitFor(() -> info.isVisible(), "the licence refusal is shown");
 		assertEquals("Recent", AppController.projectName);
 	}
 
@@ -308,7 +307,7 @@ public class IntroJobsTest {
 		made.add(target);
 		click(rows.get(0));
 		answerFileDialog(target);
-		await(() -> info.isVisible(), "the licence refusal is shown");
+		Studio.waitFor(() -> info.isVisible(), "the licence refusal is shown");
 		assertTrue(target.isFile());
 		assertEquals("Saved", AppController.projectName);
 	}
@@ -381,7 +380,7 @@ public class IntroJobsTest {
 			return null;
 		});
 		// the profile thread ends by showing the intro's close button
-		await(() -> kids(Flexapp.introPopUp.container, CustomButton.class).get(0).isVisible(), "the profile opens");
+		Studio.waitFor(() -> kids(Flexapp.introPopUp.container, CustomButton.class).get(0).isVisible(), "the profile opens");
 		assertTrue(one(ProfilePanel.class).isVisible());
 	}
 
@@ -401,7 +400,7 @@ public class IntroJobsTest {
 	 * property in showIntro took effect) is given the file and closed.
 	 */
 	private static void answerFileDialog(File file) throws Exception {
-		await(() -> Studio.onEdt(() -> dialog() != null), "a file dialog opens");
+		Studio.waitFor(() -> dialog() != null, "a file dialog opens");
 		Studio.onEdt(() -> {
 			FileDialog d = dialog();
 			List<java.awt.TextField> fields = all(d, java.awt.TextField.class);
@@ -469,9 +468,7 @@ public class IntroJobsTest {
 	}
 
 	private static Object background(NewCustomEditBox box) throws Exception {
-		Field f = NewCustomEditBox.class.getDeclaredField("bgImage");
-		f.setAccessible(true);
-		return f.get(box);
+		return Studio.get(box, "bgImage");
 	}
 
 	private static Object image(String path) {
@@ -491,8 +488,7 @@ public class IntroJobsTest {
 	}
 
 	private static <T> T one(Class<T> type) {
-		List<T> found = all(Flexapp.introPopUp, type);
-		return found.isEmpty() ? null : found.get(0);
+		return Studio.find(Flexapp.introPopUp, type);
 	}
 
 	private static CustomButton button(Container parent, String text) {
@@ -509,26 +505,5 @@ public class IntroJobsTest {
 			if (type.isInstance(c))
 				list.add(type.cast(c));
 		return list;
-	}
-
-	/** Every component of the given type under the container, depth first. */
-	private static <T> List<T> all(Container parent, Class<T> type) {
-		List<T> list = new ArrayList<T>();
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c))
-				list.add(type.cast(c));
-			if (c instanceof Container)
-				list.addAll(all((Container) c, type));
-		}
-		return list;
-	}
-
-	private static void await(Callable<Boolean> condition, String what) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out waiting until " + what);
-			Thread.sleep(20);
-		}
 	}
 }

@@ -1,12 +1,14 @@
 package def.ManagerPanels;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.click;
+import static j2me.Studio.editValue;
+import static j2me.Studio.get;
+import static j2me.Studio.press;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,27 +63,6 @@ public class DataJobsTest {
 			AppController.waitingPopUp.setVisible(false);
 			return null;
 		});
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
-	static void click(Object owner, String button) throws Exception {
-		((AbstractButton) get(owner, button)).doClick();
-	}
-
-	static void press(Component c) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
 	}
 
 	static void popup(SpecialJTable table, int row, int item) {
@@ -326,23 +307,9 @@ public class DataJobsTest {
 		return t;
 	}
 
-	/** Sets a constant through the value cell's popup (ItemPropertyCellEditor), as a user does. */
-	static void editValue(JTable table, int row, int col, String value) throws Exception {
-		assertTrue(table.editCellAt(row, col));
-		def.CustomItems.SpecialEditboxPanel box = (def.CustomItems.SpecialEditboxPanel) table.getEditorComponent();
-		click(box, "btnSelect");
-		def.CustomPanels.ValueEditPanel popup = get(box, "valueEditPanel");
-		popup.valueConstantPanel.setText(value);
-		click(popup, "btnOk");
-		table.getCellEditor().stopCellEditing();
-	}
-
 	/** Places a new item on the current page (the main page container the simulator starts on). */
 	static ItemBase place(String type) {
-		j2me.items.Page page = ScreenManager.instance.currentPage;
-		ItemBase item = Flexapp.instance.createItemWithPage(page, type, null);
-		page.addItem(item);
-		return item;
+		return Studio.add(ScreenManager.instance.currentPage, type);
 	}
 
 	@Test

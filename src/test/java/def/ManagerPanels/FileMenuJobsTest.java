@@ -1,12 +1,12 @@
 package def.ManagerPanels;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.get;
 
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -22,7 +22,6 @@ import j2me.CssItem;
 import j2me.Flexapp;
 import j2me.ScreenManager;
 import j2me.Studio;
-import j2me.StudioServerCallsTest;
 import j2me.items.ItemBase;
 import j2me.items.FrameLayout;
 import j2me.items.Label;
@@ -48,18 +47,6 @@ public class FileMenuJobsTest {
 			assertFalse(Flexapp.fileMenuManagerPanel.isVisible());
 			return null;
 		});
-	}
-
-	static Object get(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	@Test
@@ -96,7 +83,7 @@ public class FileMenuJobsTest {
 		Studio.onEdt(() -> ScreenManager.instance.currentPage.cssId = 999);
 		click("Save#Project");
 		assertArrayEquals(saved, Files.readAllBytes(f.toPath()));
-		assertTrue(StudioServerCallsTest.popupText().contains("Correct the errors"));
+		assertTrue(Studio.popupText().contains("Correct the errors"));
 	}
 
 	@Test
@@ -116,7 +103,7 @@ public class FileMenuJobsTest {
 		click("Generate#AppFiles");
 		File export = new File(f.getParentFile(), "export");
 		File zip = new File(f.getParentFile(), "export.zip");
-		StudioServerCallsTest.poll(() -> StudioServerCallsTest.popupText().contains("export.zip"));
+		Studio.waitFor(() -> Studio.popupText().contains("export.zip"), "the export is reported");
 		for (String name : new String[] { "exportPhone.flx", "resourcesPhone", "fonts", "integer.xml", "resourcesPhone/system.dat" })
 			assertTrue(name, new File(export, name).exists());
 		assertEquals(AppController.fxContentVersion, new String(Files.readAllBytes(new File(export, "resourcesPhone/system.dat").toPath()), "UTF-8"));
@@ -126,14 +113,14 @@ public class FileMenuJobsTest {
 	@Test
 	public void commitPublishAndApproveShowTheServerReplies() throws Exception {
 		open();
-		StudioServerCallsTest.signIn("bob", "pw");
+		Studio.signIn("bob", "pw");
 		click("Commit#Project");
 		assertTrue(AppController.waitingPopUp.isVisible());
-		StudioServerCallsTest.poll(() -> StudioServerCallsTest.popupText().contains("successfully committed"));
+		Studio.waitFor(() -> Studio.popupText().contains("successfully committed"), "the commit is confirmed");
 		click("Publish#ToServer");
-		StudioServerCallsTest.poll(() -> StudioServerCallsTest.popupText().contains("successfully published"));
+		Studio.waitFor(() -> Studio.popupText().contains("successfully published"), "the publish is confirmed");
 		click("Approve#Project");
-		StudioServerCallsTest.poll(() -> StudioServerCallsTest.popupText().contains("received for approval"));
+		Studio.waitFor(() -> Studio.popupText().contains("received for approval"), "the approval request is confirmed");
 	}
 
 	@Test
@@ -154,18 +141,18 @@ public class FileMenuJobsTest {
 		for (Runnable exit : exits) {
 			javax.swing.SwingUtilities.invokeLater(exit);
 			JOptionPane[] pane = new JOptionPane[1];
-			StudioServerCallsTest.poll(() -> {
+			Studio.waitFor(() -> {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isVisible())
-						pane[0] = StudioServerCallsTest.find((JDialog) w, JOptionPane.class);
+						pane[0] = Studio.find((JDialog) w, JOptionPane.class);
 				return pane[0] != null;
-			});
+			}, "the exit question shows");
 			assertTrue(pane[0].getMessage().toString().contains("exit"));
 			Studio.onEdt(() -> {
 				pane[0].setValue(JOptionPane.NO_OPTION);
 				return null;
 			});
-			StudioServerCallsTest.poll(() -> !pane[0].isShowing());
+			Studio.waitFor(() -> !pane[0].isShowing(), "the exit question closes");
 			assertTrue(Flexapp.frame.isVisible());
 		}
 	}

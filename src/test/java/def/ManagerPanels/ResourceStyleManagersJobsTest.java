@@ -1,6 +1,9 @@
 package def.ManagerPanels;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.get;
+import static j2me.Studio.newLabel;
+import static j2me.Studio.panel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -11,7 +14,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +31,6 @@ import def.CustomItems.CustomCombobox;
 import def.CustomItems.CustomLabel;
 import def.CustomItems.CustomTextArea;
 import def.CustomItems.NewCustomEditBox;
-import def.CustomPanels.BasePanel;
 import def.CustomPanels.CustomPixel;
 import def.CustomPanels.NinePatchPanel;
 import def.CustomPanels.ResourcePanel;
@@ -75,13 +76,13 @@ public class ResourceStyleManagersJobsTest {
 		Studio.onEdt(() -> {
 			ItemBase label = newLabel();
 			ResourcePanel bg = panel(ResourcePanel.class);
-			this.<CustomButton>field(bg, "btnLocalResource").doClick();
+			Studio.<CustomButton>get(bg, "btnLocalResource").doClick();
 			assertTrue(Flexapp.resourceManagerPanel.isVisible());
 			assertTrue(dragPanel().onDragDropFinish(files(logo, big)));
 			assertEquals("[logo]", ResourceManager.getResources().toString());
-			assertTrue(this.<CustomTextArea>field(AppController.waitingPopUp, "headerInfo").getText().contains("too large"));
+			assertTrue(Studio.<CustomTextArea>get(AppController.waitingPopUp, "headerInfo").getText().contains("too large"));
 			ResourceViewPanel tile = (ResourceViewPanel) tiles(ResourceListPanel.instance).get(0);
-			assertEquals("40 px", this.<CustomLabel>field(tile, "resolution").getText());
+			assertEquals("40 px", Studio.<CustomLabel>get(tile, "resolution").getText());
 
 			ResourceHeaderPanel.chbUnuse.doClick();
 			assertEquals(0, tiles(ResourceListPanel.instance).size());
@@ -92,13 +93,13 @@ public class ResourceStyleManagersJobsTest {
 			tile = (ResourceViewPanel) tiles(ResourceListPanel.instance).get(0);
 
 			press(tile, 1);
-			ResourcePreviewPanel preview = field(Flexapp.resourceManagerPanel, "resourcePreviewPanel");
+			ResourcePreviewPanel preview = get(Flexapp.resourceManagerPanel, "resourcePreviewPanel");
 			assertTrue(preview.isVisible());
-			assertEquals("40 px | 30 px", this.<CustomLabel>field(preview, "resolution").getText());
-			this.<CustomCheckBox>field(preview, "chbNinePatch").doClick();
-			NinePatchPanel ninePatch = field(preview, "ninePatchPanel");
-			this.<NewCustomEditBox>field(ninePatch, "textX").setText("7");
-			this.<NewCustomEditBox>field(ninePatch, "textY").setText("9");
+			assertEquals("40 px | 30 px", Studio.<CustomLabel>get(preview, "resolution").getText());
+			Studio.<CustomCheckBox>get(preview, "chbNinePatch").doClick();
+			NinePatchPanel ninePatch = get(preview, "ninePatchPanel");
+			Studio.<NewCustomEditBox>get(ninePatch, "textX").setText("7");
+			Studio.<NewCustomEditBox>get(ninePatch, "textY").setText("9");
 			ResourceItem item = ResourceManager.getResources().get(0);
 			assertEquals(ResourceItem.NINE_PATCH, item.getNinePatchType());
 			assertEquals(7, item.capPointX);
@@ -109,10 +110,10 @@ public class ResourceStyleManagersJobsTest {
 			assertEquals(MediaResource.TYPE_RESOURCE, label.bgResource.type);
 			assertFalse(Flexapp.resourceManagerPanel.isVisible());
 
-			this.<CustomButton>field(Flexapp.headerToolsPanel, "btnResources").doClick();
+			Studio.<CustomButton>get(Flexapp.headerToolsPanel, "btnResources").doClick();
 			tile = (ResourceViewPanel) tiles(ResourceListPanel.instance).get(0);
 			press(tile, 1);
-			this.<CustomButton>field(tile, "btnDelete").doClick();
+			Studio.<CustomButton>get(tile, "btnDelete").doClick();
 			assertTrue(ResourceManager.getResources().isEmpty());
 			assertEquals(0, tiles(ResourceListPanel.instance).size());
 			return null;
@@ -126,8 +127,8 @@ public class ResourceStyleManagersJobsTest {
 		Files.copy(systemTtf().toPath(), ttf.toPath());
 		String family = Font.createFont(Font.TRUETYPE_FONT, ttf).getFamily();
 		Studio.onEdt(() -> {
-			this.<CustomButton>field(Flexapp.headerToolsPanel, "btnResources").doClick();
-			this.<CustomButton>field(ResourceHeaderPanel.instance, "btnFont").doClick();
+			Studio.<CustomButton>get(Flexapp.headerToolsPanel, "btnResources").doClick();
+			Studio.<CustomButton>get(ResourceHeaderPanel.instance, "btnFont").doClick();
 			assertTrue(FontListPanel.instance.isShowing());
 			assertTrue(dragPanel().onDragDropFinish(files(ttf)));
 			assertEquals(1, FontManager.getFonts().size());
@@ -142,18 +143,18 @@ public class ResourceStyleManagersJobsTest {
 			AppController.hideResourceManager();
 
 			CssManager.instance.add(new CssItem(-1, "Body"));
-			this.<CustomButton>field(Flexapp.headerToolsPanel, "btnStyle").doClick();
+			Studio.<CustomButton>get(Flexapp.headerToolsPanel, "btnStyle").doClick();
 			press((Component) tiles(StyleListPanel.instance).get(0), 1);
-			CustomCombobox fonts = field(field(StylePreviewPanel.getInstance(), "styleFontPanel"), "cpFont");
+			CustomCombobox fonts = get(get(StylePreviewPanel.getInstance(), "styleFontPanel"), "cpFont");
 			fonts.setSelectedItem(family);
 			assertEquals(family, CssManager.getItems().get(0).font.getFamily());
 			AppController.hideStyleManager();
 
-			this.<CustomButton>field(Flexapp.headerToolsPanel, "btnResources").doClick();
-			this.<CustomButton>field(ResourceHeaderPanel.instance, "btnFont").doClick();
+			Studio.<CustomButton>get(Flexapp.headerToolsPanel, "btnResources").doClick();
+			Studio.<CustomButton>get(ResourceHeaderPanel.instance, "btnFont").doClick();
 			FontViewPanel tile = (FontViewPanel) tiles(FontListPanel.instance).get(0);
 			press(tile, 1);
-			this.<CustomButton>field(tile, "btnDelete").doClick();
+			Studio.<CustomButton>get(tile, "btnDelete").doClick();
 			assertTrue(FontManager.getFonts().isEmpty());
 			assertEquals(0, tiles(FontListPanel.instance).size());
 			return null;
@@ -166,9 +167,9 @@ public class ResourceStyleManagersJobsTest {
 		Studio.onEdt(() -> {
 			ItemBase label = newLabel();
 			ResourceItem dot = ResourceManager.createResource(-1, "dot", 10, null, filled(10, 10, Color.RED));
-			this.<CustomButton>field(panel(StylePanel.class), "btnSelect").doClick();
+			Studio.<CustomButton>get(panel(StylePanel.class), "btnSelect").doClick();
 			assertTrue(Flexapp.styleManagerPanel.isVisible());
-			this.<CustomButton>field(StyleHeaderPanel.instance, "btnAddItem").doClick();
+			Studio.<CustomButton>get(StyleHeaderPanel.instance, "btnAddItem").doClick();
 			assertEquals(1, CssManager.getItems().size());
 			CssItem css = CssManager.getItems().get(0);
 			StyleViewPanel tile = (StyleViewPanel) tiles(StyleListPanel.instance).get(0);
@@ -176,22 +177,22 @@ public class ResourceStyleManagersJobsTest {
 
 			StylePreviewPanel preview = StylePreviewPanel.getInstance();
 			assertTrue(preview.isVisible());
-			this.<NewCustomEditBox>field(field(preview, "namePanel"), "editbox").setText("Title");
+			Studio.<NewCustomEditBox>get(get(preview, "namePanel"), "editbox").setText("Title");
 			assertEquals("Title", css.name);
-			assertEquals("Title", this.<CustomLabel>field(tile, "header").getText());
-			this.<ResourcePanel>field(preview, "bgResourcePanel").setColor("#00ff00");
-			StyleFontPanel font = field(preview, "styleFontPanel");
-			this.<CustomCombobox>field(font, "cpFont").setSelectedItem(Font.SERIF);
-			this.<CustomCombobox>field(font, "cpStyle").setSelectedIndex(Font.BOLD);
-			this.<NewCustomEditBox>field(font, "textSize").setText("30");
+			assertEquals("Title", Studio.<CustomLabel>get(tile, "header").getText());
+			Studio.<ResourcePanel>get(preview, "bgResourcePanel").setColor("#00ff00");
+			StyleFontPanel font = get(preview, "styleFontPanel");
+			Studio.<CustomCombobox>get(font, "cpFont").setSelectedItem(Font.SERIF);
+			Studio.<CustomCombobox>get(font, "cpStyle").setSelectedIndex(Font.BOLD);
+			Studio.<NewCustomEditBox>get(font, "textSize").setText("30");
 			font.setColor("#ff0000");
 			assertEquals(new Font(Font.SERIF, Font.BOLD, 30), css.font);
-			this.<ResourcePanel>field(preview, "iconResourcePanel").setLocalResource(dot);
-			this.<CustomCombobox>field(field(preview, "styleIconAlignmentPanel"), "cpHorizontal").setSelectedItem("Right");
-			StyleIconPanel icon = field(preview, "styleIconPanel");
+			Studio.<ResourcePanel>get(preview, "iconResourcePanel").setLocalResource(dot);
+			Studio.<CustomCombobox>get(get(preview, "styleIconAlignmentPanel"), "cpHorizontal").setSelectedItem("Right");
+			StyleIconPanel icon = get(preview, "styleIconPanel");
 			for (String size : new String[] { "cpIconWidth", "cpIconHeight", "cpIconMargin" }) {
-				this.<CustomCombobox>field(field(icon, size), "combobox").setSelectedItem("px");
-				this.<NewCustomEditBox>field(field(icon, size), "textField").setText(size.endsWith("Margin") ? "4" : "20");
+				Studio.<CustomCombobox>get(get(icon, size), "combobox").setSelectedItem("px");
+				Studio.<NewCustomEditBox>get(get(icon, size), "textField").setText(size.endsWith("Margin") ? "4" : "20");
 			}
 			assertEquals("Right", css.horizontalAlignment);
 			assertEquals("4", css.iconMargin);
@@ -201,7 +202,7 @@ public class ResourceStyleManagersJobsTest {
 			StyleHeaderPanel.chbUnuse.doClick();
 			tile = (StyleViewPanel) tiles(StyleListPanel.instance).get(0);
 			press(tile, 1);
-			this.<CustomButton>field(tile, "btnAdd").doClick();
+			Studio.<CustomButton>get(tile, "btnAdd").doClick();
 			assertFalse(Flexapp.styleManagerPanel.isVisible());
 			assertEquals(css.id, label.cssId);
 			BufferedImage shot = paint(label);
@@ -212,16 +213,16 @@ public class ResourceStyleManagersJobsTest {
 			assertEquals(css.font, label.font);
 			assertEquals(Color.RED, label.getTextColor());
 
-			this.<CustomButton>field(Flexapp.headerToolsPanel, "btnStyle").doClick();
+			Studio.<CustomButton>get(Flexapp.headerToolsPanel, "btnStyle").doClick();
 			press((Component) tiles(StyleListPanel.instance).get(0), 1);
-			this.<CustomButton>field(tiles(StyleListPanel.instance).get(0), "btnDuplicate").doClick();
+			Studio.<CustomButton>get(tiles(StyleListPanel.instance).get(0), "btnDuplicate").doClick();
 			assertEquals(2, CssManager.getItems().size());
 			CssItem copy = CssManager.getItems().get(1);
 			assertNotEquals(css.id, copy.id);
 			assertEquals(css.font, copy.font);
 			tile = (StyleViewPanel) tiles(StyleListPanel.instance).get(1);
 			press(tile, 1);
-			this.<CustomButton>field(tile, "btnDelete").doClick();
+			Studio.<CustomButton>get(tile, "btnDelete").doClick();
 			assertEquals(Arrays.asList(css), CssManager.getItems());
 			return null;
 		});
@@ -238,7 +239,7 @@ public class ResourceStyleManagersJobsTest {
 			ResourceItem pic = ResourceManager.createResource(-1, "pic", 10, null, filled(12, 8, Color.BLUE));
 			pic.setNinePatchType(ResourceItem.NINE_PATCH);
 			pic.setCapPointX(3);
-			this.<CustomButton>field(Flexapp.headerToolsPanel, "btnResources").doClick();
+			Studio.<CustomButton>get(Flexapp.headerToolsPanel, "btnResources").doClick();
 			dragPanel().addFont(ttf);
 			CssItem css = new CssItem(-1, "Head");
 			css.font = new Font(FontManager.getFonts().get(0).getFontFamily(), Font.ITALIC, 18);
@@ -279,13 +280,6 @@ public class ResourceStyleManagersJobsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** A new view from the outline, then a label from the components gallery; it is selected. */
-	private static ItemBase newLabel() {
-		Flexapp.outlinePanel.pageListPanel.addNewView();
-		AppController.systemPanelManager.componentsPanel.addComponent(ItemBase.LABEL);
-		return ScreenManager.instance.currentPage.focusedItem;
-	}
-
 	private static Vector<ItemBase> labels() {
 		Vector<ItemBase> result = new Vector<ItemBase>();
 		for (Object page : ScreenManager.instance.allPages)
@@ -296,20 +290,12 @@ public class ResourceStyleManagersJobsTest {
 		return result;
 	}
 
-	/** The first editor of that class in the properties tab. */
-	private <T extends BasePanel> T panel(Class<T> type) throws Exception {
-		for (Object p : this.<Vector<?>>field(AppController.itemPanelManager.propertiesPanel, "panels"))
-			if (type.isInstance(p))
-				return type.cast(p);
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	private ResourceDragDropPanel dragPanel() throws Exception {
-		return field(ResourceCenterPanel.getInstance(), "dragPanel");
+		return get(ResourceCenterPanel.getInstance(), "dragPanel");
 	}
 
 	private Vector<?> tiles(Object gallery) throws Exception {
-		return field(gallery, "objectPanels");
+		return get(gallery, "objectPanels");
 	}
 
 	/** A press (and for two clicks, the double click) as the mouse delivers it to a tile. */
@@ -375,18 +361,5 @@ public class ResourceStyleManagersJobsTest {
 				return list;
 			}
 		};
-	}
-
-	@SuppressWarnings("unchecked")
-	<T> T field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(owner);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 }

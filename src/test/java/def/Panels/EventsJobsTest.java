@@ -1,14 +1,15 @@
 package def.Panels;
 
 import static org.junit.Assert.*;
+import static j2me.Studio.add;
+import static j2me.Studio.all;
+import static j2me.Studio.click;
+import static j2me.Studio.get;
+import static j2me.Studio.press;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -19,7 +20,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.After;
 import org.junit.Test;
 
-import def.CustomItems.CustomButton;
 import def.CustomItems.CustomCombobox;
 import def.CustomItems.SpecialEditboxPanel;
 import def.CustomItems.StandartCombobox;
@@ -67,41 +67,8 @@ public class EventsJobsTest {
 		});
 	}
 
-	static ItemBase add(Page page, String type) {
-		ItemBase item = Flexapp.instance.createItemWithPage(page, type, null);
-		page.addItem(item);
-		return item;
-	}
-
 	static ItemEventsPanel tab() {
 		return AppController.itemPanelManager.eventsPanel;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		throw new NoSuchFieldException(name);
-	}
-
-	static <T> List<T> all(Container c, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				out.add(type.cast(k));
-			if (k instanceof Container)
-				out.addAll(all((Container) k, type));
-		}
-		return out;
-	}
-
-	static void click(Object owner, String button) throws Exception {
-		((CustomButton) get(owner, button)).doClick();
 	}
 
 	/** Right-click menu of the tree node holding the object, then the entry. */
@@ -129,7 +96,7 @@ public class EventsJobsTest {
 		for (BaseViewPanel p : all(Flexapp.actionManagerPanel, BaseViewPanel.class))
 			if (p.isShowing() && (p.currentItem instanceof Action && p.currentItem.toString().equals(text)
 					|| p.currentItem instanceof j2me.modules.Component && ((j2me.modules.Component) p.currentItem).type.equals(text))) {
-				p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+				press(p);
 				return;
 			}
 		fail("no tile " + text);

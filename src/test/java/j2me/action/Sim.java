@@ -2,7 +2,6 @@ package j2me.action;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
@@ -17,6 +16,7 @@ import j2me.Flexapp;
 import j2me.ScreenManager;
 import j2me.Studio;
 import j2me.items.ItemBase;
+import j2me.items.Label;
 import j2me.items.Page;
 import j2me.managers.IdCategory;
 
@@ -35,14 +35,7 @@ final class Sim {
 	}
 
 	static <T> T edt(Callable<T> job) throws Exception {
-		return javax.swing.SwingUtilities.isEventDispatchThread() ? job.call() : Studio.onEdt(job);
-	}
-
-	/** Places a new item of the type on the page, as the components panel does. */
-	static ItemBase add(Page page, String type) {
-		ItemBase item = Flexapp.instance.createItemWithPage(page, type, null);
-		page.addItem(item);
-		return item;
+		return Studio.onEdt(job);
 	}
 
 	/** A new action of the type, its constant parameters given as name, value pairs. */
@@ -70,6 +63,19 @@ final class Sim {
 		return set;
 	}
 
+	/** A Change Value action: label's Text takes the constant text. */
+	static Action said(ItemBase label, String text) {
+		return setText(label, action(Action.CONCATENATE, "A", text));
+	}
+
+	/** A Change Value action: label.Text = label.Text + suffix */
+	static Action append(ItemBase label, String suffix) {
+		Action join = action(Action.CONCATENATE);
+		ref(join, "A", label, ItemBase.PROPERTY_TEXT);
+		join.getActionProperty("B").setValue(suffix);
+		return setText(label, join);
+	}
+
 	/** Makes the action's parameter refer to a property of an item. */
 	static void ref(Action a, String name, ItemBase item, String property) {
 		a.getActionProperty(name).setValues(ActionProperty.TYPE_PROPERTY, item.page, item, property, null, null);
@@ -83,9 +89,7 @@ final class Sim {
 	/** Presses Play in the header tools. */
 	static void play() throws Exception {
 		edt(() -> {
-			Field f = Flexapp.headerToolsPanel.getClass().getDeclaredField("btnPlay");
-			f.setAccessible(true);
-			((JButton) f.get(Flexapp.headerToolsPanel)).doClick();
+			((JButton) Studio.get(Flexapp.headerToolsPanel, "btnPlay")).doClick();
 			return null;
 		});
 	}
@@ -96,6 +100,16 @@ final class Sim {
 			Page p = AppController.previewScreenManager.getPage(designItem.page.getId());
 			return p.getItem(designItem.getId());
 		});
+	}
+
+	/** The text the preview's copy of the label shows. */
+	static String text(ItemBase label) throws Exception {
+		return ((Label) live(label)).getText();
+	}
+
+	/** Fires the touch event of the preview's copy of the item. */
+	static void touch(ItemBase designItem) throws Exception {
+		edt(() -> live(designItem).performEvent(Event.ON_TOUCH));
 	}
 
 	/** A left click on the middle of the preview's copy of the item, through the preview canvas. */
@@ -153,17 +167,6 @@ final class Sim {
 	private static String ownerName(int id) {
 		Page p = AppController.previewScreenManager.getPage(id);
 		return String.valueOf(p);
-	}
-
-	/** Waits (up to 5 s) until the check, run on the Swing thread, holds. */
-	static boolean until(Callable<Boolean> check) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!edt(check)) {
-			if (System.currentTimeMillis() > end)
-				return false;
-			Thread.sleep(20);
-		}
-		return true;
 	}
 
 	static void close() throws Exception {

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import j2me.Action;
 import j2me.Event;
+import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Label;
 import j2me.items.Page;
@@ -18,42 +19,30 @@ public class SimulatorAnimationTimerTest {
 		Sim.close();
 	}
 
-	/** label.Text = label.Text + suffix */
-	private static Action append(ItemBase label, String suffix) {
-		Action join = Sim.action(Action.CONCATENATE);
-		Sim.ref(join, "A", label, ItemBase.PROPERTY_TEXT);
-		join.getActionProperty("B").setValue(suffix);
-		return Sim.setText(label, join);
-	}
-
-	private static String text(ItemBase label) throws Exception {
-		return ((Label) Sim.live(label)).getText();
-	}
-
 	@Test
 	public void animationsFireStartAndEndAndTimersTickUntilStopped() throws Exception {
 		Page page = Sim.blank();
 		ItemBase[] it = Sim.edt(() -> {
-			ItemBase log = Sim.add(page, ItemBase.LABEL), go = Sim.add(page, ItemBase.BUTTON);
+			ItemBase log = Studio.add(page, ItemBase.LABEL), go = Studio.add(page, ItemBase.BUTTON);
 			String[][] kinds = { { Action.ANIMATION_TRANSLATE, "T", "FromXScale", "0", "ToXScale", "20", "FromYScale", "0", "ToYScale", "10" },
 					{ Action.ANIMATION_ALPHA, "A", "FromAlpha", "100", "ToAlpha", "30" },
 					{ Action.ANIMATION_ROTATE, "R", "FromDegree", "0", "ToDegree", "90", "PivotX", "0", "PivotY", "0" },
 					{ Action.ANIMATION_SCALE, "S", "FromXScale", "1", "ToXScale", "2", "FromYScale", "1", "ToYScale", "2" } };
 			ItemBase alphaTarget = null;
 			for (String[] k : kinds) {
-				ItemBase target = Sim.add(page, ItemBase.LABEL);
+				ItemBase target = Studio.add(page, ItemBase.LABEL);
 				Action a = Sim.on(go, Event.ON_TOUCH, Sim.action(k[0], "Duration", "60", "StartOffset", "0"));
 				for (int i = 2; i < k.length; i += 2)
 					a.getActionProperty(k[i]).setValue(k[i + 1]);
 				Sim.ref(a, "Source", target, null);
-				Sim.on(a, Event.ON_ANIMATION_START, append(log, k[1] + "+"));
-				Sim.on(a, Event.ON_ANIMATION_END, append(log, k[1] + "-"));
+				Sim.on(a, Event.ON_ANIMATION_START, Sim.append(log, k[1] + "+"));
+				Sim.on(a, Event.ON_ANIMATION_END, Sim.append(log, k[1] + "-"));
 				if (k[0] == Action.ANIMATION_ALPHA)
 					alphaTarget = target;
 			}
 			((Label) log).setText("");
-			ItemBase count = Sim.add(page, ItemBase.LABEL), start = Sim.add(page, ItemBase.BUTTON);
-			TimerObject timer = (TimerObject) Sim.add(page, ItemBase.TIMER);
+			ItemBase count = Studio.add(page, ItemBase.LABEL), start = Studio.add(page, ItemBase.BUTTON);
+			TimerObject timer = (TimerObject) Studio.add(page, ItemBase.TIMER);
 			timer.setDelay("0");
 			timer.setPeriod("20");
 			Sim.ref(Sim.on(start, Event.ON_TOUCH, Sim.action(Action.START_TIMER)), "Source", timer, null);
@@ -67,15 +56,15 @@ public class SimulatorAnimationTimerTest {
 			return new ItemBase[] { log, go, alphaTarget, count, start };
 		});
 		Sim.play();
-		Sim.edt(() -> Sim.live(it[1]).performEvent(Event.ON_TOUCH));
-		assertTrue(Sim.until(() -> text(it[0]).length() == 16));
+		Sim.touch(it[1]);
+		Studio.waitFor(() -> Sim.text(it[0]).length() == 16, "the four animations have started and ended");
 		for (String s : new String[] { "T+", "T-", "A+", "A-", "R+", "R-", "S+", "S-" })
-			assertTrue(text(it[0]), text(it[0]).contains(s));
+			assertTrue(Sim.text(it[0]), Sim.text(it[0]).contains(s));
 		assertEquals(30, (int) Sim.edt(() -> Sim.live(it[2]).opacity));
 
-		Sim.edt(() -> Sim.live(it[4]).performEvent(Event.ON_TOUCH));
-		assertTrue(Sim.until(() -> text(it[3]).equals("3")));
+		Sim.touch(it[4]);
+		Studio.waitFor(() -> Sim.text(it[3]).equals("3"), "the timer has counted to 3");
 		Thread.sleep(100);
-		assertEquals("3", text(it[3]));
+		assertEquals("3", Sim.text(it[3]));
 	}
 }

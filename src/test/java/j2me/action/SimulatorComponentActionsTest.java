@@ -2,15 +2,12 @@ package j2me.action;
 
 import static org.junit.Assert.*;
 
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +22,7 @@ import j2me.AppController;
 import j2me.Event;
 import j2me.ResourceItem;
 import j2me.ScreenManager;
+import j2me.Studio;
 import j2me.items.BlackBoard;
 import j2me.items.ImageFactory;
 import j2me.items.ItemBase;
@@ -38,79 +36,69 @@ public class SimulatorComponentActionsTest {
 		Sim.close();
 	}
 
-	private static Action said(ItemBase label, String text) {
-		return Sim.setText(label, Sim.action(Action.CONCATENATE, "A", text));
-	}
-
 	private static Action on(ItemBase item, String type, String... constants) {
 		Action a = Sim.action(type, constants);
 		Sim.ref(a, "Source", item, null);
 		return a;
 	}
 
-	private static void touch(ItemBase item) throws Exception {
-		Sim.edt(() -> Sim.live(item).performEvent(Event.ON_TOUCH));
-	}
-
 	@Test
 	public void componentActionsCreateFocusTouchDrawAndClear() throws Exception {
 		Page main = Sim.blank();
 		ItemBase[] it = Sim.edt(() -> {
-			ItemBase frame = Sim.add(main, ItemBase.FRAME_LAYOUT);
+			ItemBase frame = Studio.add(main, ItemBase.FRAME_LAYOUT);
 			Page view = ScreenManager.instance.createNewEmptyPage();
 			frame.setPropertyValue(ItemBase.PROPERTY_ACTIVE_PAGE_ID, "" + view.getId());
-			ItemBase label = Sim.add(view, ItemBase.LABEL), edit = Sim.add(view, ItemBase.EDITBOX);
-			ItemBase target = Sim.add(view, ItemBase.BUTTON), go = Sim.add(view, ItemBase.BUTTON);
-			ItemBase factory = Sim.add(view, ItemBase.IMAGEFACTORY), board = Sim.add(view, ItemBase.BLACKBOARD);
-			Sim.on(target, Event.ON_TOUCH, said(label, "touched"));
+			ItemBase label = Studio.add(view, ItemBase.LABEL), edit = Studio.add(view, ItemBase.EDITBOX);
+			ItemBase target = Studio.add(view, ItemBase.BUTTON), go = Studio.add(view, ItemBase.BUTTON);
+			ItemBase factory = Studio.add(view, ItemBase.IMAGEFACTORY), board = Studio.add(view, ItemBase.BLACKBOARD);
+			Sim.on(target, Event.ON_TOUCH, Sim.said(label, "touched"));
 			Action make = Sim.on(go, Event.ON_TOUCH, Sim.action(Action.CREATE_COMPONENT,
 					"Data", "[{\"Id\":900001,\"Type\":\"LABEL\",\"Text\":\"one\"},{\"Id\":900002,\"Type\":\"BUTTON\",\"Text\":\"two\"}]"));
 			make.getActionProperty("Container").setValues(j2me.ActionProperty.TYPE_PROPERTY, view, view.relativeLayout, null, null, null);
 			Sim.on(go, Event.ON_TOUCH, on(target, Action.TOUCH));
 			Sim.on(go, Event.ON_TOUCH, on(edit, Action.REQUEST_FOCUS));
 			Action qr = Sim.on(go, Event.ON_TOUCH, on(factory, Action.GENERATE_BARCODE, "Data", "hello", "Barcode Type", "QR_CODE"));
-			Sim.on(qr, Event.ON_SUCCESS, said(edit, "made"));
+			Sim.on(qr, Event.ON_SUCCESS, Sim.said(edit, "made"));
 			Sim.on(go, Event.ON_TOUCH, on(board, Action.CLEAR_BLACKBOARD));
 			ResourceItem photo = ResourceManager.createResource(-1, "photo", 0L, "", new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB));
-			ItemBase picture = Sim.add(view, ItemBase.PICTURE), cropped = Sim.add(view, ItemBase.IMAGEFACTORY);
+			ItemBase picture = Studio.add(view, ItemBase.PICTURE), cropped = Studio.add(view, ItemBase.IMAGEFACTORY);
 			((j2me.items.PictureObject) picture).setResourceId(photo.getId());
-			ItemBase startCrop = Sim.add(view, ItemBase.BUTTON), crop = Sim.add(view, ItemBase.BUTTON);
+			ItemBase startCrop = Studio.add(view, ItemBase.BUTTON), crop = Studio.add(view, ItemBase.BUTTON);
 			Sim.on(startCrop, Event.ON_TOUCH, on(picture, Action.START_CROPPING, "Keep Square", "true", "Crop Ratio", "1"));
 			Action cut = Sim.on(crop, Event.ON_TOUCH, Sim.action(Action.CROP_IMAGE));
 			Sim.ref(cut, "Image", picture, null);
 			Sim.ref(cut, "Image Factory", cropped, null);
-			Sim.on(cut, Event.ON_SUCCESS, said(label, "cropped"));
-			ItemBase shot = Sim.add(view, ItemBase.IMAGEFACTORY), print = Sim.add(view, ItemBase.BUTTON);
-			Sim.on(Sim.on(print, Event.ON_TOUCH, on(shot, Action.PRINT_SCREEN)), Event.ON_SUCCESS, said(label, "printed"));
+			Sim.on(cut, Event.ON_SUCCESS, Sim.said(label, "cropped"));
+			ItemBase shot = Studio.add(view, ItemBase.IMAGEFACTORY), print = Studio.add(view, ItemBase.BUTTON);
+			Sim.on(Sim.on(print, Event.ON_TOUCH, on(shot, Action.PRINT_SCREEN)), Event.ON_SUCCESS, Sim.said(label, "printed"));
 			return new ItemBase[] { label, edit, target, go, factory, board, startCrop, crop, cropped, shot, print };
 		});
 		Sim.play();
 		BlackBoard board = (BlackBoard) Sim.live(it[5]);
-		Field path = BlackBoard.class.getDeclaredField("path");
-		path.setAccessible(true);
 		Sim.edt(() -> board.pointerPressed(board.getPaintPositionX() + 5, board.getPaintPositionY() + 5));
-		assertNotNull(path.get(board));
+		assertNotNull(Studio.get(board, "path"));
 
-		touch(it[3]);
+		Sim.touch(it[3]);
 		Page view = Sim.live(it[0]).page;
 		assertEquals("one", ((Label) view.getItem(900001)).getText());
 		assertNotNull(view.getItem(900002));
 		assertSame(Sim.live(it[1]), view.focusedItem);
-		assertEquals("touched", ((Label) Sim.live(it[0])).getText());
-		assertNull(path.get(board));
+		assertEquals("touched", Sim.text(it[0]));
+		assertNull(Studio.get(board, "path"));
 		assertEquals("made", Sim.edt(() -> Sim.live(it[1]).getPropertyValue(ItemBase.PROPERTY_TEXT)));
 		ResourceItem code = ResourceManager.getResource(((ImageFactory) Sim.live(it[4])).getResourceId());
 		assertTrue(code.generated);
 		BufferedImage image = (BufferedImage) code.getImage();
 		assertEquals("hello", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)))).getText());
 
-		touch(it[6]);
+		Sim.touch(it[6]);
 		Sim.edt(() -> {
 			AppController.previewScreenManager.paint(new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB).createGraphics());
 			return null;
 		});
-		touch(it[7]);
-		assertEquals("cropped", ((Label) Sim.live(it[0])).getText());
+		Sim.touch(it[7]);
+		assertEquals("cropped", Sim.text(it[0]));
 		ResourceItem piece = ResourceManager.getResource(((ImageFactory) Sim.live(it[8])).getResourceId());
 		assertTrue(piece.generated);
 		assertEquals(piece.getImage().getWidth(), piece.getImage().getHeight());
@@ -118,20 +106,8 @@ public class SimulatorComponentActionsTest {
 		File picked = new File(Files.createTempDirectory("shot").toFile(), "shot.png");
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picked);
 		SwingUtilities.invokeLater(() -> Sim.live0(it[10]).performEvent(Event.ON_TOUCH));
-		FileDialog[] dialog = new FileDialog[1];
-		assertTrue(Sim.until(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof FileDialog && w.isShowing())
-					dialog[0] = (FileDialog) w;
-			return dialog[0] != null;
-		}));
-		Sim.edt(() -> {
-			dialog[0].setDirectory(picked.getParent());
-			dialog[0].setFile(picked.getName());
-			dialog[0].setVisible(false);
-			return null;
-		});
-		assertTrue(Sim.until(() -> "printed".equals(((Label) Sim.live(it[0])).getText())));
+		Studio.answerFileDialog(picked);
+		Studio.waitFor(() -> "printed".equals(Sim.text(it[0])), "the print screen succeeds");
 		ResourceItem screen = ResourceManager.getResource(((ImageFactory) Sim.live(it[9])).getResourceId());
 		assertTrue(screen.temporary);
 		assertEquals(30, screen.getImage().getWidth());

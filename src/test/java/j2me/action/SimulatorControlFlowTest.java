@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import j2me.Action;
 import j2me.Event;
+import j2me.Studio;
 import j2me.items.EditBox;
 import j2me.items.ItemBase;
 import j2me.items.Label;
@@ -18,24 +19,13 @@ public class SimulatorControlFlowTest {
 		Sim.close();
 	}
 
-	/** label.Text = label.Text + suffix */
-	private static Action append(ItemBase label, String suffix) {
-		Action join = Sim.action(Action.CONCATENATE);
-		Sim.ref(join, "A", label, ItemBase.PROPERTY_TEXT);
-		join.getActionProperty("B").setValue(suffix);
-		Action set = Sim.action(Action.CHANGE_VALUE);
-		Sim.ref(set, "Assign", label, ItemBase.PROPERTY_TEXT);
-		Sim.ref(set, "Source", join);
-		return set;
-	}
-
 	private static String run(ItemBase[] it, String first, String second) throws Exception {
 		return Sim.edt(() -> {
 			((EditBox) Sim.live(it[0])).setText(first);
 			((EditBox) Sim.live(it[1])).setText(second);
 			((Label) Sim.live(it[2])).setText("");
 			Sim.live(it[3]).performEvent(Event.ON_TOUCH);
-			return ((Label) Sim.live(it[2])).getText();
+			return Sim.text(it[2]);
 		});
 	}
 
@@ -43,16 +33,16 @@ public class SimulatorControlFlowTest {
 	public void conditionsBranchLoopsRepeatAndChangeValueAssigns() throws Exception {
 		Page page = Sim.blank();
 		ItemBase[] it = Sim.edt(() -> {
-			ItemBase first = Sim.add(page, ItemBase.EDITBOX), second = Sim.add(page, ItemBase.EDITBOX);
-			ItemBase result = Sim.add(page, ItemBase.LABEL), compare = Sim.add(page, ItemBase.BUTTON);
+			ItemBase first = Studio.add(page, ItemBase.EDITBOX), second = Studio.add(page, ItemBase.EDITBOX);
+			ItemBase result = Studio.add(page, ItemBase.LABEL), compare = Studio.add(page, ItemBase.BUTTON);
 			for (String op : ConditionAction.operators) {
 				Action c = Sim.on(compare, Event.ON_TOUCH, Sim.action(Action.CONDITION, "Operator", op));
 				Sim.ref(c, "FirstParam", first, ItemBase.PROPERTY_TEXT);
 				Sim.ref(c, "SecondParam", second, ItemBase.PROPERTY_TEXT);
-				Sim.on(c, Event.ON_TRUE, append(result, "T"));
-				Sim.on(c, Event.ON_FALSE, append(result, "F"));
+				Sim.on(c, Event.ON_TRUE, Sim.append(result, "T"));
+				Sim.on(c, Event.ON_FALSE, Sim.append(result, "F"));
 			}
-			ItemBase count = Sim.add(page, ItemBase.LABEL), loop = Sim.add(page, ItemBase.BUTTON);
+			ItemBase count = Studio.add(page, ItemBase.LABEL), loop = Studio.add(page, ItemBase.BUTTON);
 			Action l = Sim.on(loop, Event.ON_TOUCH, Sim.action(Action.LOOP, "Operator", "<", "SecondParam", "3"));
 			Sim.ref(l, "FirstParam", count, ItemBase.PROPERTY_TEXT);
 			Action plus = Sim.action(Action.ARITHMETIC, "Operator", "+", "SecondParam", "1");
@@ -70,7 +60,7 @@ public class SimulatorControlFlowTest {
 		assertEquals("FTTFFT", run(it, "abc", "abd"));
 		assertEquals("TFTFTF", run(it, "abc", "abc"));
 
-		Sim.edt(() -> Sim.live(it[5]).performEvent(Event.ON_TOUCH));
-		assertEquals("3", ((Label) Sim.live(it[4])).getText());
+		Sim.touch(it[5]);
+		assertEquals("3", Sim.text(it[4]));
 	}
 }

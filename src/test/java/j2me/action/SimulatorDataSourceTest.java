@@ -11,11 +11,11 @@ import org.junit.Test;
 import j2me.Action;
 import j2me.ActionProperty;
 import j2me.Event;
+import j2me.Studio;
 import j2me.datasource.DataSourceFilter;
 import j2me.datasource.DataSourceItem;
 import j2me.datasource.DataSourceTable;
 import j2me.items.ItemBase;
-import j2me.items.Label;
 import j2me.items.Page;
 import j2me.managers.DataSourceRegistry;
 import j2me.managers.DatasourceManager;
@@ -36,7 +36,7 @@ public class SimulatorDataSourceTest {
 	}
 
 	private void button(Page page, String name, Action a) {
-		ItemBase b = Sim.add(page, ItemBase.BUTTON);
+		ItemBase b = Studio.add(page, ItemBase.BUTTON);
 		Sim.on(b, Event.ON_TOUCH, a);
 		buttons.put(name, b);
 	}
@@ -60,7 +60,7 @@ public class SimulatorDataSourceTest {
 		return Sim.edt(() -> {
 			for (String n : names)
 				Sim.live(buttons.get(n)).performEvent(Event.ON_TOUCH);
-			return ((Label) Sim.live(current)).getText() + " " + ((Label) Sim.live(result)).getText();
+			return Sim.text(current) + " " + Sim.text(result);
 		});
 	}
 
@@ -77,10 +77,10 @@ public class SimulatorDataSourceTest {
 			DataSourceRegistry.instance.addTable(table);
 			DataSourceItem source = new DataSourceItem(table);
 			DatasourceManager.instance.add(source);
-			current = Sim.add(page, ItemBase.LABEL);
+			current = Studio.add(page, ItemBase.LABEL);
 			current.setPropertyValue(ItemBase.PROPERTY_TEXT, "[Name]:[Price]");
 			current.setPropertyValue(ItemBase.PROPERTY_DATASOURCE_ID, "" + source.getId());
-			result = Sim.add(page, ItemBase.LABEL);
+			result = Studio.add(page, ItemBase.LABEL);
 			button(page, "next", onCurrent(Action.DATASOURCE_MOVE_NEXT));
 			button(page, "previous", onCurrent(Action.DATASOURCE_MOVE_PREVIOUS));
 			button(page, "first", onCurrent(Action.DATASOURCE_MOVE_FIRST));

@@ -2,12 +2,9 @@ package j2me.action;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +19,8 @@ import org.junit.Test;
 import def.Popups.SimulatorPopUp;
 import j2me.Action;
 import j2me.Event;
+import j2me.Studio;
 import j2me.items.ItemBase;
-import j2me.items.Label;
 import j2me.items.Page;
 import j2me.items.SystemPushNotification;
 import j2me.managers.CanvasManager;
@@ -34,28 +31,10 @@ public class SimulatorDeviceActionsTest {
 		Sim.close();
 	}
 
-	private static Action said(ItemBase label, String text) {
-		return Sim.setText(label, Sim.action(Action.CONCATENATE, "A", text));
-	}
-
-	private static String text(ItemBase label) throws Exception {
-		return ((Label) Sim.live(label)).getText();
-	}
-
 	private static JDialog showing() {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing())
 				return (JDialog) w;
-		return null;
-	}
-
-	private static AbstractButton button(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton)
-				return (AbstractButton) k;
-			if (k instanceof Container && button((Container) k) != null)
-				return button((Container) k);
-		}
 		return null;
 	}
 
@@ -65,8 +44,8 @@ public class SimulatorDeviceActionsTest {
 		ItemBase[] it = Sim.edt(() -> {
 			ItemBase[] labels = new ItemBase[6];
 			for (int i = 0; i < labels.length; i++)
-				labels[i] = Sim.add(page, ItemBase.LABEL);
-			ItemBase go = Sim.add(page, ItemBase.BUTTON);
+				labels[i] = Studio.add(page, ItemBase.LABEL);
+			ItemBase go = Studio.add(page, ItemBase.BUTTON);
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.CALL, "Source", "555"));
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SENDSMS, "Number", "555", "Message", "hi"));
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SHARE, "Source", "look"));
@@ -79,15 +58,15 @@ public class SimulatorDeviceActionsTest {
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.OPEN_URL, "Source", "127.0.0.1:9/page"));
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.COPYTOCLIPBOARD, "Source", "copied"));
 			Sim.on(go, Event.ON_TOUCH, Sim.setText(labels[0], Sim.action(Action.CLIPBOARDVALUE)));
-			Sim.on(Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SELECT_CONTACT)), Event.ON_SUCCESS, said(labels[1], "contact"));
+			Sim.on(Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SELECT_CONTACT)), Event.ON_SUCCESS, Sim.said(labels[1], "contact"));
 			Sim.on(go, Event.ON_TOUCH, Sim.setText(labels[2], Sim.action(Action.NOTIFICATION_VALUE, "Source", ItemBase.PROPERTY_TEXT)));
 			Action gps = Sim.on(go, Event.ON_TOUCH, Sim.action(Action.START_GPS));
 			Sim.ref(gps, "Source", CanvasManager.systemPage.getItem(1), null);
-			Sim.on(gps, Event.ON_SUCCESS, said(labels[3], "located"));
+			Sim.on(gps, Event.ON_SUCCESS, Sim.said(labels[3], "located"));
 			Action beacon = Sim.on(go, Event.ON_TOUCH, Sim.action(Action.START_BEACON_SCAN));
 			Sim.ref(beacon, "Source", CanvasManager.systemPage.getItem(9), null);
-			Sim.on(beacon, Event.DID_ENTER_REGION, said(labels[4], "beacon"));
-			ItemBase barcode = Sim.add(page, ItemBase.BARCODE);
+			Sim.on(beacon, Event.DID_ENTER_REGION, Sim.said(labels[4], "beacon"));
+			ItemBase barcode = Studio.add(page, ItemBase.BARCODE);
 			Action scanned = Sim.action(Action.CHANGE_VALUE);
 			Sim.ref(scanned, "Source", barcode, ItemBase.PROPERTY_TEXT);
 			Sim.ref(scanned, "Assign", labels[5], ItemBase.PROPERTY_TEXT);
@@ -102,27 +81,25 @@ public class SimulatorDeviceActionsTest {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < 5; i++) {
 			JDialog[] d = new JDialog[1];
-			assertTrue(Sim.until(() -> (d[0] = showing()) != null));
+			Studio.waitFor(() -> (d[0] = showing()) != null, "device dialog " + (i + 1) + " shows");
 			titles.add(d[0].getTitle());
 			Sim.edt(() -> {
-				button(d[0].getContentPane()).doClick();
+				Studio.all(d[0].getContentPane(), AbstractButton.class).get(0).doClick();
 				return null;
 			});
-			assertTrue(Sim.until(() -> !d[0].isShowing()));
+			Studio.waitFor(() -> !d[0].isShowing(), "the dialog " + d[0].getTitle() + " closes");
 		}
 		assertEquals("[Calling, Send SMS, Share, Open File Url, ]", titles.toString());
-		assertTrue(Sim.until(() -> "copied".equals(text(it[0]))));
+		Studio.waitFor(() -> "copied".equals(Sim.text(it[0])), "the clipboard value is shown");
 		assertEquals("copied", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-		assertEquals("contact", text(it[1]));
-		assertEquals("pushed", text(it[2]));
-		assertTrue(Sim.until(() -> "located".equals(text(it[3])) && "beacon".equals(text(it[4]))));
+		assertEquals("contact", Sim.text(it[1]));
+		assertEquals("pushed", Sim.text(it[2]));
+		Studio.waitFor(() -> "located".equals(Sim.text(it[3])) && "beacon".equals(Sim.text(it[4])), "GPS and beacon scan succeed");
 
 		assertTrue(SimulatorPopUp.barcodeSendPanel.isVisible());
 		Sim.edt(() -> {
 			for (String name : new String[] { "editbox", "btnScan" }) {
-				Field f = SimulatorPopUp.barcodeSendPanel.getClass().getDeclaredField(name);
-				f.setAccessible(true);
-				Object o = f.get(SimulatorPopUp.barcodeSendPanel);
+				Object o = Studio.get(SimulatorPopUp.barcodeSendPanel, name);
 				if (o instanceof AbstractButton)
 					((AbstractButton) o).doClick();
 				else
@@ -130,6 +107,6 @@ public class SimulatorDeviceActionsTest {
 			}
 			return null;
 		});
-		assertEquals("8690000000001", text(it[5]));
+		assertEquals("8690000000001", Sim.text(it[5]));
 	}
 }

@@ -13,11 +13,11 @@ import com.sun.net.httpserver.HttpServer;
 import j2me.Action;
 import j2me.ActionProperty;
 import j2me.Event;
+import j2me.Studio;
 import j2me.datasource.DataSourceItem;
 import j2me.datasource.DataSourceOptions;
 import j2me.datasource.DataSourceTable;
 import j2me.items.ItemBase;
-import j2me.items.Label;
 import j2me.items.Page;
 import j2me.managers.DataSourceRegistry;
 import j2me.managers.DatasourceManager;
@@ -32,10 +32,6 @@ public class SimulatorLoadDataTest {
 		server.stop(0);
 	}
 
-	private static Action said(ItemBase label, String text) {
-		return Sim.setText(label, Sim.action(Action.CONCATENATE, "A", text));
-	}
-
 	/** A dynamic table filled by the REST API at the path, shown by a new label "[Name]". */
 	private ItemBase boundLabel(Page page, String path) {
 		DataSourceOptions api = new DataSourceOptions(0, path, "http://127.0.0.1:" + server.getAddress().getPort() + path, false);
@@ -45,26 +41,22 @@ public class SimulatorLoadDataTest {
 		DataSourceRegistry.instance.addTable(table);
 		DataSourceItem source = new DataSourceItem(table);
 		DatasourceManager.instance.add(source);
-		ItemBase label = Sim.add(page, ItemBase.LABEL);
+		ItemBase label = Studio.add(page, ItemBase.LABEL);
 		label.setPropertyValue(ItemBase.PROPERTY_TEXT, "[Name]");
 		label.setPropertyValue(ItemBase.PROPERTY_DATASOURCE_ID, "" + source.getId());
 		return label;
 	}
 
 	private static ItemBase loadButton(Page page, ItemBase bound, ItemBase status) {
-		ItemBase button = Sim.add(page, ItemBase.BUTTON);
+		ItemBase button = Studio.add(page, ItemBase.BUTTON);
 		Action load = Sim.on(button, Event.ON_TOUCH, Sim.action(Action.LOAD_DATA, "IsForced", "true"));
 		load.addActionProperty(new ActionProperty(bound));
-		Sim.on(load, Event.ON_START, said(status, "loading"));
+		Sim.on(load, Event.ON_START, Sim.said(status, "loading"));
 		Action bind = Sim.on(load, Event.ON_FINISH, Sim.action(Action.DATABIND_OBJECT));
 		bind.addActionProperty(new ActionProperty(bound));
-		Sim.on(load, Event.ON_FINISH, said(status, "done"));
-		Sim.on(load, Event.ON_ERROR, said(status, "failed"));
+		Sim.on(load, Event.ON_FINISH, Sim.said(status, "done"));
+		Sim.on(load, Event.ON_ERROR, Sim.said(status, "failed"));
 		return button;
-	}
-
-	private static String text(ItemBase label) throws Exception {
-		return ((Label) Sim.live(label)).getText();
 	}
 
 	@Test
@@ -86,16 +78,16 @@ public class SimulatorLoadDataTest {
 		Page page = Sim.blank();
 		ItemBase[] it = Sim.edt(() -> {
 			ItemBase fruit = boundLabel(page, "/fruits"), broken = boundLabel(page, "/broken");
-			ItemBase status = Sim.add(page, ItemBase.LABEL), failure = Sim.add(page, ItemBase.LABEL);
+			ItemBase status = Studio.add(page, ItemBase.LABEL), failure = Studio.add(page, ItemBase.LABEL);
 			return new ItemBase[] { fruit, status, loadButton(page, fruit, status), failure, loadButton(page, broken, failure) };
 		});
 		Sim.play();
-		Sim.edt(() -> Sim.live(it[2]).performEvent(Event.ON_TOUCH));
-		assertTrue(Sim.until(() -> "done".equals(text(it[1]))));
-		assertEquals("kiwi", text(it[0]));
-		assertTrue(Sim.until(() -> Sim.log().contains("Text = loading")));
+		Sim.touch(it[2]);
+		Studio.waitFor(() -> "done".equals(Sim.text(it[1])), "the load says done");
+		assertEquals("kiwi", Sim.text(it[0]));
+		Studio.waitFor(() -> Sim.log().contains("Text = loading"), "the log shows the loading text");
 
-		Sim.edt(() -> Sim.live(it[4]).performEvent(Event.ON_TOUCH));
-		assertTrue(Sim.until(() -> "failed".equals(text(it[3]))));
+		Sim.touch(it[4]);
+		Studio.waitFor(() -> "failed".equals(Sim.text(it[3])), "the broken load says failed");
 	}
 }

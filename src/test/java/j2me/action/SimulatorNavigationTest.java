@@ -10,6 +10,7 @@ import j2me.ActionProperty;
 import j2me.AppController;
 import j2me.Event;
 import j2me.ScreenManager;
+import j2me.Studio;
 import j2me.items.FrameLayout;
 import j2me.items.ItemBase;
 import j2me.items.Page;
@@ -26,10 +27,6 @@ public class SimulatorNavigationTest {
 		return a;
 	}
 
-	private static void touch(ItemBase designItem) throws Exception {
-		Sim.edt(() -> Sim.live(designItem).performEvent(Event.ON_TOUCH));
-	}
-
 	private static int frame(ItemBase f) throws Exception {
 		return Sim.edt(() -> ((FrameLayout) Sim.live(f)).getActivePageId());
 	}
@@ -42,23 +39,23 @@ public class SimulatorNavigationTest {
 	public void pagesAndFramesOpenGoBackReloadAndClear() throws Exception {
 		Page main = Sim.blank();
 		Object[] o = Sim.edt(() -> {
-			ItemBase frame = Sim.add(main, ItemBase.FRAME_LAYOUT);
-			ItemBase toPage = Sim.add(main, ItemBase.BUTTON);
+			ItemBase frame = Studio.add(main, ItemBase.FRAME_LAYOUT);
+			ItemBase toPage = Studio.add(main, ItemBase.BUTTON);
 			Page v1 = ScreenManager.instance.createNewEmptyPage();
 			Page v2 = ScreenManager.instance.createNewEmptyPage();
 			frame.setPropertyValue(ItemBase.PROPERTY_ACTIVE_PAGE_ID, "" + v1.getId());
-			ItemBase openFrame = Sim.add(v1, ItemBase.BUTTON);
+			ItemBase openFrame = Studio.add(v1, ItemBase.BUTTON);
 			Sim.on(openFrame, Event.ON_TOUCH, toPage(Action.OPEN_FRAME, v2));
-			ItemBase backFrame = Sim.add(v2, ItemBase.BUTTON);
+			ItemBase backFrame = Studio.add(v2, ItemBase.BUTTON);
 			Sim.ref(Sim.on(backFrame, Event.ON_TOUCH, Sim.action(Action.BACK_FRAME)), "Source", frame, null);
-			ItemBase clearFrame = Sim.add(v2, ItemBase.BUTTON);
+			ItemBase clearFrame = Studio.add(v2, ItemBase.BUTTON);
 			Sim.ref(Sim.on(clearFrame, Event.ON_TOUCH, Sim.action(Action.CLEAR_FRAME)), "Source", frame, null);
 			Page other = ScreenManager.instance.createNewPageContainer();
 			Sim.on(toPage, Event.ON_TOUCH, toPage(Action.OPEN_PAGE, other));
 			Sim.on(other, Event.ON_LOAD, Sim.action(Action.RANDOM));
-			ItemBase reload = Sim.add(other, ItemBase.BUTTON);
+			ItemBase reload = Studio.add(other, ItemBase.BUTTON);
 			Sim.on(reload, Event.ON_TOUCH, toPage(Action.RELOAD_PAGE, other));
-			ItemBase back = Sim.add(other, ItemBase.BUTTON);
+			ItemBase back = Studio.add(other, ItemBase.BUTTON);
 			Sim.on(back, Event.ON_TOUCH, Sim.action(Action.BACK_PAGE));
 			return new Object[] { frame, toPage, v1, v2, openFrame, backFrame, clearFrame, other, reload, back };
 		});
@@ -68,20 +65,20 @@ public class SimulatorNavigationTest {
 		assertEquals(ScreenManager.mainPageContainerId, current());
 		assertEquals(v1, frame(frame));
 
-		touch((ItemBase) o[4]);
+		Sim.touch((ItemBase) o[4]);
 		assertEquals(v2, frame(frame));
-		touch((ItemBase) o[5]);
+		Sim.touch((ItemBase) o[5]);
 		assertEquals(v1, frame(frame));
-		touch((ItemBase) o[4]);
-		touch((ItemBase) o[6]);
+		Sim.touch((ItemBase) o[4]);
+		Sim.touch((ItemBase) o[6]);
 		assertEquals(-1, frame(frame));
 
-		touch((ItemBase) o[1]);
+		Sim.touch((ItemBase) o[1]);
 		assertEquals(other, current());
 		assertEquals(1, Sim.count(Event.ON_LOAD, other));
-		touch((ItemBase) o[8]);
+		Sim.touch((ItemBase) o[8]);
 		assertEquals(2, Sim.count(Event.ON_LOAD, other));
-		touch((ItemBase) o[9]);
+		Sim.touch((ItemBase) o[9]);
 		assertEquals(ScreenManager.mainPageContainerId, current());
 	}
 }

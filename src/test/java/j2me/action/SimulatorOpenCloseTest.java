@@ -3,7 +3,6 @@ package j2me.action;
 import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 
@@ -14,6 +13,7 @@ import j2me.Action;
 import j2me.AppController;
 import j2me.Event;
 import j2me.ScreenManager;
+import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Label;
 import j2me.items.Page;
@@ -26,9 +26,7 @@ public class SimulatorOpenCloseTest {
 
 	private static void press(String field) throws Exception {
 		Sim.edt(() -> {
-			Field f = AppController.simulatorPopUp.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			((JButton) f.get(AppController.simulatorPopUp)).doClick();
+			((JButton) Studio.get(AppController.simulatorPopUp, field)).doClick();
 			return null;
 		});
 	}
@@ -41,29 +39,29 @@ public class SimulatorOpenCloseTest {
 	public void playRunsTheProjectAndItsButtonsCloseBackAndRestart() throws Exception {
 		Page page = Sim.blank();
 		ItemBase[] it = Sim.edt(() -> {
-			ItemBase label = Sim.add(page, ItemBase.LABEL);
-			ItemBase set = Sim.add(page, ItemBase.BUTTON);
+			ItemBase label = Studio.add(page, ItemBase.LABEL);
+			ItemBase set = Studio.add(page, ItemBase.BUTTON);
 			Sim.ref(Sim.on(set, Event.ON_TOUCH, Sim.action(Action.CHANGE_VALUE, "Source", "Hello")), "Assign", label, ItemBase.PROPERTY_TEXT);
-			ItemBase quit = Sim.add(page, ItemBase.BUTTON);
+			ItemBase quit = Studio.add(page, ItemBase.BUTTON);
 			Sim.on(quit, Event.ON_TOUCH, Sim.action(Action.CLOSE_APPLICATION));
-			ItemBase restart = Sim.add(page, ItemBase.BUTTON);
+			ItemBase restart = Studio.add(page, ItemBase.BUTTON);
 			Sim.on(restart, Event.ON_TOUCH, Sim.action(Action.RESTART_APPLICATION));
 			Sim.ref(Sim.on(page, Event.ON_BACK_BUTTON_PRESSED, Sim.action(Action.CHANGE_VALUE, "Source", "Back")), "Assign", label, ItemBase.PROPERTY_TEXT);
 			return new ItemBase[] { label, set, quit, restart };
 		});
 		Sim.play();
 		assertTrue(open());
-		Sim.edt(() -> Sim.live(it[1]).performEvent(Event.ON_TOUCH));
-		assertEquals("Hello", ((Label) Sim.live(it[0])).getText());
+		Sim.touch(it[1]);
+		assertEquals("Hello", Sim.text(it[0]));
 		assertTrue(Sim.log(), Sim.log().contains("Hello"));
 		assertEquals("LABEL", ((Label) it[0]).getText());
 
 		press("btnBack");
-		assertEquals("Back", ((Label) Sim.live(it[0])).getText());
+		assertEquals("Back", Sim.text(it[0]));
 
-		Sim.edt(() -> Sim.live(it[3]).performEvent(Event.ON_TOUCH));
+		Sim.touch(it[3]);
 		assertTrue(open());
-		assertEquals("LABEL", ((Label) Sim.live(it[0])).getText());
+		assertEquals("LABEL", Sim.text(it[0]));
 
 		press("btnClose");
 		assertFalse(AppController.simulatorPopUp.isVisible());
@@ -78,7 +76,7 @@ public class SimulatorOpenCloseTest {
 		assertFalse(open());
 
 		Sim.play();
-		Sim.edt(() -> Sim.live(it[2]).performEvent(Event.ON_TOUCH));
+		Sim.touch(it[2]);
 		assertFalse(open());
 		assertSame(AppController.screenManager, ScreenManager.instance);
 	}

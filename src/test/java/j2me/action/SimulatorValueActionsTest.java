@@ -7,8 +7,8 @@ import org.junit.Test;
 
 import j2me.Action;
 import j2me.Event;
+import j2me.Studio;
 import j2me.items.ItemBase;
-import j2me.items.Label;
 import j2me.items.Page;
 import j2me.managers.ScaleManager;
 
@@ -24,8 +24,8 @@ public class SimulatorValueActionsTest {
 		ItemBase[] l = Sim.edt(() -> {
 			ItemBase[] labels = new ItemBase[10];
 			for (int i = 0; i < labels.length; i++)
-				labels[i] = Sim.add(page, ItemBase.LABEL);
-			ItemBase run = Sim.add(page, ItemBase.BUTTON);
+				labels[i] = Studio.add(page, ItemBase.LABEL);
+			ItemBase run = Studio.add(page, ItemBase.BUTTON);
 			Action trim = Sim.action(Action.TRIM, "Source", "  Hello World ");
 			Action replace = Sim.action(Action.REPLACESTRING, "Search", "World", "Replace", "Flex");
 			Sim.ref(replace, "Source", trim);
@@ -52,9 +52,9 @@ public class SimulatorValueActionsTest {
 			return all;
 		});
 		Sim.play();
-		Sim.edt(() -> Sim.live(l[10]).performEvent(Event.ON_TOUCH));
+		Sim.touch(l[10]);
 		String[] expected = { "Hello Fl", "6", "42", "8", "0", ScaleManager.getCurrentDate(), "2024-02-29", "10", "05/03/2024 14:30", "true" };
 		for (int i = 0; i < expected.length; i++)
-			assertEquals("label " + i, expected[i], ((Label) Sim.live(l[i])).getText());
+			assertEquals("label " + i, expected[i], Sim.text(l[i]));
 	}
 }

@@ -14,8 +14,6 @@ import javax.sound.sampled.Clip;
 import javax.sound.sampled.Line;
 
 import java.awt.Color;
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -134,14 +132,6 @@ public class MediaJobsTest {
 		});
 	}
 
-	static void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!c.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	static boolean hasClip() {
 		try {
 			AudioSystem.getLine(new Line.Info(Clip.class)).close();
@@ -170,17 +160,17 @@ public class MediaJobsTest {
 
 		perform(Action.START_AUDIO, sim);
 		if (hasClip()) {
-			waitFor(() -> logged(sim).contains(Event.ON_START));
+			Studio.waitFor(() -> logged(sim).contains(Event.ON_START), "the audio logs its start");
 			perform(Action.PAUSE_AUDIO, sim);
-			waitFor(() -> logged(sim).contains(Event.ON_PAUSE));
+			Studio.waitFor(() -> logged(sim).contains(Event.ON_PAUSE), "the audio logs its pause");
 			perform(Action.RESUME_AUDIO, sim);
-			waitFor(() -> logged(sim).contains(Event.ON_RESUME));
+			Studio.waitFor(() -> logged(sim).contains(Event.ON_RESUME), "the audio logs its resume");
 		} else {
 			// no sound device here: the item's own error path
 			assertEquals(List.of(Event.ON_ERROR), logged(sim));
 		}
 		perform(Action.STOP_AUDIO, sim);
-		waitFor(() -> logged(sim).contains(Event.ON_STOP));
+		Studio.waitFor(() -> logged(sim).contains(Event.ON_STOP), "the audio logs its stop");
 		// recording needs a microphone; the action hands itself to the item and the studio goes on
 		perform(Action.AUDIO_RECORD_START, sim);
 		perform(Action.AUDIO_RECORD_STOP, sim);
@@ -266,8 +256,8 @@ public class MediaJobsTest {
 			assertEquals(0xff0000, centre(simResource));
 			centre(simUrl);
 			centre(simBroken); // painting starts the downloads
-			waitFor(() -> centre(simUrl) == 0x0000ff);
-			waitFor(() -> centre(simBroken) == 0x00ff00);
+			Studio.waitFor(() -> centre(simUrl) == 0x0000ff, "the downloaded blue picture shows");
+			Studio.waitFor(() -> centre(simBroken) == 0x00ff00, "the broken picture shows its green error image");
 
 			// snapshot: the capture dialog's chosen picture becomes a resource of the item
 			ImageFactory simShot = Studio.onEdt(() -> (ImageFactory) ScreenManager.instance.currentPage.getItem(snapshot.getId()));
@@ -279,15 +269,8 @@ public class MediaJobsTest {
 				}
 			}).start();
 			// the user picks the file in the capture dialog
-			waitFor(() -> Studio.onEdt(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof FileDialog && w.isShowing()) {
-						((FileDialog) w).setDirectory(chosen.getParent());
-						((FileDialog) w).setFile(chosen.getName());
-						w.setVisible(false);
-					}
-				return simShot.getResourceId() > 0;
-			}));
+			Studio.answerFileDialog(chosen);
+			Studio.waitFor(() -> simShot.getResourceId() > 0, "the chosen picture becomes the snapshot's resource");
 			ResourceItem shot = ResourceManager.getResource(simShot.getResourceId());
 			assertEquals(0xff0000, Studio.onEdt(() -> {
 				BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
@@ -341,7 +324,7 @@ public class MediaJobsTest {
 
 		// the map page loads, then calls back: the map initialises and its markers are added
 		JWebBrowser b = simMap.webBrowser;
-		waitFor(() -> b.getResourceLocation() != null && b.functions.size() > 0);
+		Studio.waitFor(() -> b.getResourceLocation() != null && b.functions.size() > 0, "the map page loads");
 		callBack(b, MapObject.JSMethod_onHtmlLoad);
 		callBack(b, MapObject.JSMethod_onMapInitilized);
 		assertTrue(b.executedScripts.get(0).startsWith("javascript:initialize("));
@@ -384,7 +367,7 @@ public class MediaJobsTest {
 			AppController.deviceToken = "alice";
 			Chat simAlice = simulate(view, alice);
 			Chat simBob = Studio.onEdt(() -> (Chat) ScreenManager.instance.currentPage.getItem(bob.getId()));
-			waitFor(() -> logged(simAlice).contains(Event.ON_OPEN));
+			Studio.waitFor(() -> logged(simAlice).contains(Event.ON_OPEN), "alice's chat opens");
 			// A simulator holds one chat connection (Chat.webSocketClient is shared), so the second
 			// device's connection is started with the first one set aside, in one step on the Swing
 			// thread so that no page load reconnects the first chat in between.
@@ -402,16 +385,16 @@ public class MediaJobsTest {
 				Chat.webSocketClient = aliceClient;
 				return started;
 			});
-			waitFor(() -> bobClient.isOpen());
+			Studio.waitFor(() -> bobClient.isOpen(), "bob's chat connection opens");
 
 			perform(Action.SEND_CHAT_COORDINATE, simAlice, "Source", simAlice, "Data", "41.01;28.97");
-			waitFor(() -> logged(simBob).contains(Event.ON_MESSAGE));
+			Studio.waitFor(() -> logged(simBob).contains(Event.ON_MESSAGE), "bob receives the message");
 			Message got = MessageStore.getInstance().getMessages("Palice").get(0);
 			assertEquals("41.01;28.97", got.getValue());
 			assertEquals("MAP", got.getType());
 			// bob's receipt reaches alice: her message is marked delivered
 			Message sent = MessageStore.getInstance().getMessages("bob").get(0);
-			waitFor(() -> Message.STATUS_CLIENT_RECEIVED.equals(sent.getStatus()));
+			Studio.waitFor(() -> Message.STATUS_CLIENT_RECEIVED.equals(sent.getStatus()), "alice's message is marked delivered");
 			perform(Action.OPEN_CHAT_ATTACHMENT, simBob, "Source", simBob, "Attachment Type", "IMAGE");
 		} finally {
 			AppController.deviceToken = token;
@@ -524,9 +507,9 @@ public class MediaJobsTest {
 				list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
 			return null;
 		});
-		waitFor(() -> simCombo.getFocusedIndex() == 1);
-		waitFor(() -> !SimulatorPopUp.comboItemsPopUp.isVisible());
-		waitFor(() -> logged(simCombo).contains(Event.ON_SELECTED));
+		Studio.waitFor(() -> simCombo.getFocusedIndex() == 1, "the picked entry is the combo's item");
+		Studio.waitFor(() -> !SimulatorPopUp.comboItemsPopUp.isVisible(), "the popup closes");
+		Studio.waitFor(() -> logged(simCombo).contains(Event.ON_SELECTED), "the combo logs the selection");
 
 		Tree simTree = open(tree);
 		assertEquals(25, simTree.items.size());
