@@ -300,6 +300,38 @@ public class DesignJobsTest {
 	}
 
 	@Test
+	public void clickOnTheCanvasThenDeleteRemovesTheClickedItem() throws Exception {
+		ScreenManager sm = openBlank();
+		java.awt.Point[] at = Studio.onEdt(() -> {
+			newView();
+			ItemBase label = add(ItemBase.LABEL);
+			sm.currentPage.setDeafultFocus(null);
+			Flexapp.frame.toFront();
+			sm.paintImmediately(sm.getBounds());
+			java.awt.Component tab = get(Flexapp.headerTabsPanel, "btnComponents");
+			java.awt.Point button = tab.getLocationOnScreen(), item = sm.getLocationOnScreen();
+			button.translate(tab.getWidth() / 2, tab.getHeight() / 2);
+			item.translate(ScreenManager.originX + (label.getPositionX() + 5) * sm.zoomLevel / 100,
+					ScreenManager.originY + (label.getPositionY() + 5) * sm.zoomLevel / 100);
+			return new java.awt.Point[] { button, item };
+		});
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.setAutoDelay(50);
+		for (java.awt.Point p : at) {
+			robot.mouseMove(p.x, p.y);
+			robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+		}
+		ItemBase clicked = Studio.onEdt(() -> sm.currentPage.focusedItem);
+		assertNotNull(clicked);
+		robot.keyPress(KeyEvent.VK_DELETE);
+		robot.keyRelease(KeyEvent.VK_DELETE);
+		robot.waitForIdle();
+		Studio.waitFor(() -> !sm.currentPage.itemList.contains(clicked), "Delete removes the clicked item");
+	}
+
+	@Test
 	public void zoomButtons() throws Exception {
 		ScreenManager sm = openBlank();
 		Studio.onEdt(() -> {

@@ -180,9 +180,12 @@ public class DynamicTableInfoPanel extends BasePanel implements ChangeListener, 
 					tableRowsPanel.setVisible(false);
 					wsmInputParamsPanel.setWSMethod(null);
 				}
-			 }else
+			 }else {
+				 if (o.equals(chbPagingEnable))
+					 ((DataSourceTable)currentItem).pagingEnabled = chbPagingEnable.isSelected();
 				 if (((DataSourceTable)currentItem)!=null)
 				 	((DataSourceTable)currentItem).notifyChanged();
+			 }
 		}
 	}
 }

@@ -141,6 +141,10 @@ public class LocalTableInfoPanel extends BasePanel implements j2me.listeners.Cha
            currentItem.setName(textName.getText());
            DatasourceManager.instance.updateTable(currentItem);
        }
+       else if(obj.equals(chbPagingEnable))
+       {
+           currentItem.pagingEnabled = chbPagingEnable.isSelected();
+       }
        else if(obj.equals(tableFieldsPanel))
        {
            // Field edits redraw the rows preview so its columns follow the field list.

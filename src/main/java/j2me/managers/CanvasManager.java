@@ -664,6 +664,7 @@ public class CanvasManager extends JPanel implements KeyListener,
 
   public void mousePressed(
       MouseEvent event) {
+    requestFocus();
     // Button 3 is the right mouse button. Outside preview mode, the data of the first item hit is
     // copied to the system clipboard.
     if (event.getButton() == 3) {

@@ -489,6 +489,17 @@ public class DataJobsTest {
 		}
 	}
 
+	/** Opens the table manager on the tab ("Local" or "Dynamic"), selects its table at the index and hands back the info panel's Paging Enabled box. */
+	static AbstractButton pagingBox(String tab, int index) throws Exception {
+		AppController.showTableManager();
+		TableCenterPanel center = get(Flexapp.tableManagerPanel, "tableCenterPanel");
+		center.refreshList();
+		String prefix = tab.toLowerCase();
+		click(center, "btn" + tab + "Tables");
+		press((Component) ((List<?>) get(get(center, prefix + "TableListPanel"), "objectPanels")).get(index));
+		return get(get(center, prefix + "TableInfoPanel"), "chbPagingEnable");
+	}
+
 	@Test
 	public void tablesDataSourcesAndApisComeBackWhenTheProjectIsOpened() throws Exception {
 		openProject();
@@ -497,7 +508,6 @@ public class DataJobsTest {
 			DataSourceTable fruit = table("Fruit", new String[] { "Name", "ColorId" }, new String[] { "Apple", "1" },
 					new String[] { "Lime", "2" });
 			fruit.addField("Price", "Integer", "0", true);
-			fruit.pagingEnabled = true;
 			DataSourceTable color = table("Color", new String[] { "Id", "Label" }, new String[] { "1", "red" }, new String[] { "2", "green" });
 			DataSourceOptions api = new DataSourceOptions(-1, "Fruits", "http://127.0.0.1:1/items", false);
 			api.setRequestType("POST");
@@ -531,6 +541,8 @@ public class DataJobsTest {
 			DatasourceManager.instance.add(ds);
 			ItemBase label = place(ItemBase.LABEL);
 			label.setDataSourceId(ds.id);
+			pagingBox("Local", 0).doClick();
+			pagingBox("Dynamic", 0).doClick();
 			assertTrue(j2me.managers.ProjectFileManager.currentInstance.saveProjectFile(file));
 			return new int[] { fruit.getId(), color.getId(), dynamic.getId(), api.getId(), ds.id, label.getId() };
 		});
@@ -539,6 +551,8 @@ public class DataJobsTest {
 			DataSourceTable fruit = DataSourceRegistry.instance.getTable(ids[0]);
 			assertEquals("Fruit", fruit.getName());
 			assertTrue(fruit.local && fruit.pagingEnabled);
+			assertTrue(pagingBox("Local", 0).isSelected());
+			assertTrue(pagingBox("Dynamic", 0).isSelected());
 			assertEquals("[Name, ColorId, Price]", fruit.getColumnNames().toString());
 			assertEquals("Integer", fruit.get(2).getType());
 			assertEquals("Price", fruit.getPrimaryKey());
