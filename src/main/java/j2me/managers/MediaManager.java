@@ -5,6 +5,7 @@ import j2me.ResourceItem;
 import j2me.listeners.DownloadListener;
 
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -76,6 +77,8 @@ public class MediaManager {
 					image = ImageIO.read(new URL(address.startsWith("www") ? "http://" + address : address));
 					if (image == null)
 						error = "No image at " + address;
+					else
+						image = argb(image);
 				} catch (Exception e) {
 					error = e.toString();
 				}
@@ -84,6 +87,18 @@ public class MediaManager {
 		});
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/**
+	 * The image redrawn as TYPE_INT_ARGB: a 24-bit PNG or a JPEG as read draws nothing on the
+	 * intro window in the default (XRender) pipeline on Linux.
+	 */
+	private static BufferedImage argb(BufferedImage image) {
+		BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = copy.createGraphics();
+		g.drawImage(image, 0, 0, null);
+		g.dispose();
+		return copy;
 	}
 
 	private synchronized void finished(String address, BufferedImage image, final String error) {

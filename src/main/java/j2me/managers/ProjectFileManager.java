@@ -1138,8 +1138,8 @@ public class ProjectFileManager
             IntroPopUp.getInsatnce().closeLoadingPopUp();
             
             if(license!=null){
-                String retVal=license.get("ReturnValue").toString();
-                String errMsg=license.get("Description").toString();
+                String retVal=license.get("ReturnValue").getAsString();
+                String errMsg=license.get("Description").getAsString();
                 
                 if(retVal.compareTo("1")==0){
                     Flexapp.instance.openStudio();

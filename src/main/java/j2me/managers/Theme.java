@@ -131,7 +131,7 @@ public class Theme {
 	public static final String HEADER_ICON_HEIGHT = "Icon Height";
 	public static final String HEADER_ICON_MARGIN = "Icon Margin";
 	public static final String HEADER_ICON_WIDTH = "Icon Width";
-	public static final String INFO_NO_LICENSE = "You have no license for a new project.";
+	public static final String INFO_NO_LICENSE = "No license for a new project.";
 	public static final String INPUT_PARAMS_TITLE = "Input Parameters";
 	public static final String LABEL_ADD_DATASOURCE = "Add Datasource";
 	public static final String LABEL_DISTINCT = "Distinct";
@@ -249,7 +249,7 @@ public class Theme {
 	public static final String layoutInfoTitle = "Layout Info";
 	public static final String localResourceLabel = "Local";
 	public static final String localTablesLabel = "Local Tables";
-	public static final String loginFailedMessage = "Login failed. Check your user name and password.";
+	public static final String loginFailedMessage = "Wrong user name or password.";
 	public static final String mainStringHeader = "Main String";
 	public static final String mapDescription = "Map";
 	public static final String missingDatasourceText = "Datasource not found";

@@ -144,6 +144,7 @@ public class IntroJobsTest {
 			});
 			assertTrue(error.isVisible());
 			assertEquals(Theme.loginFailedMessage, error.getText());
+			assertTrue("the message fits whole", error.getPreferredSize().width <= error.getWidth());
 			assertTrue(login.isVisible());
 			assertFalse(one(ProfilePanel.class).isVisible());
 		}
@@ -225,7 +226,7 @@ public class IntroJobsTest {
 		assertTrue(Studio.onEdt(() -> {
 			for (CustomLabel l : kids(licence, CustomLabel.class))
 				if (Theme.INFO_NO_LICENSE.equals(l.getText()))
-					return l.isVisible();
+					return l.isVisible() && l.getPreferredSize().width <= l.getWidth();
 			return false;
 		}));
 		String printed = stderrOf(() -> buy.doClick());
@@ -269,7 +270,7 @@ public class IntroJobsTest {
 		SwingUtilities.invokeLater(() -> button(OpenProjectLeftPanel.instance, "").doClick());
 		answerFileDialog(project);
 		Studio.waitFor(() -> info.isVisible(), "the licence refusal is shown");
-		assertTrue(info.getText(), info.getText().contains("This project has no licence."));
+		assertEquals("This project has no licence.", info.getText());
 		assertEquals("Chosen", AppController.projectName);
 		assertFalse(Flexapp.frame.isVisible());
 	}
@@ -455,15 +456,11 @@ public class IntroJobsTest {
 		return out.toByteArray();
 	}
 
-	/** The colour the component paints at its centre. */
+	/** The colour the screen shows at the component's centre, as drawn on its window. */
 	private static int centre(Component c) throws Exception {
 		return Studio.onEdt(() -> {
-			BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
-					BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			c.paint(g);
-			g.dispose();
-			return img.getRGB(img.getWidth() / 2, img.getHeight() / 2);
+			java.awt.Point p = c.getLocationOnScreen();
+			return new java.awt.Robot().getPixelColor(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2).getRGB();
 		});
 	}
 
