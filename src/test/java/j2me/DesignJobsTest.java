@@ -262,10 +262,9 @@ public class DesignJobsTest {
 
 	/** A mouse event at canvas coordinates, placed on the canvas as painted (origin and zoom). */
 	static void mouse(ScreenManager sm, int id, int canvasX, int canvasY) {
-		int x = ScreenManager.originX + canvasX * sm.zoomLevel / 100;
-		int y = ScreenManager.originY + canvasY * sm.zoomLevel / 100;
+		java.awt.Point at = Studio.onCanvas(sm, canvasX, canvasY);
 		int mods = id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
-		sm.dispatchEvent(new MouseEvent(sm, id, 0, mods, x, y, 1, false,
+		sm.dispatchEvent(new MouseEvent(sm, id, 0, mods, at.x, at.y, 1, false,
 				id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 	}
 
@@ -310,9 +309,9 @@ public class DesignJobsTest {
 			sm.paintImmediately(sm.getBounds());
 			java.awt.Component tab = get(Flexapp.headerTabsPanel, "btnComponents");
 			java.awt.Point button = tab.getLocationOnScreen(), item = sm.getLocationOnScreen();
+			java.awt.Point inCanvas = Studio.onCanvas(sm, label.getPositionX() + 5, label.getPositionY() + 5);
 			button.translate(tab.getWidth() / 2, tab.getHeight() / 2);
-			item.translate(ScreenManager.originX + (label.getPositionX() + 5) * sm.zoomLevel / 100,
-					ScreenManager.originY + (label.getPositionY() + 5) * sm.zoomLevel / 100);
+			item.translate(inCanvas.x, inCanvas.y);
 			return new java.awt.Point[] { button, item };
 		});
 		java.awt.Robot robot = new java.awt.Robot();
@@ -444,9 +443,8 @@ public class DesignJobsTest {
 			newView();
 			ItemBase label = add(ItemBase.LABEL);
 			sm.paintImmediately(sm.getBounds());
-			int x = ScreenManager.originX + (label.getPositionX() + 5) * sm.zoomLevel / 100;
-			int y = ScreenManager.originY + (label.getPositionY() + 5) * sm.zoomLevel / 100;
-			sm.dispatchEvent(new MouseEvent(sm, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON3));
+			java.awt.Point at = Studio.onCanvas(sm, label.getPositionX() + 5, label.getPositionY() + 5);
+			sm.dispatchEvent(new MouseEvent(sm, MouseEvent.MOUSE_PRESSED, 0, 0, at.x, at.y, 1, false, MouseEvent.BUTTON3));
 			String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 			assertEquals(label.getData(), copied);
 			return null;

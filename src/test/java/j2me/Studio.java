@@ -143,6 +143,11 @@ public final class Studio {
 		((AbstractButton) get(owner, button)).doClick();
 	}
 
+	/** The canvas component's pixel for a canvas point, as the canvas paints it (origin, then zoom). */
+	public static java.awt.Point onCanvas(ScreenManager sm, int canvasX, int canvasY) {
+		return new java.awt.Point(ScreenManager.originX + canvasX * sm.zoomLevel / 100, ScreenManager.originY + canvasY * sm.zoomLevel / 100);
+	}
+
 	/** A mouse press on the component, as a gallery tile takes a user's click. */
 	public static void press(Component c) {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));

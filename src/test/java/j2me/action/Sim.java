@@ -119,9 +119,9 @@ final class Sim {
 			ScreenManager sm = AppController.previewScreenManager;
 			int x = i.getPaintPositionX() + i.page.originX + i.getRalativeLayoutPositionX() + i.getPaintWidth() / 2;
 			int y = i.getPaintPositionY() + i.page.originY + i.getRalativeLayoutPositionY() + i.getPaintHeight() / 2;
-			int mx = ScreenManager.originX + x * sm.zoomLevel / 100, my = ScreenManager.originY + y * sm.zoomLevel / 100;
+			java.awt.Point at = j2me.Studio.onCanvas(sm, x, y);
 			for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
-				sm.dispatchEvent(new java.awt.event.MouseEvent(sm, id, System.currentTimeMillis(), 0, mx, my, 1, false, java.awt.event.MouseEvent.BUTTON1));
+				sm.dispatchEvent(new java.awt.event.MouseEvent(sm, id, System.currentTimeMillis(), 0, at.x, at.y, 1, false, java.awt.event.MouseEvent.BUTTON1));
 			return null;
 		});
 	}
