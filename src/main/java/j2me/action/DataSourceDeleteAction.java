@@ -109,6 +109,8 @@ public class DataSourceDeleteAction extends Action implements ChangeListener{
 			return;
 		if (object.equals(comboboxTables.comboBox))
 		{
+			if (comboboxTables.comboBox.getSelectedItem() == null)
+				return;
 			// Keeps tableSelectID in step with the selection so that getTreeBgColor and later
 			// panels resolve the same table. The filter panel is then rebound to that table.
 			tableSelect = (DataSourceTable) comboboxTables.comboBox.getSelectedItem();

@@ -96,6 +96,8 @@ public class DataSourceInsertAction extends Action implements ChangeListener {
 			return;
 
 		if (object.equals(comboboxTables.comboBox)) {
+			if (comboboxTables.comboBox.getSelectedItem() == null)
+				return;
 			// Keeping tableSelectID in step lets getTreeBgColor find the same table later. The
 			// filter panel is rebound to the new table.
 			tableSelect = (DataSourceTable) comboboxTables.comboBox

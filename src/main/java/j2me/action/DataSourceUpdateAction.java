@@ -101,6 +101,8 @@ public class DataSourceUpdateAction extends Action implements ChangeListener {
 	public void onChange(Object sender) {
 		if (sender != null) {
 			if (sender.equals(comboboxTables.comboBox)) {
+				if (comboboxTables.comboBox.getSelectedItem() == null)
+					return;
 				tableSelect = (DataSourceTable)comboboxTables.comboBox.getSelectedItem();
 				// Keep the id in step with the object so getTreeBgColor can find the table again.
 				tableSelectID = tableSelect.getId();

@@ -8,6 +8,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
+import def.CustomItems.StandartCombobox;
+
 import j2me.Action;
 import j2me.ActionProperty;
 import j2me.Event;
@@ -55,6 +57,28 @@ public class SimulatorDataSourceTest {
 		return a;
 	}
 
+	/** Registers the table behind a data source; the current label shows its row, the result label follows. */
+	private void showRows(Page page, DataSourceTable table, String text) {
+		DataSourceRegistry.instance.addTable(table);
+		DataSourceItem source = new DataSourceItem(table);
+		DatasourceManager.instance.add(source);
+		current = Studio.add(page, ItemBase.LABEL);
+		current.setPropertyValue(ItemBase.PROPERTY_TEXT, text);
+		current.setPropertyValue(ItemBase.PROPERTY_DATASOURCE_ID, "" + source.getId());
+		result = Studio.add(page, ItemBase.LABEL);
+	}
+
+	/** A new action of the type whose editor's table combo box the user set to its first table. */
+	private Action onFirstTable(String type, DataSourceFilter set, DataSourceFilter where) {
+		Action a = Sim.action(type);
+		for (Object row : a.getPropertyPanelItems())
+			if (row instanceof StandartCombobox)
+				((StandartCombobox) row).comboBox.setSelectedIndex(0);
+		a.filterSET = set;
+		a.filterWHERE = where;
+		return a;
+	}
+
 	/** Touches the buttons in turn; returns what the bound label shows, then the result label. */
 	private String touch(String... names) throws Exception {
 		return Sim.edt(() -> {
@@ -74,13 +98,7 @@ public class SimulatorDataSourceTest {
 			table.addRow(new String[] { "a", "10" });
 			table.addRow(new String[] { "b", "20" });
 			table.addRow(new String[] { "c", "30" });
-			DataSourceRegistry.instance.addTable(table);
-			DataSourceItem source = new DataSourceItem(table);
-			DatasourceManager.instance.add(source);
-			current = Studio.add(page, ItemBase.LABEL);
-			current.setPropertyValue(ItemBase.PROPERTY_TEXT, "[Name]:[Price]");
-			current.setPropertyValue(ItemBase.PROPERTY_DATASOURCE_ID, "" + source.getId());
-			result = Studio.add(page, ItemBase.LABEL);
+			showRows(page, table, "[Name]:[Price]");
 			button(page, "next", onCurrent(Action.DATASOURCE_MOVE_NEXT));
 			button(page, "previous", onCurrent(Action.DATASOURCE_MOVE_PREVIOUS));
 			button(page, "first", onCurrent(Action.DATASOURCE_MOVE_FIRST));
@@ -114,5 +132,35 @@ public class SimulatorDataSourceTest {
 		assertEquals("b:25 105", touch("bind"));
 		assertEquals("b:25 3", touch("delete", "count"));
 		assertEquals("b:25 0", touch("clear", "count"));
+	}
+
+	@Test
+	public void insertUpdateAndDeleteTakeTheFirstTablePickedInTheirEditor() throws Exception {
+		Page page = Sim.blank();
+		ItemBase edit = Sim.edt(() -> {
+			DataSourceTable fruit = new DataSourceTable(0, "Fruit", true);
+			fruit.addField("Name", "String", "", false);
+			showRows(page, fruit, "[Name]");
+			DataSourceRegistry.instance.addTable(new DataSourceTable(1, "Veg", true));
+			ItemBase box = Studio.add(page, ItemBase.EDITBOX);
+			ActionProperty typed = new ActionProperty();
+			typed.setValues(ActionProperty.TYPE_PROPERTY, page, box, ItemBase.PROPERTY_TEXT, null, null);
+			DataSourceFilter set = new DataSourceFilter(1);
+			set.addItem("Name", "=", typed);
+			button(page, "insert", onFirstTable(Action.DATASOURCE_INSERT, set, null));
+			button(page, "update", onFirstTable(Action.DATASOURCE_UPDATE, filter("Name", "pear"), filter("Name", "fig")));
+			button(page, "delete", onFirstTable(Action.DATASOURCE_DELETE, filter("Name", "pear"), null));
+			button(page, "first", onCurrent(Action.DATASOURCE_MOVE_FIRST));
+			button(page, "count", Sim.setText(result, onCurrent(Action.DATASOURCE_ROW_COUNT)));
+			return box;
+		});
+		Sim.play();
+		Sim.edt(() -> {
+			((j2me.items.EditBox) Sim.live(edit)).setText("fig");
+			return null;
+		});
+		assertEquals("fig 1", touch("insert", "first", "count"));
+		assertEquals("pear 1", touch("update", "first"));
+		assertEquals("pear 0", touch("delete", "count"));
 	}
 }
