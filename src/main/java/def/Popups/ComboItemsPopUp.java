@@ -99,6 +99,7 @@ public class ComboItemsPopUp extends BasePanel
     public void closePopup()
     {
         setVisible(false);
+        activeCombobox.OnClose();
     }
 
     /**

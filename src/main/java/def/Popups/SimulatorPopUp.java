@@ -235,7 +235,7 @@ public class SimulatorPopUp extends BasePanel{
 		// does the current page get ON_BACK_BUTTON_PRESSED.
 		if(e.getSource().equals(btnBack)){
 			if(comboItemsPopUp!=null && comboItemsPopUp.isVisible()){
-				closeComboboxPopup();
+				comboItemsPopUp.closePopup();
 			}else if(dialogPopup != null && dialogPopup.isVisible()){
 				closeDialogPopup();
 			}else{

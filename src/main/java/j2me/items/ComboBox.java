@@ -159,6 +159,7 @@ public class ComboBox extends ListBase {
       if( !super.pointerReleased( x, y ) ) return false;
       if( ScreenManager.instance.isPreviewMode ){
         SimulatorPopUp.getInstance().openComboboxPopup(this);
+        OnExtended();
       }
     }
     else return false;
@@ -288,7 +289,7 @@ public class ComboBox extends ListBase {
     thread.start();
   }
   
-  protected void OnClose(){
+  public void OnClose(){
     ComboCloseRunnable outRun = new ComboCloseRunnable( this );
     Thread thread = new Thread( outRun );
     thread.start();

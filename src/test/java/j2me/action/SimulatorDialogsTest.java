@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import def.Popups.SimulatorPopUp;
 import j2me.Action;
+import j2me.AppController;
 import j2me.Event;
 import j2me.Studio;
 import j2me.items.ComboBox;
@@ -67,7 +68,10 @@ public class SimulatorDialogsTest {
 			Sim.ref(chosen, "Source", combo, ItemBase.PROPERTY_SELECTED_TEXT);
 			Sim.ref(chosen, "Assign", answer, ItemBase.PROPERTY_TEXT);
 			Sim.on(combo, Event.ON_SELECTED, chosen);
-			return new ItemBase[] { answer, ok, ask, busy, done, date, combo };
+			ItemBase state = Studio.add(page, ItemBase.LABEL);
+			Sim.on(combo, Event.ON_OPEN, Sim.said(state, "opened"));
+			Sim.on(combo, Event.ON_CLOSE, Sim.append(state, " closed"));
+			return new ItemBase[] { answer, ok, ask, busy, done, date, combo, state };
 		});
 		Sim.play();
 		Sim.touch(it[1]);
@@ -89,6 +93,7 @@ public class SimulatorDialogsTest {
 
 		Sim.click(it[6]);
 		assertTrue(SimulatorPopUp.comboItemsPopUp.isVisible());
+		Studio.waitFor(() -> "opened".equals(Sim.text(it[7])), "the combo's On Open runs");
 		Sim.edt(() -> {
 			JList list = Studio.get(SimulatorPopUp.comboItemsPopUp, "list");
 			java.awt.Rectangle cell = list.getCellBounds(2, 2);
@@ -99,6 +104,15 @@ public class SimulatorDialogsTest {
 		});
 		Studio.waitFor(() -> "blue".equals(Sim.text(it[0])), "the label shows the chosen blue");
 		Studio.waitFor(() -> !SimulatorPopUp.comboItemsPopUp.isVisible(), "the combo popup closes");
+		Studio.waitFor(() -> "opened closed".equals(Sim.text(it[7])), "a pick runs the combo's On Close");
+		Sim.click(it[6]);
+		Studio.waitFor(() -> "opened".equals(Sim.text(it[7])), "the combo's On Open runs again");
+		Sim.edt(() -> {
+			((AbstractButton) Studio.get(AppController.simulatorPopUp, "btnBack")).doClick();
+			return null;
+		});
+		Studio.waitFor(() -> "opened closed".equals(Sim.text(it[7])), "Back runs the combo's On Close");
+		assertFalse(SimulatorPopUp.comboItemsPopUp.isVisible());
 
 		Sim.click(it[5]);
 		Sim.edt(() -> {
