@@ -2,7 +2,8 @@
  * Stand-in for the chat server that j2me.items.Chat connects to (ws://<url>/chat?deviceToken=..&apiKey=..),
  * which cannot be had. A small server on Java-WebSocket 1.3.4's WebSocketServer (Draft_10, as Chat
  * uses) speaking the JSON of j2me.chat.Message with the codes of j2me.chat.MessageCode:
- *   MSG_SEND      from a device: answered with ACK (its ack_c) and relayed to the receiver with
+ *   MSG_SEND      from a device: answered with ACK (its ack_c) and relayed to the receiver ("P" + its
+ *                 token, as j2me.chat.MessageStore files a private conversation) with
  *                 sender = the sending device's token and a server id in ack_s (also its ack_c, so
  *                 it cannot clash with the receiving device's own counters); kept for a receiver
  *                 that is not connected
@@ -104,7 +105,7 @@ public class ChatServer extends WebSocketServer {
 			msg.addProperty("sender", from);
 			msg.addProperty("ack_s", id);
 			msg.addProperty("ack_c", id);
-			deliver(msg.has("receiver") ? msg.get("receiver").getAsString() : "", msg.toString());
+			deliver(msg.has("receiver") ? msg.get("receiver").getAsString().replaceFirst("^P", "") : "", msg.toString());
 		} else if (code.equals("MSG_RECEIVED") && msg.has("ack_s")) {
 			String[] original = relayed.remove(msg.get("ack_s").getAsString());
 			if (original != null) {

@@ -356,11 +356,11 @@ public class MediaJobsTest {
 			Studio.onEdt(() -> {
 				for (Chat c : new Chat[] { alice, bob })
 					c.setPropertyValue(ItemBase.PROPERTY_URL, "127.0.0.1:" + server.getPort());
-				alice.setPropertyValue(ItemBase.PROPERTY_RECEIVER_ID, "bob");
-				bob.setPropertyValue(ItemBase.PROPERTY_RECEIVER_ID, "alice");
+				alice.setPropertyValue(ItemBase.PROPERTY_RECEIVER_ID, "Pbob");
+				bob.setPropertyValue(ItemBase.PROPERTY_RECEIVER_ID, "Palice");
 				return null;
 			});
-			watch(alice, Event.ON_OPEN);
+			watch(alice, Event.ON_OPEN, Event.ON_MESSAGE);
 			watch(bob, Event.ON_OPEN, Event.ON_MESSAGE);
 			new MessageStore();
 			// the simulator's page load connects the first chat, as device "alice"
@@ -393,8 +393,23 @@ public class MediaJobsTest {
 			assertEquals("41.01;28.97", got.getValue());
 			assertEquals("MAP", got.getType());
 			// bob's receipt reaches alice: her message is marked delivered
-			Message sent = MessageStore.getInstance().getMessages("bob").get(0);
+			Message sent = MessageStore.getInstance().getMessages("Pbob").get(0);
 			Studio.waitFor(() -> Message.STATUS_CLIENT_RECEIVED.equals(sent.getStatus()), "alice's message is marked delivered");
+			// bob answers on his own connection; each chat item then holds both messages
+			Studio.onEdt(() -> {
+				org.java_websocket.client.WebSocketClient aliceClient = Chat.webSocketClient;
+				Chat.webSocketClient = bobClient;
+				perform(Action.SEND_CHAT_COORDINATE, simBob, "Source", simBob, "Data", "40.0;29.0");
+				Chat.webSocketClient = aliceClient;
+				return null;
+			});
+			Studio.waitFor(() -> logged(simAlice).contains(Event.ON_MESSAGE), "alice receives the answer");
+			for (Chat c : new Chat[] { simAlice, simBob }) {
+				List<String> shown = new ArrayList<String>();
+				for (Message m : MessageStore.getInstance().getMessages(c.getReceiverId()))
+					shown.add(m.getValue());
+				assertEquals(List.of("41.01;28.97", "40.0;29.0"), shown);
+			}
 			perform(Action.OPEN_CHAT_ATTACHMENT, simBob, "Source", simBob, "Attachment Type", "IMAGE");
 		} finally {
 			AppController.deviceToken = token;
