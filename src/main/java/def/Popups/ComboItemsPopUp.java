@@ -43,6 +43,7 @@ public class ComboItemsPopUp extends BasePanel
         list.setOpaque(false);
         // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one entry is selected.
         list.setSelectionMode(0);
+        list.setCellRenderer(new CustomListRenderer());
 
         scrollPane = new CustomScrollPane(list);
 
@@ -76,7 +77,6 @@ public class ComboItemsPopUp extends BasePanel
         DefaultListModel model = new DefaultListModel();
 
         list.setModel(model);
-        list.setCellRenderer(new CustomListRenderer());
 
         for (int i = 0; i < combo.items.size(); i++)
         {

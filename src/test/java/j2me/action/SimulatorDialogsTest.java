@@ -95,6 +95,14 @@ public class SimulatorDialogsTest {
 		assertTrue(SimulatorPopUp.comboItemsPopUp.isVisible());
 		Studio.waitFor(() -> "opened".equals(Sim.text(it[7])), "the combo's On Open runs");
 		Sim.edt(() -> {
+			((AbstractButton) Studio.get(AppController.simulatorPopUp, "btnBack")).doClick();
+			return null;
+		});
+		Studio.waitFor(() -> "opened closed".equals(Sim.text(it[7])), "Back runs the combo's On Close");
+		assertFalse(SimulatorPopUp.comboItemsPopUp.isVisible());
+		Sim.click(it[6]);
+		Studio.waitFor(() -> "opened".equals(Sim.text(it[7])), "the combo's On Open runs again");
+		Sim.edt(() -> {
 			JList list = Studio.get(SimulatorPopUp.comboItemsPopUp, "list");
 			java.awt.Rectangle cell = list.getCellBounds(2, 2);
 			list.setSelectedIndex(2);
@@ -105,14 +113,6 @@ public class SimulatorDialogsTest {
 		Studio.waitFor(() -> "blue".equals(Sim.text(it[0])), "the label shows the chosen blue");
 		Studio.waitFor(() -> !SimulatorPopUp.comboItemsPopUp.isVisible(), "the combo popup closes");
 		Studio.waitFor(() -> "opened closed".equals(Sim.text(it[7])), "a pick runs the combo's On Close");
-		Sim.click(it[6]);
-		Studio.waitFor(() -> "opened".equals(Sim.text(it[7])), "the combo's On Open runs again");
-		Sim.edt(() -> {
-			((AbstractButton) Studio.get(AppController.simulatorPopUp, "btnBack")).doClick();
-			return null;
-		});
-		Studio.waitFor(() -> "opened closed".equals(Sim.text(it[7])), "Back runs the combo's On Close");
-		assertFalse(SimulatorPopUp.comboItemsPopUp.isVisible());
 
 		Sim.click(it[5]);
 		Sim.edt(() -> {
@@ -122,5 +122,6 @@ public class SimulatorDialogsTest {
 			return null;
 		});
 		assertTrue(Sim.text(it[0]), Sim.text(it[0]).startsWith("15"));
+		assertEquals("the pick closes the combo once", "opened closed", Sim.text(it[7]));
 	}
 }
