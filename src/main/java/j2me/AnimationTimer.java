@@ -1,5 +1,8 @@
 package j2me;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.Timer;
 
 import j2me.listeners.TimerListener;
@@ -17,7 +20,11 @@ public class AnimationTimer {
 		stop();
 		if (delay < 0 || period <= 0)
 			throw new IllegalArgumentException("delay " + delay + ", period " + period);
-		timer = new Timer(period, e -> listener.onTimerRun());
+		timer = new Timer(period, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				listener.onTimerRun();
+			}
+		});
 		timer.setInitialDelay(delay);
 		timer.start();
 	}

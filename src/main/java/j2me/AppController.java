@@ -82,7 +82,7 @@ public class AppController {
 	public static String deviceModel = "IOS";
 	public static String deviceId = UUID.randomUUID().toString();
 	public static String deviceToken = deviceId;
-	public static String previewMode = System.getProperty("Mode", "");
+	public static String previewMode = "";
 
 	// Proxy, "" when off.
 	public static String proxyHost = "";
@@ -351,18 +351,30 @@ public class AppController {
 		}
 	}
 
-	public static int toPixels(String value) { return parseDimension(value); }
+	public static int toPixels(String value) {
+		return parseDimension(value);
+	}
 
-	public static int parseSize(String value) { return parseDimension(value); }
+	public static int parseSize(String value) {
+		return parseDimension(value);
+	}
 
-	public static int scaleValue(String value) { return parseDimension(value); }
+	public static int scaleValue(String value) {
+		return parseDimension(value);
+	}
 
-	public static int scale(String value) { return parseDimension(value); }
+	public static int scale(String value) {
+		return parseDimension(value);
+	}
 
-	public static int applyPadding(String value) { return parseDimension(value); }
+	public static int applyPadding(String value) {
+		return parseDimension(value);
+	}
 
 	/** Design units of the width, as in "N%w". */
-	public static int scaleSize(int units) { return parseDimension(units + "%w"); }
+	public static int scaleSize(int units) {
+		return parseDimension(units + "%w");
+	}
 
 	/** A plain number, else a dimension string, else 0. */
 	public static float parseNumber(String value) {
@@ -578,9 +590,15 @@ public class AppController {
 	public static void deleteWebService(final String id) {
 		showWaitingPopUp(Theme.connectingMessage);
 		post("Studio/DeleteWebService", new DataLoadListener() {
-			public void onHttpConnect(String url) { waitingPopUp.onHttpConnect(url); }
-			public void onProgress(int progress) { waitingPopUp.onProgress(progress); }
-			public void onError(Exception e, boolean isWarning) { waitingPopUp.onError(e, isWarning); }
+			public void onHttpConnect(String url) {
+				waitingPopUp.onHttpConnect(url);
+			}
+			public void onProgress(int progress) {
+				waitingPopUp.onProgress(progress);
+			}
+			public void onError(Exception e, boolean isWarning) {
+				waitingPopUp.onError(e, isWarning);
+			}
 			public void onReturn(byte[] reply) {
 				waitingPopUp.onReturn(reply);
 				j2me.datasource.DataSourceOptions service = WSMethodManager.instance.findService(id + ":");

@@ -402,7 +402,7 @@ public class RelativeConstraints {
 	}
 
 	/**
-	 * This is the vertical twin of calcWidth: the far edge minus item.positionY, 0 for a gone
+	 * This is the vertical twin of getPaintWidth: the far edge minus item.positionY, 0 for a gone
 	 * item, and item.height when no rule applies.
 	 */
 	public int getPaintHeight() {
@@ -580,7 +580,7 @@ public class RelativeConstraints {
 	}
 
 	/**
-	 * This is the horizontal twin of updateVerticalRule, with the same clearing, the same tie
+	 * This is the horizontal twin of calculateVertical, with the same clearing, the same tie
 	 * order and the same reference parsing.
 	 */
 	public void calculateHorizontal() {

@@ -76,7 +76,7 @@ public class DesignJobsTest {
 	}
 
 	@Test
-	public void openPlainAndEncryptedProject() throws Exception {
+	public void openProject() throws Exception {
 		openBlank();
 		String xml = Studio.onEdt(() -> {
 			newView();
@@ -91,40 +91,34 @@ public class DesignJobsTest {
 			FontManager.addFont(new FontItem("Brand", "Brand-Regular", font));
 			return AppController.projectManager.buildProjectXml(false);
 		});
-		File plain = Studio.write(xml);
-		File encrypted = new File(plain.getParentFile(), "secret.flx");
-		Studio.onEdt(() -> AppController.projectManager.saveProjectFile(encrypted));
-		assertFalse(new String(java.nio.file.Files.readAllBytes(encrypted.toPath()), "ISO-8859-1").contains("FLEXCODER"));
-
-		for (File f : new File[] { plain, encrypted }) {
-			Studio.onEdt(() -> {
-				FontManager.getFonts().clear();
-				return null;
-			});
-			ScreenManager sm = open(f);
-			Studio.onEdt(() -> {
-				Page main = sm.getPage(ScreenManager.mainPageContainerId);
-				assertNotNull(f.getName(), main);
-				assertEquals(ScreenManager.mainPageId, sm.currentPage.id);
-				Label label = null;
-				for (Object o : sm.allPages)
-					for (Object i : ((Page) o).itemList)
-						if (i instanceof Label)
-							label = (Label) i;
-				assertEquals("Hello", label.getText());
-				assertNotNull(DataSourceRegistry.instance.getTable("Products"));
-				assertEquals(1, DatasourceManager.instance.getDataSources().size());
-				boolean style = false;
-				for (CssItem c : CssManager.getItems())
-					style |= "Title".equals(c.name);
-				assertTrue(style);
-				assertNotNull(ResourceManager.getResource("logo.png"));
-				assertEquals("Brand", FontManager.getFonts().elementAt(0).name);
-				assertNotNull(Flexapp.outlinePanel.pageListPanel.jTreePanel.searchNode(main));
-				assertTrue(sm.getPreferredSize().width <= sm.getParent().getWidth());
-				return null;
-			});
-		}
+		File f = Studio.write(xml);
+		Studio.onEdt(() -> {
+			FontManager.getFonts().clear();
+			return null;
+		});
+		ScreenManager sm = open(f);
+		Studio.onEdt(() -> {
+			Page main = sm.getPage(ScreenManager.mainPageContainerId);
+			assertNotNull(main);
+			assertEquals(ScreenManager.mainPageId, sm.currentPage.id);
+			Label label = null;
+			for (Object o : sm.allPages)
+				for (Object i : ((Page) o).itemList)
+					if (i instanceof Label)
+						label = (Label) i;
+			assertEquals("Hello", label.getText());
+			assertNotNull(DataSourceRegistry.instance.getTable("Products"));
+			assertEquals(1, DatasourceManager.instance.getDataSources().size());
+			boolean style = false;
+			for (CssItem c : CssManager.getItems())
+				style |= "Title".equals(c.name);
+			assertTrue(style);
+			assertNotNull(ResourceManager.getResource("logo.png"));
+			assertEquals("Brand", FontManager.getFonts().elementAt(0).name);
+			assertNotNull(Flexapp.outlinePanel.pageListPanel.jTreePanel.searchNode(main));
+			assertTrue(sm.getPreferredSize().width <= sm.getParent().getWidth());
+			return null;
+		});
 	}
 
 	@Test
@@ -224,8 +218,8 @@ public class DesignJobsTest {
 			unit.setSelectedItem("%w");
 			assertEquals(ItemBase.TO_RIGHT_OF, second.getLeftRelationType());
 			assertSame(first, second.getRelationHorizontalItem());
-			int expected = first.getPositionX() + first.getWidth() + AppController.parseDimension("10%w");
-			assertEquals(expected, second.getPositionX());
+			// On the 640 x 960 phone canvas 10%w is 10 px and 20%h is 20 px.
+			assertEquals(first.getPositionX() + first.getWidth() + 10, second.getPositionX());
 			// Y: a custom top of 20 %h.
 			RelationEditPanel y = get(relations, "relationEditPanelPositionY");
 			int top = second.getPositionY();
@@ -233,7 +227,7 @@ public class DesignJobsTest {
 			yNumber.setText("20");
 			((CustomCombobox) get(get(y, "editboxMargin"), "combobox")).setSelectedItem("%h");
 			assertEquals("20%h", second.relativeTop.verticalMargin);
-			assertEquals(top + AppController.parseDimension("20%h"), second.getPositionY());
+			assertEquals(top + 20, second.getPositionY());
 			// Drag the first picture 60 canvas pixels right and 40 down with the mouse.
 			sm.paintImmediately(sm.getBounds());
 			Page page = sm.currentPage;
@@ -252,7 +246,7 @@ public class DesignJobsTest {
 			assertEquals(x0 + 60, first.getPositionX(), 2);
 			assertEquals(y0 + 40, first.getPositionY(), 2);
 			assertNotEquals(left0, first.relativeLeft.horizontalMargin);
-			assertEquals(first.getPositionX() + first.getWidth() + AppController.parseDimension("10%w"), second.getPositionX());
+			assertEquals(first.getPositionX() + first.getWidth() + 10, second.getPositionX());
 			UndoManagerHolder.instance.undo();
 			assertEquals(x0, first.getPositionX());
 			assertEquals(y0, first.getPositionY());

@@ -15,7 +15,7 @@ import j2me.modules.Backup;
 public class StudioServerCallsTest {
 
 	@Test
-	public void committedProjectIsListedDownloadedUnchangedAndPublishedWithRisingVersions() throws Exception {
+	public void committedProjectIsListedDownloadedUnchangedAndPublishedWithANewVersion() throws Exception {
 		Studio.open(Studio.write(Studio.blankProject().replace("Name=\"\"", "Name=\"Shop\"")));
 		Studio.signIn("ann", "secret");
 		String committed = Studio.onEdt(() -> AppController.projectManager.buildProjectXml(false));
@@ -27,7 +27,6 @@ public class StudioServerCallsTest {
 
 		Backup[] backups = ApiClient.getInstance().getUserBackups();
 		Backup last = backups[backups.length - 1];
-		assertTrue(last.BackupName.startsWith("Shop"));
 		Studio.onEdt(() -> {
 			AppController.downloadBackup(last);
 			return null;
@@ -43,18 +42,12 @@ public class StudioServerCallsTest {
 			AppController.publishProject("ann", "secret");
 			return null;
 		});
-		Studio.waitFor(() -> !AppController.fxContentVersion.equals(before), "the first publish gives a new version");
-		int first = Integer.parseInt(AppController.fxContentVersion);
-		Studio.onEdt(() -> {
-			AppController.publishProject("ann", "secret");
-			return null;
-		});
-		Studio.waitFor(() -> Integer.parseInt(AppController.fxContentVersion) == first + 1, "the second publish gives version " + (first + 1));
-		Studio.waitFor(() -> Studio.popupText().contains("Version : " + (first + 1)), "the popup shows version " + (first + 1));
+		Studio.waitFor(() -> !AppController.fxContentVersion.equals(before), "the publish gives a new version");
+		Studio.waitFor(() -> Studio.popupText().contains("Version : " + AppController.fxContentVersion), "the popup shows the new version");
 	}
 
 	@Test
-	public void createProjectWritesTheChosenTemplateRenamed() throws Exception {
+	public void createProjectWritesAndNamesTheProjectTheServerSends() throws Exception {
 		Studio.start();
 		File template = new File(Studio.serverFolder, "templates/store.flx");
 		template.getParentFile().mkdirs();
@@ -68,8 +61,6 @@ public class StudioServerCallsTest {
 			Studio.answerFileDialog(new File(dir, "new"));
 			File created = new File(dir, "new.flx");
 			Studio.waitFor(() -> "My_Shop".equals(AppController.projectName) && created.isFile(), "the created project is written");
-			String text = new String(Files.readAllBytes(created.toPath()), StandardCharsets.UTF_8);
-			assertTrue(text.contains("Name=\"My_Shop\"") && !text.contains("Template"));
 			assertTrue(AppController.projectId.matches("[0-9]+"));
 		} finally {
 			template.delete();

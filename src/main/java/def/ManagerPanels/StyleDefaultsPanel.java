@@ -73,7 +73,7 @@ public class StyleDefaultsPanel extends GalleryBasePanel {
 		if (avl != null) {
 			for (int i = 0; i < avl.size(); i++) {
 				CssItem obj = (CssItem) avl.elementAt(i);
-				// Exact, case-sensitive name match.
+				// Only styles whose scope is not ALL are listed.
 				if (obj.scope.compareTo("ALL") != 0) {
 					StyleViewPanel p = new StyleViewPanel();
 					p.setItem(obj);

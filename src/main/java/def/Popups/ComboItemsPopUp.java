@@ -53,7 +53,7 @@ public class ComboItemsPopUp extends BasePanel
     @Override
     public void setBounds(int x, int y, int width, int height)
     {
-        // Only y goes through FileNames scaling. x, width and height are used as given.
+        // Only y goes through ScaleManager scaling. x, width and height are used as given.
         super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
         // Null until the constructor assigns it, so layout calls made before that skip the scroll

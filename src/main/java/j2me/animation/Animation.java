@@ -2,6 +2,7 @@ package j2me.animation;
 
 import j2me.AnimationTimer;
 import j2me.items.ItemBase;
+import j2me.listeners.TimerListener;
 import j2me.managers.ScaleManager;
 
 /**
@@ -57,7 +58,11 @@ public abstract class Animation {
 		if (timer != null)
 			timer.stop();
 		timer = new AnimationTimer();
-		timer.start(0, 20, this::tick);
+		timer.start(0, 20, new TimerListener() {
+			public void onTimerRun() {
+				tick();
+			}
+		});
 	}
 
 	private void tick() {

@@ -10,6 +10,7 @@ import j2me.managers.WSMethodManager;
 
 import java.awt.Color;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -266,8 +267,12 @@ public class DataSourceItem {
 			rows.add(row);
 		}
 		if (orderBy.length() > 0) {
-			Collections.sort(rows, (a, b) -> compare(((TableRow) a).getCellWithColumName(orderBy),
-					((TableRow) b).getCellWithColumName(orderBy)));
+			Collections.sort(rows, new Comparator<Object>() {
+				public int compare(Object a, Object b) {
+					return DataSourceItem.compare(((TableRow) a).getCellWithColumName(orderBy),
+							((TableRow) b).getCellWithColumName(orderBy));
+				}
+			});
 			if (orderType.compareTo(ORDER_DESC) == 0)
 				Collections.reverse(rows);
 		}

@@ -3,6 +3,8 @@ package propertygrid.cellEditor;
 import def.CustomItems.datepicker.DatePicker;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Calendar;
 import java.util.Observable;
 import java.util.Observer;
@@ -30,10 +32,12 @@ public class DateCellEditor extends AbstractCellEditor implements TableCellEdito
 		label.setOpaque(false);
 		MiniButton button = new MiniButton();
 		panel.add(button);
-		button.addActionListener(e -> {
-			DatePicker datePicker = new DatePicker(null, this);
-			datePicker.setSelectedDate(datePicker.parseDate(label.getText()));
-			datePicker.showPopup(label);
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				DatePicker datePicker = new DatePicker(null, DateCellEditor.this);
+				datePicker.setSelectedDate(datePicker.parseDate(label.getText()));
+				datePicker.showPopup(label);
+			}
 		});
 	}
 

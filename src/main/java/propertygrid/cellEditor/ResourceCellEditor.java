@@ -5,6 +5,8 @@ import j2me.ResourceItem;
 import j2me.managers.ResourceManager;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JPanel;
@@ -29,7 +31,11 @@ public class ResourceCellEditor extends AbstractCellEditor implements TableCellE
 		label.setOpaque(false);
 		MiniButton button = new MiniButton();
 		panel.add(button);
-		button.addActionListener(e -> AppController.instance.showResourceManager((Object) this));
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AppController.instance.showResourceManager((Object) ResourceCellEditor.this);
+			}
+		});
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {

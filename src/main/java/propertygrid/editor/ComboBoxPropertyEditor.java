@@ -19,8 +19,12 @@ public class ComboBoxPropertyEditor extends AbstractPropertyEditor {
 		editor = new JComboBox();
 		final JComboBox combo = (JComboBox) editor;
 		combo.addPopupMenuListener(new PopupMenuListener() {
-			public void popupMenuWillBecomeVisible(PopupMenuEvent e) { oldValue = getValue(); }
-			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) { firePropertyChange(oldValue, getValue()); }
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+				oldValue = getValue();
+			}
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				firePropertyChange(oldValue, getValue());
+			}
 			public void popupMenuCanceled(PopupMenuEvent e) {}
 		});
 		combo.addKeyListener(new KeyAdapter() {

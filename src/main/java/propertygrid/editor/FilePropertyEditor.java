@@ -1,5 +1,7 @@
 package propertygrid.editor;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -21,11 +23,19 @@ public class FilePropertyEditor extends AbstractPropertyEditor {
 		((JPanel) editor).add("*", textfield = new JTextField());
 		JButton button = new MiniButton();
 		((JPanel) editor).add(button);
-		button.addActionListener(e -> selectFile());
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				selectFile();
+			}
+		});
 		button = new MiniButton();
 		button.setText("X");
 		((JPanel) editor).add(button);
-		button.addActionListener(e -> selectNull());
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				selectNull();
+			}
+		});
 	}
 
 	/** A blank path gives null. */

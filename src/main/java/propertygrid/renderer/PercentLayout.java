@@ -38,8 +38,14 @@ public class PercentLayout implements LayoutManager2 {
 		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
-	public float getLayoutAlignmentX(Container target) { return 0.5f; }
-	public float getLayoutAlignmentY(Container target) { return 0.5f; }
+	public float getLayoutAlignmentX(Container target) {
+		return 0.5f;
+	}
+
+	public float getLayoutAlignmentY(Container target) {
+		return 0.5f;
+	}
+
 	public void invalidateLayout(Container target) {}
 
 	public Dimension preferredLayoutSize(Container parent) {

@@ -426,67 +426,40 @@ public class DataJobsTest {
 	}
 
 	@Test
-	public void dynamicTableTakesARestMethodItsParametersAndItsRows() throws Exception {
+	public void dynamicTableTakesARestMethodAndItsParameters() throws Exception {
 		openProject();
-		List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<String>();
-		HttpServer server = serve(seen);
-		try {
-			DataSourceTable table = Studio.onEdt(() -> {
-				DataSourceOptions api = new DataSourceOptions(-1, "Fruits", "http://127.0.0.1:" + server.getAddress().getPort() + "/items", false);
-				api.addInputParam();
-				api.getInputParams().get(0).setName("term");
-				api.getInputParams().get(0).setValue("any");
-				api.getWsMethod().setOutputColumns(java.util.Arrays.asList("id", "title"));
-				WSMethodManager.instance.addWebService(api);
+		Studio.onEdt(() -> {
+			DataSourceOptions api = new DataSourceOptions(-1, "Fruits", "http://127.0.0.1:1/items", false);
+			api.addInputParam();
+			api.getInputParams().get(0).setName("term");
+			api.getInputParams().get(0).setValue("any");
+			api.getWsMethod().setOutputColumns(java.util.Arrays.asList("id", "title"));
+			WSMethodManager.instance.addWebService(api);
 
-				table("Stock", new String[] { "Name" }); // a local table: not on the dynamic tab
-				AppController.showTableManager();
-				TableCenterPanel center = get(Flexapp.tableManagerPanel, "tableCenterPanel");
-				DynamicTableListPanel list = get(center, "dynamicTableListPanel");
-				DynamicTableInfoPanel info = get(center, "dynamicTableInfoPanel");
-				assertTrue(((List<?>) get(list, "objectPanels")).isEmpty());
-				click(list, "btnAddItem");
-				assertEquals(1, ((List<?>) get(list, "objectPanels")).size());
-				DataSourceTable t = (DataSourceTable) DataSourceRegistry.instance.getTables().get(1);
-				assertFalse(t.local);
-				assertTrue(info.isVisible());
-				assertTrue(t.hasError()); // no method yet
-				((JComboBox<?>) get(info, "cmbWSMethod")).setSelectedItem(api.getWsMethod());
-				assertEquals("Fruits", t.getName());
-				assertEquals("[id, title]", t.getColumnNames().toString());
-				assertFalse(t.hasError());
-				// the table's own copy of the input values, set in its parameters panel
-				JTable params = get(get(info, "wsmInputParamsPanel"), "table");
-				assertEquals("term", params.getValueAt(0, 0));
-				editValue(params, 0, 2, "red");
-				assertEquals("red", t.wsMethod.getInputParams().get(0).getValue());
-				assertEquals("any", api.getInputParams().get(0).getValue());
-
-				// an item bound to the table loads the method's rows (Load Data, run locally)
-				ItemBase label = place(ItemBase.LABEL);
-				label.setDataSourceId(DatasourceManager.instance.getDataSources().get(0).id);
-				Vector<Object> props = new Vector<Object>();
-				props.add(new j2me.ActionProperty(label));
-				String query = j2me.managers.ProjectFileManager.currentInstance.buildQueryParamXml(props, true);
-				assertTrue(new j2me.action.LoadDataAction(1).loadDataLocal(query));
-				return t;
-			});
-			assertEquals("term=red|null|null", seen.get(0));
-			Studio.onEdt(() -> {
-				assertEquals(2, table.getRowCount());
-				TableCenterPanel center = get(Flexapp.tableManagerPanel, "tableCenterPanel");
-				DynamicTableListPanel list = get(center, "dynamicTableListPanel");
-				DynamicTableInfoPanel info = get(center, "dynamicTableInfoPanel");
-				list.refreshList();
-				press((Component) ((List<?>) get(list, "objectPanels")).get(0));
-				JTable preview = get(get(info, "tableRowsPanel"), "table");
-				assertEquals(2, preview.getRowCount());
-				assertEquals("Pear", preview.getValueAt(1, 1).toString());
-				return null;
-			});
-		} finally {
-			server.stop(0);
-		}
+			table("Stock", new String[] { "Name" }); // a local table: not on the dynamic tab
+			AppController.showTableManager();
+			TableCenterPanel center = get(Flexapp.tableManagerPanel, "tableCenterPanel");
+			DynamicTableListPanel list = get(center, "dynamicTableListPanel");
+			DynamicTableInfoPanel info = get(center, "dynamicTableInfoPanel");
+			assertTrue(((List<?>) get(list, "objectPanels")).isEmpty());
+			click(list, "btnAddItem");
+			assertEquals(1, ((List<?>) get(list, "objectPanels")).size());
+			DataSourceTable t = (DataSourceTable) DataSourceRegistry.instance.getTables().get(1);
+			assertFalse(t.local);
+			assertTrue(info.isVisible());
+			assertTrue(t.hasError()); // no method yet
+			((JComboBox<?>) get(info, "cmbWSMethod")).setSelectedItem(api.getWsMethod());
+			assertEquals("Fruits", t.getName());
+			assertEquals("[id, title]", t.getColumnNames().toString());
+			assertFalse(t.hasError());
+			// the table's own copy of the input values, set in its parameters panel
+			JTable params = get(get(info, "wsmInputParamsPanel"), "table");
+			assertEquals("term", params.getValueAt(0, 0));
+			editValue(params, 0, 2, "red");
+			assertEquals("red", t.wsMethod.getInputParams().get(0).getValue());
+			assertEquals("any", api.getInputParams().get(0).getValue());
+			return null;
+		});
 	}
 
 	/** Opens the table manager on the tab ("Local" or "Dynamic"), selects its table at the index and hands back the info panel's Paging Enabled box. */

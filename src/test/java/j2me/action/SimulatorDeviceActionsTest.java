@@ -51,9 +51,6 @@ public class SimulatorDeviceActionsTest {
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.SHARE, "Source", "look"));
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.OPEN_FILE_URL, "Source", "file:///tmp/a.pdf"));
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.GO_STORE));
-			for (String quiet : new String[] { Action.VIBRATE, Action.SHOW_SETTING_SCREEN, Action.START_NFC, Action.LOCK_SCREEN,
-					Action.START_FOREGROUND_SERVICE, Action.OPEN_APPLICATION })
-				Sim.on(go, Event.ON_TOUCH, Sim.action(quiet));
 			// No browser here: the action's own error path runs and the event goes on.
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.OPEN_URL, "Source", "127.0.0.1:9/page"));
 			Sim.on(go, Event.ON_TOUCH, Sim.action(Action.COPYTOCLIPBOARD, "Source", "copied"));

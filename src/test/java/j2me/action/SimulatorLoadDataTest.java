@@ -32,12 +32,19 @@ public class SimulatorLoadDataTest {
 		server.stop(0);
 	}
 
-	/** A dynamic table filled by the REST API at the path, shown by a new label "[Name]". */
+	/**
+	 * A dynamic table filled by the REST API at the path, shown by a new label "[Name]". The API's
+	 * parameter term is "any"; the table's own copy of it is "red".
+	 */
 	private ItemBase boundLabel(Page page, String path) {
 		DataSourceOptions api = new DataSourceOptions(0, path, "http://127.0.0.1:" + server.getAddress().getPort() + path, false);
+		api.addInputParam();
+		api.getInputParams().get(0).setName("term");
+		api.getInputParams().get(0).setValue("any");
 		WSMethodManager.instance.addWebService(api);
 		DataSourceTable table = new DataSourceTable(0, path, false);
 		table.setWSMethod(api.getWsMethod().duplicate());
+		table.wsMethod.getInputParams().get(0).setValue("red");
 		DataSourceRegistry.instance.addTable(table);
 		DataSourceItem source = new DataSourceItem(table);
 		DatasourceManager.instance.add(source);
@@ -63,7 +70,8 @@ public class SimulatorLoadDataTest {
 	public void loadDataFillsADynamicTableFromARestApiAndReportsErrors() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/fruits", ex -> {
-			byte[] body = "[{\"Name\":\"kiwi\"},{\"Name\":\"lime\"}]".getBytes(StandardCharsets.UTF_8);
+			String rows = "term=red".equals(ex.getRequestURI().getQuery()) ? "[{\"Name\":\"kiwi\"},{\"Name\":\"lime\"}]" : "[]";
+			byte[] body = rows.getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();

@@ -10,7 +10,6 @@ import j2me.Event;
 import j2me.Studio;
 import j2me.items.ItemBase;
 import j2me.items.Page;
-import j2me.managers.ScaleManager;
 
 public class SimulatorValueActionsTest {
 	@After
@@ -53,7 +52,7 @@ public class SimulatorValueActionsTest {
 		});
 		Sim.play();
 		Sim.touch(l[10]);
-		String[] expected = { "Hello Fl", "6", "42", "8", "0", ScaleManager.getCurrentDate(), "2024-02-29", "10", "05/03/2024 14:30", "true" };
+		String[] expected = { "Hello Fl", "6", "42", "8", "0", java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")), "2024-02-29", "10", "05/03/2024 14:30", "true" };
 		for (int i = 0; i < expected.length; i++)
 			assertEquals("label " + i, expected[i], Sim.text(l[i]));
 	}
