@@ -10,7 +10,7 @@ import java.awt.Component;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JTextField;
 
@@ -38,8 +38,8 @@ import j2me.managers.WSMethodManager;
 public class StudioServerDataCallsTest {
 
 	private HttpServer endpoint;
-	/** The SOAP calls the test's endpoint received: SOAPAction, then the body. */
-	private final List<String> calls = new CopyOnWriteArrayList<String>();
+	/** How many SOAP calls the test's endpoint received. */
+	private final AtomicInteger calls = new AtomicInteger();
 	/** When set, the WSDL lists a third operation. */
 	private volatile boolean withPing;
 
@@ -64,8 +64,7 @@ public class StudioServerDataCallsTest {
 				return;
 			}
 			String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			calls.add(x.getRequestHeaders().getFirst("SOAPAction"));
-			calls.add(body);
+			calls.incrementAndGet();
 			String env = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>";
 			if (body.contains("<city>nowhere</city>"))
 				reply(x, 500, env + "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>Unknown city</faultstring></soap:Fault></soap:Body></soap:Envelope>");
@@ -147,7 +146,7 @@ public class StudioServerDataCallsTest {
 			click(info, "btnTest");
 			return null;
 		});
-		Studio.waitFor(() -> calls.size() == 4 && ((CustomTextArea) get(AppController.waitingPopUp, "headerInfo")).getText()
+		Studio.waitFor(() -> calls.get() == 2 && ((CustomTextArea) get(AppController.waitingPopUp, "headerInfo")).getText()
 				.equals(Theme.testFailedMessage), "the faulting call shows the failure");
 		assertEquals(2, people.getOutputParams().size());
 
