@@ -34,6 +34,10 @@ public class CustomPasswordField extends JPasswordField implements FocusListener
 	@Override
 	public void setText(String text){
 		if (text.compareTo(getText())!=0) {
+			if (showingHint) {
+				this.setEchoChar(originEchoChar);
+				showingHint=false;
+			}
 			super.setText(text);
 			setCaretPosition(0);
 		}
