@@ -108,8 +108,8 @@ public class CustomCheckBox extends JCheckBox {
 		// The ratio comes from the unselected image and is applied to the selected one too, so
 		// both states draw at the same size.
 		calculateRate(rightImage);
-		int imgWidth = rightImage.getWidth();
-		int imgHeight = rightImage.getHeight();
+		int imgWidth = rightImage != null ? rightImage.getWidth() : 0;
+		int imgHeight = rightImage != null ? rightImage.getHeight() : 0;
 
 		int imageWidth = (imgWidth * ratio) / 100;
 		int imageHeight = (imgHeight * ratio) / 100;
@@ -142,8 +142,8 @@ public class CustomCheckBox extends JCheckBox {
 		// The ratio is fitted to the whole component, so the box image is scaled against the full
 		// width and height, not just its own slot.
 		calculateRate(leftImage);
-		int imgWidth = leftImage.getWidth();
-		int imgHeight = leftImage.getHeight();
+		int imgWidth = leftImage != null ? leftImage.getWidth() : 0;
+		int imgHeight = leftImage != null ? leftImage.getHeight() : 0;
 
 		int imageWidth = (imgWidth * ratio) / 100;
 		int imageHeight = (imgHeight * ratio) / 100;

@@ -76,8 +76,8 @@ public class CustomToggle extends JCheckBox {
 		FontMetrics fontMetrics = g.getFontMetrics();
 
 		calculateRate();
-		int w = image.getWidth();
-		int h = image.getHeight();
+		int w = image != null ? image.getWidth() : 0;
+		int h = image != null ? image.getHeight() : 0;
 		// The image is scaled to fit. For example, a 100x40 component with a 200x50 image gives
 		// ratio min(50, 80) = 50, so it is drawn at 100x25, centred.
 		int x = (w * ratio) / 100;
