@@ -85,7 +85,7 @@ public class PageContainerViewPanel extends BaseViewPanel
 			for (int i = 0; i < vector.size(); i++)
 			{
 				String t = (String) vector.elementAt(i);
-				g2.drawString(t, (this.getWidth() - fontMetrics.stringWidth(t)) / 2, boxHeight + ScaleManager.getInstance().scale(20));
+				g2.drawString(t, (this.getWidth() - fontMetrics.stringWidth(t)) / 2, boxHeight + ScaleManager.getInstance().scale(20) + i * fontMetrics.getHeight());
 			}
 		}
 	}
