@@ -309,8 +309,8 @@ public class SpecialJTreePanel extends JPanel implements TreeModelListener {
                 if (!tree.isExpanded(path)) {
                     childNode = (DefaultMutableTreeNode) path.getLastPathComponent();
                     vecExp.add(childNode.getUserObject());
-                    boolean complete = expandAll(tree, path, vecExp);
                 }
+                boolean complete = expandAll(tree, path, vecExp);
             }
         }
 
@@ -393,7 +393,7 @@ public class SpecialJTreePanel extends JPanel implements TreeModelListener {
         bfsEnum = rootNode.breadthFirstEnumeration();
         java.util.Enumeration bfsEnum1 = rootNode.breadthFirstEnumeration();
         // Fallback match when no user object equals selObj: the same Action type, the same
-        // DataSourceWriter name (compared with ==), or the same ResourceItem id. Casts fail for
+        // DataSourceWriter name (compared with equals), or the same ResourceItem id. Casts fail for
         // other types and are swallowed, so each test applies only when both objects have that
         // type.
         while (bfsEnum1.hasMoreElements()) {
@@ -405,7 +405,7 @@ public class SpecialJTreePanel extends JPanel implements TreeModelListener {
             } catch (Exception e) {
             }
             try {
-                if (((DataSourceWriter)selObj).getName() == ((DataSourceWriter)o).getName())
+                if (((DataSourceWriter)selObj).getName().equals(((DataSourceWriter)o).getName()))
                     return node;
             } catch (Exception e) {
             }
