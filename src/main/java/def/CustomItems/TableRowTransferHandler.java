@@ -94,7 +94,7 @@ public class TableRowTransferHandler extends TransferHandler {
 	}
 	@Override
 	protected void exportDone(JComponent c, Transferable t, int act) {
-		if ((act == TransferHandler.MOVE)) {
+		if ((act == TransferHandler.MOVE || act == TransferHandler.NONE)) {
 			table.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
