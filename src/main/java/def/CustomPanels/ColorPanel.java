@@ -108,9 +108,10 @@ public class ColorPanel extends BasePanel{
 				colorPanel.setBgColor(co);
 				name.setText(getValue());
 			}else{
-				// With no value or no item the swatch is white, and the label keeps its previous
-				// text.
+				// With no value the swatch is white and the label is empty; with no item the
+				// label keeps its previous text.
 				colorPanel.setBgColor(Color.WHITE);
+				name.setText("");
 			}
 		}else{
 			colorPanel.setBgColor(Color.WHITE);
