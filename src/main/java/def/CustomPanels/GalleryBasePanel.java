@@ -188,7 +188,7 @@ public abstract class GalleryBasePanel extends CustomImagePanel implements Chang
 	 */
 	public void calculateForHorizontal(int parentWidth, int parentHeight) {
 		int column = ScaleManager.getInstance().scale(BTN_SPACE_HEIGHT - (TOP_SPACE + BOTTOM_SPACE));
-		column = (parentHeight - column) / ScaleManager.getInstance().scale(BTN_HEIGHT + BTN_SPACE_HEIGHT);
+		column = (parentHeight + column) / ScaleManager.getInstance().scale(BTN_HEIGHT + BTN_SPACE_HEIGHT);
 		if (column <= 0 || objectPanels == null) {
 			return;
 		}
