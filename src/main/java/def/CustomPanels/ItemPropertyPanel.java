@@ -61,7 +61,9 @@ public class ItemPropertyPanel extends BasePanel {
 	public void setItem(ItemBase itemBase) {
 		super.setItem(itemBase);
 
-		header.setText(propertyField.getName());
+		if (propertyField != null) {
+			header.setText(propertyField.getName());
+		}
 
 		getCurrentItem();
 		if (propertyField != null) {
