@@ -50,10 +50,11 @@ public class PercentPixelPanel extends BasePanel{
 	
 	public void setPropertyField(PropertyField field) {
 		propertyField = field;
-		header.setText(propertyField.getTitle());
 		
-		if(field != null)
+		if(field != null) {
+			header.setText(propertyField.getTitle());
 			customPixel.setValue(((String)propertyField.getValue()));
+		}
 	}
 	
 	@Override

@@ -277,7 +277,8 @@ public class ResourcePanel extends BasePanel
 	public void setPropertyField(PropertyField propertyField)
 	{
 		this.propertyField = propertyField;
-		header.setText(this.propertyField.getName());
+		if (propertyField != null)
+			header.setText(this.propertyField.getName());
 
 		// currentResource is refreshed only for MediaResource fields; for any other type the
 		// previous resource stays on screen.

@@ -63,10 +63,10 @@ public class StringPanel extends BasePanel
 	public void setPropertyField(PropertyField propertyField)
 	{
 		this.propertyField = propertyField;
-		header.setText(this.propertyField.getName());
 
 		if (propertyField != null)
 		{
+			header.setText(this.propertyField.getName());
 			// The field value must be a String; any other type throws ClassCastException.
 			editbox.setText((String) propertyField.getValue());
 		}
