@@ -39,7 +39,7 @@ public class ValueEditPanel extends BasePanel
 	public ValueEditPanel() {
 		super("/data/popups/genel_zemin.png");
 		
-		// Fixed popup size; setBasePanel centers the popup in the scaled frame using these values.
+		// Fixed popup size; setBasePanel centers the popup in the frame using these values.
 		PANEL_HEIGHT=553;
 		PANEL_WIDTH=581;
 		
@@ -153,7 +153,7 @@ public class ValueEditPanel extends BasePanel
 	public void setBasePanel(Component basePanel)
 	{
 		this.basePanel=basePanel;
-		setBounds((ScaleManager.getInstance().scale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH)/2,(ScaleManager.getInstance().scale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT)/2,PANEL_WIDTH,PANEL_HEIGHT);
+		setBounds((ScaleManager.getInstance().unscale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH)/2,(ScaleManager.getInstance().unscale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT)/2,PANEL_WIDTH,PANEL_HEIGHT);
 	}
 
 	/**

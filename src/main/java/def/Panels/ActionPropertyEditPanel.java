@@ -126,14 +126,14 @@ public class ActionPropertyEditPanel extends BasePanel {
 					}
 					width = this.PANEL_WIDTH;
 				}
-				// Centred on the scaled panel width minus the unscaled item width.
+				// Centred on the panel width in design units minus the item width.
 				if (mComp instanceof SpecialEditboxPanel) {
 					((SpecialEditboxPanel) mComp).setBounds_XYWH((ScaleManager
-							.getInstance().scale(this.getWidth())
+							.getInstance().unscale(this.getWidth())
 							- width)
 							/ 2, y, width, height);
 				} else {
-					mComp.setBounds((ScaleManager.getInstance().scale(
+					mComp.setBounds((ScaleManager.getInstance().unscale(
 							this.getWidth())
 							- width)
 							/ 2, y, width, height);
