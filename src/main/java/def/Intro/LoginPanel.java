@@ -40,6 +40,7 @@ public class LoginPanel extends BasePanel {
     private NewCustomPassword edbPassword;
     private CustomButton btnSignIn, btnClose;
     private ProxyPanel proxyPanel;
+    private int unscaledX, unscaledY;
 
    public LoginPanel(){
        super();
@@ -106,7 +107,7 @@ public class LoginPanel extends BasePanel {
      */
     public void reloadLayouts() {
         PANEL_HEIGHT = 388 + ((ProxyPanel)proxyPanel).PANEL_HEIGHT - 50;
-        setBounds(ScaleManager.getInstance().scale(getLocation().x), ScaleManager.getInstance().scale(getLocation().y), PANEL_WIDTH, PANEL_HEIGHT);
+        setBounds(unscaledX, unscaledY, PANEL_WIDTH, PANEL_HEIGHT);
     }
 
     /**
@@ -116,6 +117,8 @@ public class LoginPanel extends BasePanel {
      */
     @Override
     public void setBounds(int x, int y, int width, int height) {
+        unscaledX = x;
+        unscaledY = y;
         super.setBounds(x, ScaleManager.getInstance().scale(y), width, height);
 
         if(imgLoginBg != null){
