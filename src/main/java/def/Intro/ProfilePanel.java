@@ -169,7 +169,7 @@ public class ProfilePanel extends BasePanel {
 			User user = IntroPopUp.getInsatnce().user;
 			if (lblName != null && user != null)
 				lblName.setText(user.Name + " " + user.Surname);
-			if (imgProfile != null)
+			if (imgProfile != null && user != null)
 				imgProfile.downloadImage(
 						(ApiClient.getInstance().getBaseUrl() + ApiClient
 								.getInstance().profileDownloadPath)
