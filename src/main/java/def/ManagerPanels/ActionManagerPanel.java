@@ -75,8 +75,8 @@ public class ActionManagerPanel extends CustomImagePanel{
 	
 	/**
 	 * For an event, this replaces ownerAction if there is one, otherwise adds currentAction to the
-	 * panel's current item. The event path then reselects currentAction; the property path
-	 * reselects ownerAction.
+	 * panel's current item. Both the event path and the property path then reselect
+	 * currentAction.
 	 */
 	public void setDataToOwner(){
 		if(ownerEvent != null){
@@ -93,7 +93,7 @@ public class ActionManagerPanel extends CustomImagePanel{
 			ownerItemProperty.setAction(currentAction);
 			if (ownerItemEventsPanel != null){
 				ownerItemEventsPanel.reloadList();
-				ownerItemEventsPanel.setSelectionItem(ownerAction);
+				ownerItemEventsPanel.setSelectionItem(currentAction);
 			}	
 		}
 	}
