@@ -181,7 +181,7 @@ public class DynamicTableInfoPanel extends BasePanel implements ChangeListener, 
 					wsmInputParamsPanel.setWSMethod(null);
 				}
 			 }else {
-				 if (o.equals(chbPagingEnable))
+				 if (o.equals(chbPagingEnable) && currentItem != null)
 					 ((DataSourceTable)currentItem).pagingEnabled = chbPagingEnable.isSelected();
 				 if (((DataSourceTable)currentItem)!=null)
 				 	((DataSourceTable)currentItem).notifyChanged();
