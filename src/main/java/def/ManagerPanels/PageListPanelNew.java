@@ -142,7 +142,7 @@ public class PageListPanelNew extends CustomImagePanel implements TreeEventListe
 	{
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
 		// The root node has no parent and cannot be deleted.
-		if (selectedNode.getParent() == null)
+		if (selectedNode == null || selectedNode.getParent() == null)
 			return;	
 
 		ItemBase base = (ItemBase)selectedNode.getUserObject();
@@ -170,7 +170,7 @@ public class PageListPanelNew extends CustomImagePanel implements TreeEventListe
 	{
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
 		// The root node cannot be copied.
-		if (selectedNode.getParent() == null)
+		if (selectedNode == null || selectedNode.getParent() == null)
 			return;	
 
 		ItemBase base = (ItemBase)selectedNode.getUserObject();
@@ -184,7 +184,7 @@ public class PageListPanelNew extends CustomImagePanel implements TreeEventListe
 	{
 		DefaultMutableTreeNode selectedNode = jTreePanel.getSelectedNode();
 		// The root node cannot be a paste target.
-		if (selectedNode.getParent() == null)
+		if (selectedNode == null || selectedNode.getParent() == null)
 			return;	
 		ItemBase base = (ItemBase)selectedNode.getUserObject();
 		if (base == null)
