@@ -234,7 +234,8 @@ public class ResourceDragDropPanel extends CustomImagePanel implements DoubleCli
 
                 // Images wider or taller than 2048px are rejected. An image that failed to load
                 // also takes the else branch and shows the too-large message.
-                if (resourceImage != null && resourceImage.getWidth(null) <= 2048 && resourceImage.getHeight(null) <= 2048) {
+                if (resourceImage != null && resourceImage.getWidth(null) > 0 && resourceImage.getHeight(null) > 0
+                        && resourceImage.getWidth(null) <= 2048 && resourceImage.getHeight(null) <= 2048) {
                     try {
                         String nmResource = file.getName();
                         // Stores the name without its extension: "logo.png" becomes "logo".
