@@ -239,11 +239,14 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 			isTable = false;
 			isUnUsed = false;
 			
+			imgStatus_2.setImageByBufferedImage(null);
+			imgStatus_3.setImageByBufferedImage(null);
+			
 			// status icons fill the slots in order: table, style, used; unused only when none apply
 			int usedCount = 0;
 			
 			// Example: an item that is in a table and used by a page gets table in slot 1 and used
-			// in slot 2. Slot 3 is not touched.
+			// in slot 2. Slot 3 is left empty.
 			if(DataSourceRegistry.instance.containsTable(currentItem.getName()))
 			{
 				imgStatus_1.setImageByBufferedImage(getBufferedImgTable());
@@ -402,6 +405,9 @@ public class ResourceViewPanel extends BaseViewPanel implements DoubleClickListe
 					path.toLowerCase().endsWith(".png")) {
 				
 				image = new ImageIcon(path).getImage();
+				// An image that failed to load reports -1 and is not stored.
+				if(image.getWidth(null) <= 0 || image.getHeight(null) <= 0)
+					return;
 				
 				try {
 					String title = file.getName();
