@@ -142,7 +142,7 @@ public class TableCenterPanel extends BasePanel implements ChangeListener, Actio
         }
 
         if (dynamicTableInfoPanel != null) {
-            dynamicTableInfoPanel.setBounds(dynamicTableInfoPanel.PANEL_WIDTH, HEADER_HIGHT + 55, width - dynamicTableInfoPanel.PANEL_WIDTH, height - HEADER_HIGHT - 55 - 10);
+            dynamicTableInfoPanel.setBounds(dynamicTableListPanel.PANEL_WIDTH, HEADER_HIGHT + 55, width - dynamicTableListPanel.PANEL_WIDTH, height - HEADER_HIGHT - 55 - 10);
         }
     }
 
