@@ -286,7 +286,7 @@ public class ItemEventsPanel extends CustomImagePanel implements TreeEventListen
 	public void copySelectedNode(){
 		DefaultMutableTreeNode selectedNode=jTreePanel.getSelectedNode();
 		// Nothing is copied for the root node, because it has no parent.
-		if(selectedNode.getParent()!=null){
+		if(selectedNode!=null && selectedNode.getParent()!=null){
 			ItemBase sobject=(ItemBase) selectedNode.getUserObject();
 			if(sobject!=null){
 				copyAction(sobject);
@@ -343,7 +343,7 @@ public class ItemEventsPanel extends CustomImagePanel implements TreeEventListen
 	
 	public void pasteSelectedNode(){
 		DefaultMutableTreeNode selectedNode=jTreePanel.getSelectedNode();
-		if(selectedNode.getParent()!=null){
+		if(selectedNode!=null && selectedNode.getParent()!=null){
 			DefaultMutableTreeNode parentNode=(DefaultMutableTreeNode) selectedNode.getParent();
 			Object sobject=selectedNode.getUserObject();
 			Object parentObject=parentNode.getUserObject();
