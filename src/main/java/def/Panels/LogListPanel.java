@@ -80,7 +80,8 @@ public class LogListPanel extends GalleryBasePanel {
 		}
 
 		// Builds one HTML string: a highlighted owner line when present, then the log text and a
-		// rule. Text goes in unescaped, so markup in it is rendered.
+		// rule. The owner is a plain name and is escaped; the text is HTML built by the events and
+		// actions and goes in as it is.
 		Vector v = LogManager.getInstance().getLogs();
 		if (v != null) {
 			Log log;
@@ -88,7 +89,7 @@ public class LogListPanel extends GalleryBasePanel {
 			for (int i = 0; i < v.size(); i++) {
 				log = (Log) v.elementAt(i);
 				if (log.getOwner() != null) {
-					str += "<span style=\"background-color:#434a54;color:#ffffff\">" + log.getOwner() + "</span> <br>";
+					str += "<span style=\"background-color:#434a54;color:#ffffff\">" + escapeHtml(log.getOwner()) + "</span> <br>";
 				}
 				str += log.text + "<br><hr>";
 
@@ -137,6 +138,10 @@ public class LogListPanel extends GalleryBasePanel {
 			obj.setBounds(LEFT_SPACE, startPositionY, BTN_WIDTH, tmpPositionY);
 			startPositionY += tmpPositionY;
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override
