@@ -299,8 +299,10 @@ public class RelationEditPanel extends CustomImagePanel implements ChangeListene
 			else
 				headerMargin.setText(Messages.marginHeader);
 				
-			isManuelChange = true;
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			isManuelChange = true;
 		}
 	}
 	
