@@ -140,8 +140,8 @@ public class RestApiAuthorizationPanel extends BasePanel implements ChangeListen
 			}
 		} else {
 			if (currentRestApi != null) {
-				currentRestApi.getConsumerKey();
-				currentRestApi.getConsumerSecret();
+				textConsumerKey.setText(currentRestApi.getConsumerKey());
+				textConsumerSecret.setText(currentRestApi.getConsumerSecret());
 			}
 		}
 
