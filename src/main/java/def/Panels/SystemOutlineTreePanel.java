@@ -88,7 +88,7 @@ public class SystemOutlineTreePanel extends JPanel implements TreeEventListener,
     public void deleteSelectedNode() {
         DefaultMutableTreeNode theNode = jTreePanel.getSelectedNode();
         // The root node has no parent, so it can never be deleted, copied or pasted.
-        if (theNode.getParent() != null) {
+        if (theNode != null && theNode.getParent() != null) {
             ItemBase item = (ItemBase) theNode.getUserObject();
             // A null page means the item is itself a page. It is removed through ScreenManager by
             // id, and its tree node is dropped only if that removal succeeds.
@@ -111,7 +111,7 @@ public class SystemOutlineTreePanel extends JPanel implements TreeEventListener,
 
     public void copySelectedNode() {
         DefaultMutableTreeNode theNode = jTreePanel.getSelectedNode();
-        if (theNode.getParent() != null) {
+        if (theNode != null && theNode.getParent() != null) {
             ItemBase item = (ItemBase) theNode.getUserObject();
             if (item != null) {
                 copyAction(item);
@@ -121,7 +121,7 @@ public class SystemOutlineTreePanel extends JPanel implements TreeEventListener,
 
     public void pasteSelectedNode() {
         DefaultMutableTreeNode theNode = jTreePanel.getSelectedNode();
-        if (theNode.getParent() != null) {
+        if (theNode != null && theNode.getParent() != null) {
             ItemBase item = (ItemBase) theNode.getUserObject();
             if (item != null) {
                 pasteAction(item, false);
