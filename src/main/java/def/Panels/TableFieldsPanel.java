@@ -203,8 +203,8 @@ public class TableFieldsPanel  extends BasePanel implements TableEventListener {
 
 	@Override
 	public void onCellEdited(int row, int col, Object value,Object prr) {
-		// Only an edit in row 0 notifies the listener.
-		if(row==0) {
+		// An edit in any row notifies the listener.
+		if(row>=0) {
 			pokeListener();
 		}
 	}
