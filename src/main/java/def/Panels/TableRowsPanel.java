@@ -244,11 +244,11 @@ public class TableRowsPanel  extends BasePanel implements TableEventListener {
 	@Override
 	public void onDrapDrop(int from, int to) {
 		try {
-			// After the move and refresh, the target row is added to whatever selection the
-			// refresh restored.
+			// After the move and refresh, the target row becomes the only selected row.
 			currentTable.moveRow(from, to);
+			selectedRowIndex = to;
 			refreshTable(currentTable);
-			 table.getSelectionModel().addSelectionInterval(to, to);
+			 table.getSelectionModel().setSelectionInterval(to, to);
 		} catch (Exception e) {
 		}
 		
