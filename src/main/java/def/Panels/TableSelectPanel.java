@@ -68,6 +68,8 @@ public class TableSelectPanel extends JPanel implements TreeEventListener {
 		// output at 355,200,340,195.
 		if(outputPanelEnable) {
 			allTableTreePanel.setBounds(5, 5, width/2-5, height-10);
+			outputFieldsPanel.setVisible(true);
+			inputParamsPanel.setVisible(true);
 			inputParamsPanel.setBounds(width/2+5, 5, width/2-10, height/2-5);
 			outputFieldsPanel.setBounds(width/2+5, height/2, width/2-10, height/2-5);
 		}else {
