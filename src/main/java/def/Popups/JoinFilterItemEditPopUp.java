@@ -34,6 +34,7 @@ public class JoinFilterItemEditPopUp extends BasePanel
 
      private CustomButton btnCancel;
      private CustomButton btnOk;
+     private boolean saveSucceeded;
      /**
       * Set by every constructor call, so getInstance returns the most recently built popup. It
       * builds one only if none exists yet.
@@ -197,8 +198,9 @@ public class JoinFilterItemEditPopUp extends BasePanel
 
      public void save()
      {
-          // Any failure, such as no table selected, is swallowed. Nothing is stored or refreshed,
-          // yet Ok still closes the popup.
+          // Any failure, such as no table selected, is logged. Nothing is stored or refreshed,
+          // and Ok leaves the popup open.
+          saveSucceeded = false;
           try
           {
 
@@ -220,10 +222,11 @@ public class JoinFilterItemEditPopUp extends BasePanel
                }
 
                joinFilterPanel.refreshTable();
+               saveSucceeded = true;
           }
           catch (Exception e)
           {
-
+               e.printStackTrace();
           }
 
      }
@@ -236,8 +239,8 @@ public class JoinFilterItemEditPopUp extends BasePanel
      @Override
      public void actionPerformed(ActionEvent ae)
      {
-          // Changing a table reloads its column list. Ok saves and then closes, while Cancel only
-          // closes.
+          // Changing a table reloads its column list. Ok saves and closes once the save succeeds,
+          // while Cancel only closes.
           if (ae.getSource().equals(comboBoxMainTable.comboBox))
           {
                reloadMainTableColumns();
@@ -249,7 +252,10 @@ public class JoinFilterItemEditPopUp extends BasePanel
           else if (ae.getSource().equals(btnOk))
           {
                save();
-               closePopup();
+               if (saveSucceeded)
+               {
+                    closePopup();
+               }
           }
           else if (ae.getSource().equals(btnCancel))
           {
