@@ -13,7 +13,7 @@ class ListItemReleaseListener extends MouseAdapter
 	@Override
 	public void mouseReleased(MouseEvent event) {
 		Runnable task = new ListItemClickTask(this,event);
-		// Each release is handled on a new thread rather than on the event dispatch thread.
-		new Thread(task).start();
+		// Each release is handled on the event dispatch thread.
+		javax.swing.SwingUtilities.invokeLater(task);
 	}
 }
