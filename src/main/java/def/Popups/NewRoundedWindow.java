@@ -29,7 +29,7 @@ public class NewRoundedWindow extends JFrame
     private VisualDragHandle dragHandle;
     CustomButton closeButton;
 
-    private float alpha = 0.0f;
+    private float alpha = 1.0f;
     private int headerHeight = 20;
     private int borderSize = 1;
     protected Dimension arcSize = new Dimension(0, 0);
@@ -69,7 +69,7 @@ public class NewRoundedWindow extends JFrame
 
             if (closeButton != null)
             {
-                closeButton.setBounds(getWidth() - headerHeight, 5, headerHeight - 10, headerHeight - 10);
+                closeButton.setBounds(getWidth() - 100 - headerHeight, 5, headerHeight - 10, headerHeight - 10);
             }
 
             if (titleLabel != null)
@@ -136,7 +136,7 @@ public class NewRoundedWindow extends JFrame
         closeButton = new CustomButton("");
         closeButton.setImage("/data/form/close_bt.png");
         closeButton.setImageSelected("/data/form/close_bt_over.png");
-        closeButton.setBounds(getWidth() - headerHeight, 5, headerHeight - 10, headerHeight - 10);
+        closeButton.setBounds(getWidth() - 100 - headerHeight, 5, headerHeight - 10, headerHeight - 10);
         NewRoundedWindow window = this;
         closeButton.addMouseMotionListener(new NewWindowCursorListener(this));
         closeButton.addMouseListener(new NewWindowCloseListener(this, window));
