@@ -151,7 +151,7 @@ public class SimulatorPopUp extends BasePanel{
 			
 			int btnHomeWidth = 50;
 			if(btnClose!=null)
-				btnClose.setBounds((ScaleManager.getInstance().scale(getWidth())-btnHomeWidth)/2, (ScaleManager.getInstance().scale(getHeight())+PANEL_HEIGHT)/2 - btnHomeWidth - 20, btnHomeWidth, btnHomeWidth);
+				btnClose.setBounds((ScaleManager.getInstance().unscale(getWidth())-btnHomeWidth)/2, (ScaleManager.getInstance().unscale(getHeight())+PANEL_HEIGHT)/2 - btnHomeWidth - 20, btnHomeWidth, btnHomeWidth);
 			btnBack.setVisible(false);
 			
 		}else{
@@ -160,7 +160,7 @@ public class SimulatorPopUp extends BasePanel{
 			
 			int btnHeight = 28, btnWidth = 87;
 			if(btnClose!=null)
-				btnClose.setBounds((ScaleManager.getInstance().scale(getWidth())-btnWidth)/2, (ScaleManager.getInstance().scale(getHeight())+PANEL_HEIGHT)/2 - 30 - 24, btnWidth, btnHeight);
+				btnClose.setBounds((ScaleManager.getInstance().unscale(getWidth())-btnWidth)/2, (ScaleManager.getInstance().unscale(getHeight())+PANEL_HEIGHT)/2 - 30 - 24, btnWidth, btnHeight);
 			btnBack.setVisible(true);
 		}
 	}
