@@ -15,6 +15,7 @@ public class VisualDragHandle extends JPanel {
     public VisualDragHandle(JFrame frame, int w, int h){
         target  =  frame;
          
+        setOpaque(false);
         setLayout(null);
         setSize(w, h);
         // Mouse motion over this panel goes to a WindowDragListener given both this panel and the
@@ -27,6 +28,7 @@ public class VisualDragHandle extends JPanel {
      
     @Override
     protected void paintComponent(Graphics g){
+        super.paintComponent(g);
         g.setColor(Theme.headerColor);
          
     }
