@@ -63,10 +63,10 @@ public class WaitingPopUp extends BasePanel implements DataLoadListener, TimerLi
 	public void setTitle(String title){
 		headerInfo.setForeground(Theme.textColor);
 		headerInfo.setText(title);
-		// Bottom-right corner: x is the scaled frame width minus 377, y the scaled height minus
+		// Bottom-right corner: x is the frame width in design units minus 377, y the height minus
 		// 60.
-		setBounds(ScaleManager.getInstance().scale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH,
-				ScaleManager.getInstance().scale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT,
+		setBounds(ScaleManager.getInstance().unscale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH,
+				ScaleManager.getInstance().unscale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT,
 				PANEL_WIDTH,PANEL_HEIGHT);
 	}
 	public void setMessage(String msgType, String clean){
@@ -77,7 +77,7 @@ public class WaitingPopUp extends BasePanel implements DataLoadListener, TimerLi
 		else
 			headerInfo.setForeground(Theme.textColor);
 		
-		headerInfo.setText(clean.trim());
+		headerInfo.setText(clean==null ? "" : clean.trim());
 		
 		// Stopping the animation re-lays out the text back at the 10 px indent.
 		stopAnimation();
@@ -89,14 +89,14 @@ public class WaitingPopUp extends BasePanel implements DataLoadListener, TimerLi
 		animation.startTimer();
 		animation.setVisible(true);
 		// Laid out after the animation starts so the text moves to the 70 px indent.
-		setBounds(ScaleManager.getInstance().scale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH,
-				ScaleManager.getInstance().scale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT,
+		setBounds(ScaleManager.getInstance().unscale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH,
+				ScaleManager.getInstance().unscale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT,
 				PANEL_WIDTH,PANEL_HEIGHT);
 	}
 	public void stopAnimation(){
 		animation.stopTimer();
-		setBounds(ScaleManager.getInstance().scale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH,
-				ScaleManager.getInstance().scale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT,
+		setBounds(ScaleManager.getInstance().unscale(Flexapp.FRAME_WIDTH)-PANEL_WIDTH,
+				ScaleManager.getInstance().unscale(Flexapp.FRAME_HEIGHT)-PANEL_HEIGHT,
 				PANEL_WIDTH,PANEL_HEIGHT);
 	}
 		
