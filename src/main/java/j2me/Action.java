@@ -786,8 +786,8 @@ public class Action extends ItemBase implements Configurable {
 	}
 
 	/**
-	 * Plain substring test for ";" followed by the id's digits, with no check of what comes after.
-	 * For example resourceId 7 matches a value holding ";7" and also one holding ";71".
+	 * Looks for ";" followed by the id's digits where no further digit follows. For example
+	 * resourceId 7 matches a value holding ";7" but not one holding only ";71".
 	 */
 	public boolean isUsedResource(int resourceId) {
 		if (actionProperties != null) {
@@ -796,12 +796,24 @@ public class Action extends ItemBase implements Configurable {
 			for (int i = 0; i < actionProperties.size(); i++) {
 				actionProperty = (ActionProperty) actionProperties.elementAt(i);
 				value = actionProperty.getValue();
-				if (value != null && value.contains(new StringBuilder(";").append(resourceId).toString()))
+				if (value != null && containsResourceRef(value, resourceId))
 					return true;
 			}
 		}
 		return false;
 
+	}
+
+	private static boolean containsResourceRef(String value, int resourceId) {
+		String key = new StringBuilder(";").append(resourceId).toString();
+		int from = value.indexOf(key);
+		while (from >= 0) {
+			int end = from + key.length();
+			if (end >= value.length() || !Character.isDigit(value.charAt(end)))
+				return true;
+			from = value.indexOf(key, from + 1);
+		}
+		return false;
 	}
 
 	/**
@@ -963,9 +975,9 @@ public class Action extends ItemBase implements Configurable {
 		for (int i = 0; i < sqlChildList.getLength(); i++) {
 			setNode = sqlChildList.item(i);
 			if (setNode.getNodeName().compareTo("SET") == 0) {
-				// Both SET and WHERE take their filter id from the SQL element's "Id" attribute,
-				// the same value read into tableSelectID above.
-				filterId = Integer.parseInt(sqlNode.getAttributes().getNamedItem("Id").getNodeValue());
+				// Both SET and WHERE take their filter id from their own "Id" attribute, as
+				// written by createSQLXML.
+				filterId = Integer.parseInt(setNode.getAttributes().getNamedItem("Id").getNodeValue());
 				// The first child of SET or WHERE is handed to loadXML. createSQLXML writes a
 				// FILTERS element as the only child, so that is the node expected in this
 				// position.
@@ -974,7 +986,7 @@ public class Action extends ItemBase implements Configurable {
 				this.filterSET.loadXML(filtersSetNode);
 
 			} else if (setNode.getNodeName().compareTo("WHERE") == 0) {
-				filterId = Integer.parseInt(sqlNode.getAttributes().getNamedItem("Id").getNodeValue());
+				filterId = Integer.parseInt(setNode.getAttributes().getNamedItem("Id").getNodeValue());
 				filtersWhereNode = setNode.getChildNodes().item(0);
 				this.filterWHERE = new DataSourceFilter(filterId);
 				this.filterWHERE.loadXML(filtersWhereNode);
