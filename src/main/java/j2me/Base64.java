@@ -107,7 +107,7 @@ public final class Base64
     
     static boolean isValidByte(byte octet) 
     {
-		return octet == PAD_BYTE || DECODE_TABLE[octet] != -1;
+		return octet == PAD_BYTE || (octet >= 0 && DECODE_TABLE[octet] != -1);
     }
     
     /**
