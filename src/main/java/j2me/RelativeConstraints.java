@@ -588,8 +588,8 @@ public class RelativeConstraints {
 		if (item.relativeLayout == null)
 			return;
 		
-		// This uses item.positionX without taking off the page offset, clamped at 0.
-		int alignParentLeftRule = item.positionX ;
+		// This is the distance from the page left, clamped at 0.
+		int alignParentLeftRule = item.positionX - item.page.positionX;
 		if (alignParentLeftRule < 0)
 			alignParentLeftRule = 0;
 		// The +1 rounds the halved difference for the comparison only. The stored centre margin
@@ -600,7 +600,7 @@ public class RelativeConstraints {
 			centerHorizontalRule *= -1;
 		// This is clamped at 0 when the item reaches past the right edge.
 		int alignRightRule = item.getRelativeWidth()
-				- (item.positionX + item.getPaintWidth());
+				- (item.positionX - item.page.positionX + item.getPaintWidth());
 		if (alignRightRule < 0)
 			alignRightRule = 0;
 
@@ -1471,8 +1471,8 @@ public class RelativeConstraints {
 	}
 
 	/**
-	 * This reads the fields written by toJson and hands them to the set call for its axis with a
-	 * percent of 0.
+	 * This reads the fields written by toJson and hands them to the set call for its axis. A
+	 * missing percent is read as 0.
 	 */
 	public void fromJson(JsonObject object) {
 		String type = object.get("Type").getAsString();
@@ -1486,13 +1486,16 @@ public class RelativeConstraints {
 		String property="";
 		if (object.get("ObjectProperty")!=null)
 		property = object.get("ObjectProperty").getAsString();		
+		int percent=0;
+		if (object.get("PercentValue")!=null)
+			percent = Integer.parseInt(object.get("PercentValue").getAsString());
 		
 		if (vertical)
 		{
-			setVerticalRelation( type,  objectId, margin,  0,  property);
+			setVerticalRelation( type,  objectId, margin,  percent,  property);
 		}else
 		{
-			setHorizontalRelation( type,  objectId, margin,  0,  property);
+			setHorizontalRelation( type,  objectId, margin,  percent,  property);
 		
 		}
 	}
