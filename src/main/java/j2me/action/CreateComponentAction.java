@@ -86,7 +86,9 @@ public class CreateComponentAction extends Action
 			// data describes either a single component or an array of components
 			if (json instanceof JsonObject)
 			{
-				((EmptyPage)container.page).initAndAddObject((JsonObject)json, container);				
+				ItemBase item = ((EmptyPage)container.page).initAndAddObject((JsonObject)json, container);
+				if (item != null)
+					addedItems.addElement(item);
 			}
 			else if (json instanceof JsonArray)
 			{
