@@ -46,6 +46,7 @@ public class CropImageAction extends Action
 		} 
 		catch (Exception e) 
 		{
+			performEvent(Event.ON_ERROR);
 		}
 		
 		return null;
@@ -54,7 +55,7 @@ public class CropImageAction extends Action
 	private void invoke()
 	{
 		// The casts rely on the item filters set in setPageObjectPropertyAvailableList. Any
-		// exception here, such as a missing factory, is swallowed by perform, and no event fires.
+		// exception here, such as a missing factory, is caught by perform, which fires ON_ERROR.
 		PictureObject pictureObject = (PictureObject)getActionProperty(IMAGE).getItem();
 		ImageFactory imageFactory = (ImageFactory)getActionProperty(IMAGEFACTORY).getItem();
 		
