@@ -108,7 +108,7 @@ public class DataSourceUpdateAction extends Action implements ChangeListener {
 				tableSelectID = tableSelect.getId();
 			
 				if (filterPanelSET != null)
-					filterPanelSET.setDataSource(filterSET, tableSelect, null, true);
+					filterPanelSET.setDataSource(filterSET, tableSelect, null, false);
 				if (filterPanelWHERE != null)
 					filterPanelWHERE.setDataSource(filterWHERE, tableSelect, null, true);
 					
