@@ -54,8 +54,8 @@ public class DateDiffAction extends Action implements ChangeListener {
 			Calendar secondParamCal = j2me.managers.ScaleManager.getInstance().parseDate(secondParam);
 			// Any exception here, including one from reading or parsing either date, makes perform
 			// return null.
-			long timeInMilliseconds1 = firstParamCal.getTimeInMillis();
-			long timeInMilliseconds2 = secondParamCal.getTimeInMillis();
+			long timeInMilliseconds1 = firstParamCal.getTimeInMillis() + firstParamCal.get(Calendar.ZONE_OFFSET) + firstParamCal.get(Calendar.DST_OFFSET);
+			long timeInMilliseconds2 = secondParamCal.getTimeInMillis() + secondParamCal.get(Calendar.ZONE_OFFSET) + secondParamCal.get(Calendar.DST_OFFSET);
 			// Second minus first, so the result is negative when Second Param is earlier.
 			long difference = (timeInMilliseconds2 - timeInMilliseconds1);
 			
