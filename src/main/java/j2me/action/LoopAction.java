@@ -38,7 +38,7 @@ public class LoopAction extends Action
   }
 
   /**
-   * Always returns null; any exception ends the loop silently.
+   * Always returns null; any exception ends the loop and is logged.
    */
   public String perform() {
     try {
@@ -70,6 +70,8 @@ public class LoopAction extends Action
       String r = null;
       return r;
     } catch (Exception e) {
+      System.out.println("Loop failed : " + e);
+      e.printStackTrace();
     }
     return null;
   }
