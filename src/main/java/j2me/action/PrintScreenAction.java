@@ -117,6 +117,7 @@ public class PrintScreenAction extends j2me.Action {
 		Frame parent = new Frame();
 		// The starting directory "./" is relative to the working directory.
 		loadFile(parent,"Print Screen...","./","*.png");
+		parent.dispose();
     }
 	
 	public void loadFile(Frame parent,String title, String path, String ext) {
@@ -132,7 +133,8 @@ public class PrintScreenAction extends j2me.Action {
 			fd.show();
 			
 			// If the dialog is cancelled, getFile() is null, so the path ends in "/null". That
-			// file does not exist, so its length is 0 and the extension check fails.
+			// file does not exist, so its length is 0 and the extension check fails, which is
+			// reported as ON_ERROR.
 			File file = new File(fd.getDirectory() + "/" + fd.getFile());
 			
 		    String urlString = file.getAbsolutePath();
@@ -145,6 +147,9 @@ public class PrintScreenAction extends j2me.Action {
 		    	captureImage = new ImageIcon(urlString).getImage();
 		    	
 		    	repaint();
+		    }else{
+		    	performEvent(Event.ON_ERROR);
+		    	return;
 		    }
 		    
 		    // Failures while registering the resource are swallowed here, so ON_SUCCESS still
