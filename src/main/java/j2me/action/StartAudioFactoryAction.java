@@ -112,7 +112,12 @@ public class StartAudioFactoryAction extends Action {
     public void openFile() {
 
         // Every call creates a new owner Frame for the dialog.
-        loadFile(new Frame(), "Capture...", "./", "*.mp3");
+        Frame frame = new Frame();
+        try {
+            loadFile(frame, "Capture...", "./", "*.mp3");
+        } finally {
+            frame.dispose();
+        }
 
     }
 
