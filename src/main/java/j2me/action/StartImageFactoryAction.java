@@ -118,7 +118,12 @@ public class StartImageFactoryAction extends Action {
     
     public void openFile() {
 
-        loadFile(new Frame(), "Capture...", "./", "*.png");
+        Frame frame = new Frame();
+        try {
+            loadFile(frame, "Capture...", "./", "*.png");
+        } finally {
+            frame.dispose();
+        }
 
     }
 
@@ -146,18 +151,20 @@ public class StartImageFactoryAction extends Action {
 
             
             if (filePath != null) {
-                // The extension check ignores case, so "PHOTO.JPG" matches. Other extensions leave
-                // captureImage unchanged.
+                // The extension check ignores case, so "PHOTO.JPG" matches. Other extensions are
+                // reported as ON_ERROR.
                 if (filePath.toLowerCase().endsWith(".jpg") || 
                         filePath.toLowerCase().endsWith(".jpeg") || 
                         filePath.toLowerCase().endsWith(".gif") || 
                         filePath.toLowerCase().endsWith(".png")) {
                     captureImage = new ImageIcon(filePath).getImage();
+                } else {
+                    performEvent(Event.ON_ERROR);
+                    return;
                 }
             }
             
-            // Failures while creating the resource are swallowed, so ON_SUCCESS still fires once a
-            // file was chosen.
+            // Failures while creating the resource are reported as ON_ERROR.
             try {
                 ActionProperty property = getActionProperty(SOURCE);
                 if (property != null) {
@@ -179,6 +186,8 @@ public class StartImageFactoryAction extends Action {
                     }
                 }
             } catch (Exception ex) {
+                performEvent(Event.ON_ERROR);
+                return;
             }
 
             performEvent(Event.ON_SUCCESS);
