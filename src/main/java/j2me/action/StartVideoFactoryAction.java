@@ -124,7 +124,14 @@ public class StartVideoFactoryAction extends Action {
         String title="Capture...";
         String filter="*.mp4";
         Frame frame = new Frame();
-        loadFile(frame, title, currentDirectory, filter);
+        try
+        {
+            loadFile(frame, title, currentDirectory, filter);
+        }
+        finally
+        {
+            frame.dispose();
+        }
 
     }
     public void loadFile(Frame frame, String title, String inital, String filter)
