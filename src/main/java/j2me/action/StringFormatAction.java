@@ -85,7 +85,7 @@ public class StringFormatAction extends Action {
                         // "%.2f" and locale "en" the result is "3.50".
                         v = v.replace(",", ".");
                         result = v;
-                        result = String.format(new Locale(loc), frm, Float.parseFloat(v));
+                        result = String.format(new Locale(loc), frm, Double.parseDouble(v));
                     }
 
                 }catch(Exception e){
