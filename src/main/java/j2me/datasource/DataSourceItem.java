@@ -306,14 +306,27 @@ public class DataSourceItem {
 		return out.append(value.substring(from)).toString();
 	}
 
-	/** Numbers compare as numbers, anything else as text; null first. */
+	/**
+	 * Numbers compare as numbers, anything else as text; null or blank first, then numbers, then
+	 * text.
+	 */
 	private static int compare(String a, String b) {
-		if (a == null || b == null)
-			return a == null ? (b == null ? 0 : -1) : 1;
+		boolean blankA = a == null || a.trim().length() == 0, blankB = b == null || b.trim().length() == 0;
+		if (blankA || blankB)
+			return blankA ? (blankB ? 0 : -1) : 1;
+		Double x = number(a), y = number(b);
+		if (x != null && y != null)
+			return Double.compare(x, y);
+		if (x != null || y != null)
+			return x != null ? -1 : 1;
+		return a.compareTo(b);
+	}
+
+	private static Double number(String s) {
 		try {
-			return Double.compare(Double.parseDouble(a.trim()), Double.parseDouble(b.trim()));
+			return Double.parseDouble(s.trim());
 		} catch (NumberFormatException e) {
-			return a.compareTo(b);
+			return null;
 		}
 	}
 
