@@ -148,14 +148,14 @@ public class AdMob extends ItemBase {
 		type.setAttribute("Value", getAdIOS());
 		parent.appendChild(type);
 
-		if (vertical != "Top") {
+		if (!"Center".equals(vertical)) {
 			type = doc.createElement("PROPERTY");
 			type.setAttribute("Name", "VerticalAlignment");
 			type.setAttribute("Value", vertical);
 			parent.appendChild(type);
 		}
 
-		if (horizantal != "Left") {
+		if (!"Center".equals(horizantal)) {
 			type = doc.createElement("PROPERTY");
 			type.setAttribute("Name", "HorizontalAlignment");
 			type.setAttribute("Value", horizantal);
