@@ -135,7 +135,11 @@ public class AudioObject extends ItemBase {
 				// ON_ERROR.
 				URL u = new URL(url);
 				AudioInputStream inputStream = AudioSystem.getAudioInputStream(u);
-				clip.open(inputStream);
+				try {
+					clip.open(inputStream);
+				} finally {
+					inputStream.close();
+				}
 			}
 
 			clip.addLineListener(new AudioLineListener(this));
