@@ -126,8 +126,9 @@ public class BlackBoard extends ItemBase {
 		int xpos = getPaintPositionX();
 		int ypos = getPaintPositionY();
 		
-		// The backing image is created only while it is null and is then reused.
-		if (image == null) {
+		// The backing image is created when it is null or no longer matches the paint size, and is
+		// otherwise reused.
+		if (image == null || image.getWidth() != getPaintWidth() || image.getHeight() != getPaintHeight()) {
 			image = new BufferedImage(this.getPaintWidth(), this.getPaintHeight(), BufferedImage.TYPE_INT_ARGB);
 		}
 
