@@ -362,9 +362,9 @@ public class Button extends ItemBase {
 			width = image.getWidth(null);
 			height = image.getHeight(null);
 			
-			// Only the normal ratio decides whether any image is scaled. When it is 0, the chosen
+			// The ratio of the chosen image decides whether it is scaled. When it is 0, the chosen
 			// image is drawn at size 0.
-			if ( resizeRatioNormal > 0 ) {
+			if ( (image.equals(normalImage) ? resizeRatioNormal : resizeRatioSelected) > 0 ) {
 				
 				// A selected image that is the same object as the normal one uses the normal
 				// ratio.
@@ -472,7 +472,7 @@ public class Button extends ItemBase {
 		if ( textHorizantal.compareTo("Left")==0) {
 			posX = getPaintPositionX()+offsetX+marginLeft;
 		} else if ( textHorizantal.compareTo("Right")==0 ) {
-			posX = getPaintPositionX()+offsetX+ (contentWidth-0);
+			posX = getPaintPositionX()+offsetX+marginLeft+ (contentWidth-0);
 		}
 		
 		clipItem(g, getPaintPositionX()+offsetX+marginLeft, 
@@ -512,7 +512,7 @@ public class Button extends ItemBase {
 		String line = "";
 		
 		for (int i=0;i<seperatedString.length;i++) {
-			int width = fontMetrics.stringWidth(line+seperatedString[i]);
+			int width = fontMetrics.stringWidth((line.compareTo("") != 0 ? line+" " : line)+seperatedString[i]);
 			
 			if ( width > contentWidth ) {
 				lineList.add(line);
@@ -894,9 +894,10 @@ public class Button extends ItemBase {
 	public void setDataJson(JsonObject obj) {
 		super.setDataJson(obj);
 		
-		// Text is read without a null check. JsonObject.get returns null for an absent key, so the
-		// object must carry the text key, while the other keys are optional.
-		this.setText(obj.get(PROPERTY_TEXT).getAsString());
+		// Text is read without an absent-key check, and a JSON null gives null text. JsonObject.get
+		// returns null for an absent key, so the object must carry the text key, while the other
+		// keys are optional.
+		this.setText(obj.get(PROPERTY_TEXT).isJsonNull() ? null : obj.get(PROPERTY_TEXT).getAsString());
 		
 		if ( obj.get(PROPERTY_VERTICAL_ALIGNMENT)!=null ) {
 			this.vertical = obj.get(PROPERTY_VERTICAL_ALIGNMENT).getAsString();
