@@ -333,7 +333,7 @@ public class Message  implements DownloadListener
         // next message above it.
         int boxY = y0-h;
         // Right-aligned with a 10px margin to the chat edge.
-        int boxX = chat.width - w - 10;
+        int boxX = position + chat.width - w - 20;
 		
         grp.setColor(chat.senderColor);
         grp.fillRoundRect(boxX, boxY, w, h, chat.roundRec, chat.roundRec);

@@ -331,7 +331,7 @@ public class Chat extends ItemBase implements TimerListener {
 		if (width < 100)
 			width = 100;
 
-		int aX = this.width - width - 10, aY = xY;
+		int aX = xX + this.width - width - 20, aY = xY;
 
 		// Ballon
 		g.setColor(senderColor);
@@ -537,6 +537,9 @@ public class Chat extends ItemBase implements TimerListener {
 			uri = new URI("ws://" + getUrl() + "/chat?deviceToken="
 					+ AppController.deviceToken + "&apiKey=" + getApiKey());
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			performEvent(Event.ON_ERROR);
+			return;
 		}
 
 		if (webSocketClient == null) {
@@ -667,6 +670,7 @@ public class Chat extends ItemBase implements TimerListener {
 
 		if (webSocketClient != null) {
 			webSocketClient.close();
+			webSocketClient = null;
 		}
 	}
 
@@ -978,8 +982,10 @@ public class Chat extends ItemBase implements TimerListener {
 				return chatboxResource.getValue();
 			} else if (propName.compareTo(PROPERTY_EDITBOX_CSS_ID) == 0) {
 				return "" + editboxCssId;
-			} else if (propName.compareTo(PROPERTY_EDITBOX_CSS_ID) == 0) {
-				return "" + editboxCssId;
+			} else if (propName.compareTo(PROPERTY_ATTACHMENT_BUTTON_NORMAL) == 0) {
+				return attachmentButtonNormal.getValue();
+			} else if (propName.compareTo(PROPERTY_ATTACHMENT_BUTTON_SELECTED) == 0) {
+				return attachmentButtonSelected.getValue();
 			} else if (propName.compareTo(PROPERTY_SENDER_BALLOON_COLOR) == 0) {
 				return ScaleManager.colorToString(senderColor);
 			} else if (propName

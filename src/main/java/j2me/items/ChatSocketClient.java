@@ -20,8 +20,10 @@ class ChatSocketClient extends WebSocketClient {
 	}	
 	
 	public void onClose(int code, String reason, boolean remote) {
-		// The shared static client is cleared before ON_CLOSE handlers run.
-		Chat.webSocketClient = null;
+		// The shared static client is cleared before ON_CLOSE handlers run, unless a new client
+		// has already taken its place.
+		if (Chat.webSocketClient == this)
+			Chat.webSocketClient = null;
 		chat.performEvent(Event.ON_CLOSE);
 	}
 
