@@ -36,7 +36,7 @@ class ChatSocketClient extends WebSocketClient {
 		System.out.println("Message Received : " + message);
 		try {
 			// Every parsed message is handed to addMessage first; parse or handling failures are
-			// swallowed.
+			// logged and raise ON_ERROR.
 			Message messageObj = Message.build(message);
 			chat.addMessage(messageObj, false);
 			if (messageObj != null && messageObj.code.compareTo(MessageCode.MSG_RECEIVED) != 0) {
@@ -50,6 +50,7 @@ class ChatSocketClient extends WebSocketClient {
 				}
 			}			
 		} catch(Exception e) {
+			onError(e);
 			
 		}	
 	}
