@@ -165,8 +165,8 @@ public class CheckBox extends ItemBase implements DownloadListener
 	}
 	public String getCheck()
 	{
-		// The "0" fallback covers only a null first element.
-		ListItem lList=(ListItem)items.elementAt(0);
+		// The "0" fallback covers a null or empty list and a null first element.
+		ListItem lList=(items!=null&&items.size()>0)?(ListItem)items.elementAt(0):null;
 		if(lList!=null)
 			return lList.getCheck();
 		return "0";
@@ -464,7 +464,7 @@ public class CheckBox extends ItemBase implements DownloadListener
 		Graphics2D lGraphics=(Graphics2D)aG;
 		lGraphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 		
-		int lImageX = 0;
+		int lImageX = getPaintPositionX()+aX;
 		int lImageY;
 		
 		// Only the exact string "1" counts as checked here.
@@ -595,6 +595,8 @@ public class CheckBox extends ItemBase implements DownloadListener
 		int dy=getPaintPositionY()+page.originY;
 		dx+=getRalativeLayoutPositionX();
 		dy+=getRalativeLayoutPositionY();
+		dx+=AppController.toPixels(bgMarginLeft);
+		dy+=AppController.toPixels(bgMarginTop);
 		
 		// Height and spacing are converted exactly as in paint, so hits line up with drawn rows.
 		// With a 20 px icon and 10 px spacing, 25 px down gives 25/30 = 0 but 35/30 = 1, so the
@@ -801,6 +803,8 @@ public class CheckBox extends ItemBase implements DownloadListener
 			}
 			else if(aPropertyName.compareTo(PROPERTY_HEADER)==0)
 			{
+				dataSourceHeader=aPropertyValue;
+				removeAllItems();
 				setHeader( aPropertyValue,true);
 				repaint();
 				return true;
@@ -832,14 +836,20 @@ public class CheckBox extends ItemBase implements DownloadListener
 			else if(aPropertyName.compareTo(PROPERTY_CELL_SPACE_WIDTH)==0)
 			{
 				cellSpaceWidth=aPropertyValue;
+				repaint();
+				return true;
 			}
 			else if(aPropertyName.compareTo(PROPERTY_CELL_SPACE_HEIGHT)==0)
 			{
 				cellSpaceHeight=aPropertyValue;
+				repaint();
+				return true;
 			}
 			else if(aPropertyName.compareTo(PROPERTY_CELL_COUNT)==0)
 			{
 				cellCount=Integer.parseInt(aPropertyValue);
+				repaint();
+				return true;
 			}
 		}
 		return false;
