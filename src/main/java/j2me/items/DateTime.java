@@ -50,6 +50,8 @@ public class DateTime extends ItemBase implements Observer{
     minHeight = getHeight();
     
     setFormat(format);
+    // The day, month and year fields start from the default date string.
+    setDate(date);
   }
   
   @Override
@@ -88,18 +90,21 @@ public class DateTime extends ItemBase implements Observer{
   public void setDay(String date){
     try{
       day = Integer.parseInt(date);
+      this.date = getDate();
     }catch(Exception e){}
   }
   
   public void setMonth(String date){
     try{
       month = Integer.parseInt(date);
+      this.date = getDate();
     }catch(Exception e){}
   }
   
   public void setYear(String date){
     try{
       year = Integer.parseInt(date);
+      this.date = getDate();
     }catch(Exception e){}
   }
   
@@ -168,8 +173,8 @@ public class DateTime extends ItemBase implements Observer{
   {
     
     super.paint(g, x, y);
-    // Each paint re-parses the date string. Values set through setDay, setMonth or setYear
-    // therefore last only until the next paint.
+    // Each paint re-parses the date string. setDay, setMonth and setYear keep that string
+    // in step with the fields.
     setDate(date);
     Rectangle r = g.getClipBounds();
     int rx = r.x;
