@@ -89,7 +89,7 @@ public class EditBox extends ItemBase
         if (tableRow==null)
         {
             //Dataya bağlı ise ve bağımlı olduğunuz kayıt yoksa metini sıfırla
-            if (dataSourceText.indexOf("[")>=0 && getText().indexOf("[")>=0) setText("");
+            if (dataSourceText!=null && dataSourceText.indexOf("[")>=0 && getText().indexOf("[")>=0) setText("");
         }
         else
         {
@@ -156,7 +156,7 @@ public class EditBox extends ItemBase
         {
             value = holderCssItem.getValue(CssManager.TEXT_COLOR);
             // The colour is read as hex RGB, e.g. "FF0000" gives 16711680, pure red.
-            holderTextColor=new Color(Integer.valueOf(value,16));
+            if (value!=null) holderTextColor=new Color(Integer.valueOf(value,16));
         }
         return holderTextColor;
     }
@@ -449,8 +449,8 @@ public class EditBox extends ItemBase
             else
             {
                 g.drawString(str,textX,textY);
-                // The bar is drawn right after the displayed string.
-                if (getFocused() && cursorIndex<=text.length()) g.drawString("|",textX+g.getFontMetrics().stringWidth(str),textY);
+                // The bar is drawn right after the displayed characters before the cursor.
+                if (getFocused() && cursorIndex<=text.length()) g.drawString("|",textX+g.getFontMetrics().stringWidth(str.substring(0, cursorIndex)),textY);
             }
         }
         g.setClip(tmpX,tmpY,tmpWidth, tmpheight);
