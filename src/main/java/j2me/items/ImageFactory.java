@@ -243,6 +243,7 @@ extends ItemBase implements DownloadListener {
 		BufferedImage bufferedImage = new BufferedImage(w, h, 2);
 		Graphics2D bGr = bufferedImage.createGraphics();
 		bGr.drawImage(this.image, 0, 0, w, h, null);
+		bGr.dispose();
 		File file = ProjectFileManager.currentInstance.saveSnapshot(bufferedImage);
 		try {
 			// The returned value is the file path with the "[*!" prefix. The same string is
@@ -256,6 +257,9 @@ extends ItemBase implements DownloadListener {
 	}
 	public String getBase64() {
 		String data = this.getImageData();
+		if (!data.startsWith("[*!")) {
+			return "";
+		}
 		// This strips the "[*!" prefix that getImageData adds to recover the snapshot path.
 		File f = new File(data.substring("[*!".length()));
 		return AppController.readFileText(f);
