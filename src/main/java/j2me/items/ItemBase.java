@@ -659,7 +659,10 @@ public class ItemBase implements Comparable {
     }
 
     public CssItem getCssItem() {
-        cssItem = CssManager.instance.getCss(this.id);
+        cssItem = CssManager.instance.getCss(this.cssId);
+        if (cssItem == null) {
+            cssItem = CssManager.instance.getDefaultCss(objectType);
+        }
         return cssItem;
     }
 
