@@ -276,13 +276,14 @@ public class Label extends ListBase {
 		relativeY();
 
 		int startY = 0;
-		// Vertical alignment applies only when the lines are shorter than the label. Otherwise
-		// they start at the top. For example, with height 100 and totalHeight 60, Center starts at
-		// 20 and Bottom at 40.
-		if (vertical.compareTo("Center") == 0 && totalHeight < height) {
-			startY += (height - totalHeight) / 2;
-		} else if (vertical.compareTo("Bottom") == 0 && totalHeight < height) {
-			startY += height - totalHeight;
+		// Vertical alignment applies only when the lines are shorter than the area inside the top
+		// and bottom margins. Otherwise they start at the top. For example, with no margins,
+		// height 100 and totalHeight 60, Center starts at 20 and Bottom at 40.
+		int innerHeight = height - (bgMtop + bgMbottom);
+		if (vertical.compareTo("Center") == 0 && totalHeight < innerHeight) {
+			startY += (innerHeight - totalHeight) / 2;
+		} else if (vertical.compareTo("Bottom") == 0 && totalHeight < innerHeight) {
+			startY += innerHeight - totalHeight;
 		}
 
 		int tmpY = getPaintPositionY() + startY;
@@ -297,7 +298,7 @@ public class Label extends ListBase {
 				tmpx = (width - (bgMleft + bgMright) - item.getWidth()) / 2;
 			}
 			if (horizantal.compareTo("Right") == 0) {
-				tmpx = width - bgMright - item.getWidth();
+				tmpx = width - (bgMleft + bgMright) - item.getWidth();
 			}
 
 			// Lines above the canvas are skipped. The loop stops at the first line that starts at
@@ -514,9 +515,6 @@ public class Label extends ListBase {
 				fontMetrics = ScreenManager.instance.getFontMetrics(font);
 				textWidth = fontMetrics.stringWidth(text);
 			}
-			fontSize++;
-			font = font.deriveFont((float) fontSize);
-			fontMetrics = ScreenManager.instance.getFontMetrics(font);
 		}
 	}
 	
