@@ -102,8 +102,9 @@ public class MapMarker {
 			// Needs exactly two parts; otherwise, or on a parse error, the coordinates stay
 			// unchanged.
 			if (s.length == 2) {
-				latitude = Double.parseDouble(s[0]);
+				double lat = Double.parseDouble(s[0]);
 				longitude = Double.parseDouble(s[1]);
+				latitude = lat;
 			}
 		} catch (Exception e) {
 			
