@@ -865,8 +865,10 @@ public class MapObject extends ItemBase {
 				if (focusedMapItem != null) {
 					return focusedMapItem.toCoordinateString();
 				} else {
-					focusedMapItem = (MapMarker) items.elementAt(0);
-					return focusedMapItem.toCoordinateString();
+					focusedMapItem = getFirstItem();
+					if (focusedMapItem != null) {
+						return focusedMapItem.toCoordinateString();
+					}
 				}
 			}
 
