@@ -962,7 +962,9 @@ public abstract class Page extends ItemBase {
         }
         focusedItem = base;
         if (focusedItem == null) {
-            AppController.systemPanelManager.refreshOutlineFocusedItem(this);
+            if (AppController.systemPanelManager != null) {
+                AppController.systemPanelManager.refreshOutlineFocusedItem(this);
+            }
             return;
         } else {
             focusedItem.setFocus();
