@@ -46,6 +46,8 @@ public class PictureObject extends ItemBase implements DownloadListener {
     private static final int INITIAL_MARGIN_OF_DRAGGER = 60;
     
     private Rectangle cropRectangle;
+    private int cropDrawWidth;
+    private int cropDrawHeight;
     private boolean isCropEnable = false;
     private boolean mKeepSquare = true;
     private double cropRatio = 1;
@@ -132,18 +134,19 @@ public class PictureObject extends ItemBase implements DownloadListener {
     }
     
     /**
-     * Maps the crop rectangle from on-screen size to image pixels using the object width only.
-     * Example: a 800 px wide image in a 200 px wide object gives scale 4, so crop x 10 becomes
-     * pixel 40.
+     * Maps the crop rectangle from on-screen size to image pixels using the size the image was
+     * last drawn at. Example: a 800 px wide image drawn 200 px wide gives scale 4, so crop x 10
+     * becomes pixel 40.
      */
     public Image getCropImage() {
-        float scale = (float) (1 * image.getWidth(null) / (double) getWidth());
+        float scale = (float) (1 * image.getWidth(null) / (double) cropDrawWidth);
+        float scaleY = (float) (1 * image.getHeight(null) / (double) cropDrawHeight);
         
         int x = (int) (cropRectangle.x * scale);
-        int y = (int) (cropRectangle.y * scale);
+        int y = (int) (cropRectangle.y * scaleY);
 
         int w = (int) (cropRectangle.width * scale);
-        int h = (int) (cropRectangle.height * scale);
+        int h = (int) (cropRectangle.height * scaleY);
 
         // Parts of the rectangle left of or above the image are cut off by shrinking the size, so
         // the result starts at pixel 0.
@@ -548,6 +551,8 @@ public class PictureObject extends ItemBase implements DownloadListener {
         // paint must happen before handles can be grabbed.
         cropPositionX = startX + cropRectangle.x;
         cropPositionY = startY + cropRectangle.y;
+        cropDrawWidth = w;
+        cropDrawHeight = h;
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
         g2d.setColor(Color.DARK_GRAY);
         
@@ -616,7 +621,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
                
                 if (isPointed(px, py, cropPositionX - HEIGHT_OF_DRAGGER / 2, cropPositionY - HEIGHT_OF_DRAGGER / 2, HEIGHT_OF_DRAGGER, HEIGHT_OF_DRAGGER)) {
                     cropType = 1;
-                } else if (isPointed(px, py, cropPositionX + cropRectangle.width - HEIGHT_OF_DRAGGER / 2, cropPositionY + cropRectangle.height - HEIGHT_OF_DRAGGER / 2, HEIGHT_OF_DRAGGER, HEIGHT_OF_DRAGGER)) {
+                } else if (cropRectangle != null && isPointed(px, py, cropPositionX + cropRectangle.width - HEIGHT_OF_DRAGGER / 2, cropPositionY + cropRectangle.height - HEIGHT_OF_DRAGGER / 2, HEIGHT_OF_DRAGGER, HEIGHT_OF_DRAGGER)) {
                     cropType = 2;
                 }
                 
@@ -652,7 +657,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
         
         // Moves of 2 px or less are ignored, and the pointer is only updated once a move passes
         // that limit, so slow drags still add up.
-        if (Math.abs(diffX) > 2 || Math.abs(diffY) > 2) {
+        if (cropRectangle != null && (Math.abs(diffX) > 2 || Math.abs(diffY) > 2)) {
             if (cropType == 0) {
                 cropRectangle.x = cropRectangle.x - diffX;
                 cropRectangle.y = cropRectangle.y - diffY;
@@ -696,7 +701,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
         File file = new File("test");
         try {
             ImageIO.write(bufferedImage, "png", file);
-            FileInputStream fileIS;
+            FileInputStream fileIS = null;
             ByteArrayOutputStream bos;
             try {
                 fileIS = new FileInputStream(file);
@@ -715,6 +720,9 @@ public class PictureObject extends ItemBase implements DownloadListener {
                 return s;
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (fileIS != null)
+                    fileIS.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
