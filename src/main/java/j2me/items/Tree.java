@@ -510,6 +510,11 @@ public class Tree extends ItemBase implements TimerListener {
 		clipItem(g, clipX, clipY, clipWidth, clipHeight);
 		int itemSize = items.size();
 
+		// Stored sizes are cleared so groups that are not painted below cannot be hit-tested.
+		for (int k = 0; k < itemSize; k++) {
+			((TreeGroup) items.elementAt(k)).width = 0;
+		}
+
 		int startX = getPaintPositionX() + getStartX();
 		int startY = getPaintPositionY() + getStartY();
 		int _iStart = startX;
@@ -705,10 +710,10 @@ public class Tree extends ItemBase implements TimerListener {
 			return super.keyPressed(keyCode);
 		}
 
-		// This is reached when nothing is focused or the group consumed the key. Codes 100 and 200
-		// then focus index 1.
-		if (keyCode == 100 || keyCode == 200) {
-			setFocusedGroupByIndex(1, true);
+		// This is reached when nothing is focused or the group consumed the key. When nothing is
+		// focused, codes 100 and 200 focus the first group.
+		if (focusedGroup == null && (keyCode == 100 || keyCode == 200)) {
+			setFocusedGroupByIndex(0, true);
 		}
 		super.keyPressed(keyCode);
 		// The key is reported as handled whenever a group is focused.
@@ -835,7 +840,7 @@ public class Tree extends ItemBase implements TimerListener {
 
 		for (int i = 0; i < itemSize; i++) {
 			TreeGroup _curder = (TreeGroup) items.elementAt(i);
-			if (_curder.isPointed(x, y, _curder.positionX + page.originX + getRalativeLayoutPositionX(), _curder.positionY + page.originY + getRalativeLayoutPositionY(), _curder.width, _curder.height)) {
+			if (_curder.width > 0 && _curder.isPointed(x, y, _curder.positionX + page.originX + getRalativeLayoutPositionX(), _curder.positionY + page.originY + getRalativeLayoutPositionY(), _curder.width, _curder.height)) {
 				return i;
 			}
 		}
@@ -1446,6 +1451,7 @@ public class Tree extends ItemBase implements TimerListener {
 						}
 					}
 				}
+				return false;
 
 			} else if (name.compareTo(PROPERTY_THUMB_DIRECTION) == 0) {
 				this.thumbDirection = value;
@@ -1485,7 +1491,10 @@ public class Tree extends ItemBase implements TimerListener {
 				this.pagingSize = Integer.parseInt(value);
 			} else if (name.compareTo(PROPERTY_MAX_ITEM_SIZE) == 0) {
 				this.maxItemSize = Integer.parseInt(value);
+			} else {
+				return false;
 			}
+			return true;
 		}
 
 		return false;
