@@ -86,6 +86,10 @@ public class VideoObject extends ItemBase {
 	}
 
 	private void playVideo() { 
+		DataSource e1 = null;
+		DataSource e2 = null;
+		Processor processor = null;
+		DataSink con = null;
 		try {
 			CaptureDeviceInfo di = null;
 			Vector devices = CaptureDeviceManager.getDeviceList((Format) null);
@@ -104,15 +108,14 @@ public class VideoObject extends ItemBase {
 					audioFormat = (AudioFormat) format;
 				}
 			}
-			DataSource e1 = Manager.createDataSource(di.getLocator());
+			e1 = Manager.createDataSource(di.getLocator());
 
 			// The audio device is looked up separately as the first device that accepts any audio
 			// format.
 			di = (CaptureDeviceInfo) CaptureDeviceManager.getDeviceList(new AudioFormat(null)).firstElement();
-			DataSource e2 = Manager.createDataSource(di.getLocator());
+			e2 = Manager.createDataSource(di.getLocator());
 
 			DataSource source = null;
-			Processor processor = null;
 
 			// Merge audio n video
 			source = Manager.createMergingDataSource(new DataSource[] { e1, e2 });
@@ -124,7 +127,7 @@ public class VideoObject extends ItemBase {
 			processor = Manager.createRealizedProcessor(model);
 
 			// The path is relative to the working directory, and the file is replaced on each run.
-			DataSink con = Manager.createDataSink(processor.getDataOutput(), new MediaLocator("file:.\\testcam.avi"));
+			con = Manager.createDataSink(processor.getDataOutput(), new MediaLocator("file:.\\testcam.avi"));
 
 			con.open();
 			// Fixed four-second waits space the sink and processor steps apart.
@@ -133,11 +136,23 @@ public class VideoObject extends ItemBase {
 			processor.start();
 
 			Thread.sleep(4000);
-			con.close();
-			// The processor is stopped before it is closed.
+			// The processor is stopped before the sink is stopped; both are closed afterwards.
 			processor.stop();
-			processor.close();
+			con.stop();
 		} catch (Exception ee) {
+		} finally {
+			if (con != null) {
+				con.close();
+			}
+			if (processor != null) {
+				processor.close();
+			}
+			if (e1 != null) {
+				e1.disconnect();
+			}
+			if (e2 != null) {
+				e2.disconnect();
+			}
 		}
 
 	}
