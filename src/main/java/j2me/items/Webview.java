@@ -183,7 +183,8 @@ public class Webview extends ItemBase {
 			}
             try {	                
 	            if(loadFromUrl) {
-	            	webBrowser.navigate(text);
+	            	if(contentText.compareTo(text) != 0) webBrowser.navigate(text);
+	            	contentText = text;
 	            } else if(contentText.compareTo(text) != 0){
 	            	webBrowser.setHTMLContent(gethtmlText(text));
 	            	contentText = text;
