@@ -431,13 +431,13 @@ public class LoadDataAction extends Action implements DataLoadListener {
 						// Pairs are joined with &, e.g. a=1 then b=2 gives "a=1&b=2".
 						urlQuery = operatorString + paramName+"="+paramValue;
 						
-						// Int32 and Int64 both go through Integer.parseInt, so a value outside the
-						// int range throws and the whole load ends in error. A JsonObject param
-						// whose text is not an object also throws.
+						// Int32 and Int64 both go through Long.parseLong. A value that is not a
+						// number, or a JsonObject param whose text is not an object, throws and the
+						// whole load ends in error.
 						if(paramType.compareTo("System.String") == 0)
 							ht.put(paramName,paramValue);
 						else if(paramType.compareTo("System.Int32") == 0 || paramType.compareTo("System.Int64") == 0)
-							ht.put(paramName,Integer.parseInt(paramValue));	
+							ht.put(paramName,Long.parseLong(paramValue));	
 						else if(paramType.compareTo("System.Boolean") == 0)
 							ht.put(paramName,Boolean.parseBoolean(paramValue));	
 						else if(paramType.compareTo("JsonObject") == 0)
@@ -481,9 +481,9 @@ public class LoadDataAction extends Action implements DataLoadListener {
 						{
 							jobjectXY.addProperty(key, (String)ht.get(key));
 						}
-						else if (ht.get(key) instanceof Integer)
+						else if (ht.get(key) instanceof Number)
 						{
-							jobjectXY.addProperty(key, (Integer)ht.get(key));
+							jobjectXY.addProperty(key, (Number)ht.get(key));
 						}
 						else if (ht.get(key) instanceof Boolean)
 						{

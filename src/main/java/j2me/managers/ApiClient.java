@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -98,9 +99,12 @@ public class ApiClient {
 			System.setProperty ( "jsse.enableSNIExtension", "false" );
 			
 			URL temp = new URL(url);
-			URI uri = new URI(temp.getProtocol(), temp.getUserInfo(), temp.getHost(), temp.getPort(), temp.getPath(), temp.getQuery(), temp.getRef());
+			URI uri = new URI(temp.getProtocol(), temp.getUserInfo(), temp.getHost(), temp.getPort(), temp.getPath(), null, null);
+			String target = uri.toASCIIString();
+			if(temp.getQuery() != null)
+				target += "?" + quoteQuery(temp.getQuery());
 			
-			HttpURLConnection conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
 
 			conn.setDoOutput(true); 
 			conn.setRequestMethod(method);
@@ -120,6 +124,20 @@ public class ApiClient {
 		}catch (Exception e) {
 			return null;
 		}
+	}
+	
+	private static String quoteQuery(String query){
+		byte[] bytes = query.getBytes(StandardCharsets.UTF_8);
+		StringBuilder sb = new StringBuilder();
+		for(int i = 0; i < bytes.length; i++){
+			int c = bytes[i] & 0xFF;
+			boolean escaped = c == '%' && i + 2 < bytes.length && Character.digit(bytes[i+1], 16) >= 0 && Character.digit(bytes[i+2], 16) >= 0;
+			if(escaped || (c > 0x20 && c < 0x7F && c != '%' && "\"<>\\^`{|}[]".indexOf(c) < 0))
+				sb.append((char)c);
+			else
+				sb.append(String.format("%%%02X", c));
+		}
+		return sb.toString();
 	}
 	
 	public String readResponseBody(HttpURLConnection connection){
@@ -176,12 +194,13 @@ public class ApiClient {
 		 try{
 			 String result="--"+boundary;
 			 for(String key: data.keySet()){
-				 String value=(String)data.get(key);
-				 result+="\n";
-				 result+="Content-Disposition: form-data; name=\""+key+"\"\n\n";
-				 result+=value+"\n";
+				 String value=String.valueOf(data.get(key));
+				 result+="\r\n";
+				 result+="Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
+				 result+=value+"\r\n";
 				 result+="--"+boundary;
 			 }
+			 result+="--\r\n";
 
 			 if(connection.getRequestMethod().compareTo("POST")==0){
 				OutputStream os = connection.getOutputStream();
@@ -199,9 +218,9 @@ public class ApiClient {
 		try {
 			String data = "";	
 			for(String key: items.keySet()){
-				String value=(String)items.get(key);
+				String value=String.valueOf(items.get(key));
 				if(data.compareTo("")!=0) data+="&";
-				data+=key+"="+value;
+				data+=key+"="+URLEncoder.encode(value, "UTF-8");
 			}
 				
 			if(connection.getRequestMethod().compareTo("POST")==0){
@@ -484,7 +503,7 @@ public  ScreenType[] getAllDevices(){
 						if(type.compareTo("System.String") == 0)
 							formParams.put(name, value);
 						else if(type.compareTo("System.Int32") == 0 || type.compareTo("System.Int64") == 0)
-							formParams.put(name, Integer.parseInt(value));
+							formParams.put(name, Long.parseLong(value));
 						else if(type.compareTo("System.Boolean") == 0)
 							formParams.put(name, Boolean.parseBoolean(value));
 						else if(type.compareTo("JsonObject") == 0)
@@ -515,8 +534,8 @@ public  ScreenType[] getAllDevices(){
 					for(String field: keys){
 						if(formParams.get(field) instanceof String)
 							requestBody.addProperty(field, (String)formParams.get(field));
-						else if(formParams.get(field) instanceof Integer)
-							requestBody.addProperty(field, (Integer)formParams.get(field));
+						else if(formParams.get(field) instanceof Number)
+							requestBody.addProperty(field, (Number)formParams.get(field));
 						else if(formParams.get(field) instanceof Boolean)
 							requestBody.addProperty(field, (Boolean)formParams.get(field));
 						else if(formParams.get(field) instanceof com.google.gson.JsonObject)
@@ -554,7 +573,7 @@ public  ScreenType[] getAllDevices(){
 					
 					StringBuilder reqBuilder = new StringBuilder();
 					
-					for (int J = 0; J < vParams.size(); J++) {
+					for (int J = 0; connection != null && J < vParams.size(); J++) {
 						WebServiceMethodParam p = (WebServiceMethodParam)vParams.elementAt(J);
 						if(p.getType().compareTo(DataSourceWriter.TYPE_HEADER) == 0){
 							connection.addRequestProperty(p.getName(), p.getValue());
@@ -562,7 +581,7 @@ public  ScreenType[] getAllDevices(){
 						}
 					}
 					
-					if(wsAuth.compareTo(DataSourceOptions.AUTH_BASIC)==0){
+					if(connection != null && wsAuth.compareTo(DataSourceOptions.AUTH_BASIC)==0){
 						byte [] bytes = Base64.encode((authUserName + ":" + authPassword).getBytes(StandardCharsets.ISO_8859_1));
 						String authString = "Basic " + new String(bytes);
 						connection.addRequestProperty("Authorization", authString);
@@ -708,6 +727,7 @@ public  ScreenType[] getAllDevices(){
 		params.add("oauth_signature_method="+"HMAC-SHA1");
 		params.add("oauth_timestamp="+timestamp);
 		params.add("oauth_version="+"1.0");
+		Collections.sort(params);
 		
 		StringBuffer hashSignatureText = new StringBuffer();
 		for (int i = 0; i < params.size(); i++){
