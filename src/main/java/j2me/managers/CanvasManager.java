@@ -207,7 +207,7 @@ public class CanvasManager extends JPanel implements KeyListener,
     
     // The division is reached only when canvasWidth exceeds displayWidth, so it is never by zero.
     // For example, a width of 1200 in a 1000-wide display gives a zoom of 83. A parent with width
-    // 0 yields zoom 0, which mouseMoved guards against.
+    // 0 yields zoom 0, which the mouse handlers guard against.
     if (canvasWidth > displayWidth) {
       zoomLevel = displayWidth * 100 / canvasWidth;
     }
@@ -665,6 +665,9 @@ public class CanvasManager extends JPanel implements KeyListener,
   public void mousePressed(
       MouseEvent event) {
     requestFocus();
+    if (zoomLevel <= 0) {
+      return;
+    }
     // Button 3 is the right mouse button. Outside preview mode, the data of the first item hit is
     // copied to the system clipboard.
     if (event.getButton() == 3) {
@@ -694,14 +697,16 @@ public class CanvasManager extends JPanel implements KeyListener,
       MouseEvent event) {
     // Right-button releases are not forwarded, which matches mousePressed sending no
     // pointerPressed for button 3.
-    if (event.getButton() != 3) {
+    if (event.getButton() != 3 && zoomLevel > 0) {
       pointerReleased((event.getX() - originX) * 100 / zoomLevel, (event.getY() - originY) * 100 / zoomLevel);
     }
   }
 
   public void mouseDragged(
       MouseEvent event) {
-    pointerDragged((event.getX() - originX) * 100 / zoomLevel, (event.getY() - originY) * 100 / zoomLevel);
+    if (zoomLevel > 0) {
+      pointerDragged((event.getX() - originX) * 100 / zoomLevel, (event.getY() - originY) * 100 / zoomLevel);
+    }
   }
 
   public void mouseMoved(
