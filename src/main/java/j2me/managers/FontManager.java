@@ -100,7 +100,10 @@ public class FontManager {
 			if (item.file == null)
 				continue;
 			try {
-				Files.copy(item.file.toPath(), new File(dir, item.name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				String fileName = new File(item.name).getName();
+				if (fileName.isEmpty() || fileName.equals(".") || fileName.equals(".."))
+					continue;
+				Files.copy(item.file.toPath(), new File(dir, fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
