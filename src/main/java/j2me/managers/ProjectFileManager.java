@@ -946,7 +946,7 @@ public class ProjectFileManager
                     actProp=(ActionProperty)actionProps.elementAt(i);
                     item=actProp.getItem();
                     if(item!=null)
-                        if(item.getDataSource()!=null&&item.getDataSource().isQueryParamEnabled() || actionAvailable)
+                        if(item.getDataSource()!=null&&(item.getDataSource().isQueryParamEnabled() || actionAvailable))
                         {
                             item.getDataSource().createQueryParamXML(doc,rootElement);
                             containsQueryParam=true;
@@ -1040,7 +1040,10 @@ public class ProjectFileManager
         }
         else
         {
-            currentFile=chooseFile(new Frame(),"Open","","*.flx");
+            File chosen=chooseFile(new Frame(),"Open","","*.flx");
+            if(chosen==null)
+                return;
+            currentFile=chosen;
         }
         
         if(currentFile==null || !currentFile.canRead())
@@ -1066,6 +1069,7 @@ public class ProjectFileManager
         fd.setLocationRelativeTo(null);
         fd.setLocationByPlatform(true);
         fd.show();
+        f.dispose();
         extension=fd.getFile();
         if(extension==null)
             return;
@@ -1165,6 +1169,7 @@ public class ProjectFileManager
         fd.setLocationRelativeTo(null);
         fd.setLocationByPlatform(true);
         fd.show();
+        f.dispose();
         if(fd.getDirectory()!=null && fd.getFile()!=null)
         {
             cFile = new File(fd.getDirectory() + "/" + fd.getFile());
@@ -1188,10 +1193,11 @@ public class ProjectFileManager
 
     public byte[] readFile(File f)
     {
+        InputStream is=null;
         try
         {
             byte[] retval=null;
-            InputStream is=new FileInputStream(f);
+            is=new FileInputStream(f);
 
             retval=new byte[(int)f.length()];
             int totalLen=retval.length;
@@ -1208,6 +1214,8 @@ public class ProjectFileManager
         }
         catch(Exception e)
         {
+            if(is!=null)
+                try { is.close(); } catch(IOException ex) {}
             return null;
         }
     }
@@ -1229,10 +1237,11 @@ public class ProjectFileManager
     public byte[] exportProjectBytes(String folder){
         File f = exportProject(new Frame(), "Export...", "./", "*.flx", folder);
         if(f!=null){
+            InputStream is=null;
             try
             {
                 byte[] retval=null;
-                InputStream is=new FileInputStream(f);
+                is=new FileInputStream(f);
 
                 retval=new byte[(int)f.length()];
                 int totalLen=retval.length;
@@ -1249,6 +1258,8 @@ public class ProjectFileManager
             }
             catch(Exception e)
             {
+                if(is!=null)
+                    try { is.close(); } catch(IOException ex) {}
                 return null;
             }
         }else{
@@ -1341,7 +1352,7 @@ public class ProjectFileManager
             new File(path+"/audios").mkdir();
             File projectFile=new File(path+"/audios/"+ScaleManager.getInstance().getTimestamp()+".wav");        
             
-            AudioSystem.write(ais, AudioFileFormat.Type.AU, projectFile);
+            AudioSystem.write(ais, AudioFileFormat.Type.WAVE, projectFile);
             return projectFile;
         }
         catch(Exception ex)
@@ -1381,6 +1392,7 @@ public class ProjectFileManager
         fd.setLocationRelativeTo(null);
         fd.setLocationByPlatform(true);
         fd.show();
+        f.dispose();
         if(fd.getFile()==null)
             return;
         cFile = new File(fd.getDirectory() + "/" + fd.getFile());
@@ -1461,9 +1473,9 @@ public class ProjectFileManager
             new File(filePath+"/theme/").mkdir();
             File projectBackupFile=new File(filePath+"/theme/"+"temp.flx");
             
-            if(rawData!=null)
+            if(rawData==null || !writeBytes(projectBackupFile,encryptedData))
             {
-                writeBytes(projectBackupFile,encryptedData);      
+                return false;
             }
             
         }
@@ -1499,6 +1511,10 @@ public class ProjectFileManager
         }
         catch(Exception e)
         {
+            if(out!=null)
+                try { out.close(); } catch(IOException ex) {}
+            if(os!=null)
+                try { os.close(); } catch(IOException ex) {}
             result=false;            
         }
 
@@ -1517,8 +1533,16 @@ public class ProjectFileManager
                 return false;
             
             os=new FileOutputStream(f);
-            os.write(buff);
-            os.flush();
+            try
+            {
+                os.write(buff);
+                os.flush();
+            }
+            catch(IOException e)
+            {
+                os.close();
+                throw e;
+            }
             os.close();                    
         }
         catch(Exception e)
