@@ -93,8 +93,9 @@ public class FontManager {
 		parent.appendChild(list);
 	}
 
-	/** Copies each font file into dir under its name. */
-	public void exportFiles(String dir) {
+	/** Copies each font file into dir under its name; false when one could not be copied. */
+	public boolean exportFiles(String dir) {
+		boolean written = true;
 		for (int i = 0; i < fonts.size(); i++) {
 			FontItem item = fonts.elementAt(i);
 			if (item.file == null)
@@ -106,7 +107,9 @@ public class FontManager {
 				Files.copy(item.file.toPath(), new File(dir, fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (Exception e) {
 				e.printStackTrace();
+				written = false;
 			}
 		}
+		return written;
 	}
 }

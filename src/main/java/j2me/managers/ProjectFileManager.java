@@ -1283,25 +1283,30 @@ public class ProjectFileManager
         }        
         
         File dataFile=new File(path+"/"+"export"+AppController.deviceType+".flx");
-        writeBytes(dataFile, encryptString(buildExportXml()));
+        if(!writeBytes(dataFile, encryptString(buildExportXml())))
+            return null;
         
         String fPath=path+"/"+"resources"+AppController.deviceType;
         deleteRecursive(new File(fPath), true);  
         
         new File(fPath).mkdir();
-        ResourceXml.instance.exportFiles(fPath);
+        if(!ResourceXml.instance.exportFiles(fPath))
+            return null;
         
         fPath=path+"/"+"fonts";
         deleteRecursive(new File(fPath), true);
         
         new File(fPath).mkdir();
-        FontXml.instance.exportFiles(fPath);
+        if(!FontXml.instance.exportFiles(fPath))
+            return null;
         
         File rFile=new File(path+"/"+"resources"+AppController.deviceType+"/"+"system"+".dat");
-        currentInstance.writeText(rFile, AppController.fxContentVersion);
+        if(!currentInstance.writeText(rFile, AppController.fxContentVersion))
+            return null;
         
         File igFile=new File(path+"/"+"integer"+".xml");
-        currentInstance.writeText(igFile, buildResourcesXml());
+        if(!currentInstance.writeText(igFile, buildResourcesXml()))
+            return null;
 
         
         File gzFile=null;

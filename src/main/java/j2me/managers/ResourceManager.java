@@ -102,8 +102,12 @@ public class ResourceManager extends ResourceStore {
 		parent.appendChild(resources);
 	}
 
-	/** Writes each resource's file into dir, named by its id ("12.png"). */
-	public void exportFiles(String dir) {
+	/**
+	 * Writes each resource's file into dir, named by its id ("12.png"); false when one could not
+	 * be written.
+	 */
+	public boolean exportFiles(String dir) {
+		boolean written = true;
 		for (int i = 0; i < items.size(); i++) {
 			ResourceItem item = items.elementAt(i);
 			if (item.temporary || item.generated || item.getData().length() == 0)
@@ -115,7 +119,9 @@ public class ResourceManager extends ResourceStore {
 				out.write(bytes);
 			} catch (Exception e) {
 				e.printStackTrace();
+				written = false;
 			}
 		}
+		return written;
 	}
 }
