@@ -105,14 +105,18 @@ public class WSMethodManager {
 
 	private void readService(Node node, boolean webService) {
 		int id = Integer.parseInt(node.getAttributes().getNamedItem(ProjectFileManager.ATTR_ID).getNodeValue());
-		DataSourceOptions service = new DataSourceOptions(id, "", "", webService);
-		service.readXML(node);
 		for (int i = 0; i < services.size(); i++) {
-			if (services.elementAt(i).getId() == id) {
-				services.set(i, service);
+			DataSourceOptions service = services.elementAt(i);
+			if (service.getId() == id) {
+				// readXML adds a web service's methods; the reply carries them all
+				if (service.isWebService())
+					service.getMethods().removeAllElements();
+				service.readXML(node);
 				return;
 			}
 		}
+		DataSourceOptions service = new DataSourceOptions(id, "", "", webService);
+		service.readXML(node);
 		services.add(service);
 	}
 
