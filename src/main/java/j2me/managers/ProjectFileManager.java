@@ -1316,7 +1316,8 @@ public class ProjectFileManager
             if(gzFile!=null)
                 gzFile.delete();
             ZipArchiver ze=new ZipArchiver();
-            ze.zipFolder(path, currentFile.getParentFile().getPath()+"/export.zip",folder);
+            if(!ze.zipFolder(path, currentFile.getParentFile().getPath()+"/export.zip",folder))
+                return null;
             
             return new File(currentFile.getParentFile().getPath()+"/export.zip");
         }

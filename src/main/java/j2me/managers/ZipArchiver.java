@@ -21,7 +21,7 @@ public class ZipArchiver {
     private String zipName = "Folder.zip";
     private String folderPath = "C:\\Dev\\Proj\\SampleStudio\\SampleApp";
 
-    public void zipFolder(String path, String zipName, String password) {
+    public boolean zipFolder(String path, String zipName, String password) {
         folderPath = path;
         this.zipName = zipName;
 
@@ -30,7 +30,7 @@ public class ZipArchiver {
         File zf = new File(folderPath);
         collectFiles(zf);
 
-        encryptZip(this.zipName, password);
+        return encryptZip(this.zipName, password);
     }
 
     public void writeZip(String zipName) {
@@ -56,7 +56,9 @@ public class ZipArchiver {
                         zos.write(buffer, 0, len);
                     }
                 } finally {
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                 }
             }
 
@@ -74,7 +76,7 @@ public class ZipArchiver {
         }
     }
 
-    public void encryptZip(String zipName, String password) {
+    public boolean encryptZip(String zipName, String password) {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(zipName);
@@ -106,7 +108,9 @@ public class ZipArchiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void collectFiles(File node) {
