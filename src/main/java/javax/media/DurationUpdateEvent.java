@@ -20,6 +20,7 @@ public class DurationUpdateEvent extends ControllerEvent {
         b.append(eventSrc);
         b.append(",duration=");
         b.append(duration);
+        b.append("]");
         return b.toString();
     }
 }
