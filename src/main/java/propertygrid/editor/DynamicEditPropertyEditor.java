@@ -80,7 +80,7 @@ public class DynamicEditPropertyEditor extends AbstractPropertyEditor {
 	                label.requestFocus();
 	                // A Swing timer repeats by default, so stopping it here prevents a focus
 	                // request every 50 ms.
-	                if (timer != null) timer.stop();
+	                ((Timer)evt.getSource()).stop();
 	            }
 	        });
 	        timer.start();
