@@ -388,6 +388,14 @@ public class DesignJobsTest {
 			outline.jTreePanel.setSelectionItem(pasted);
 			key(outline.jTreePanel.tree, KeyEvent.VK_DELETE, 0);
 			assertFalse(view.itemList.contains(pasted));
+			// with nothing selected the shortcuts do nothing
+			for (javax.swing.JTree t : new javax.swing.JTree[] { outline.jTreePanel.tree, pages.jTreePanel.tree }) {
+				t.clearSelection();
+				key(t, KeyEvent.VK_C, KeyEvent.CTRL_DOWN_MASK);
+				key(t, KeyEvent.VK_V, KeyEvent.CTRL_DOWN_MASK);
+				key(t, KeyEvent.VK_DELETE, 0);
+			}
+			assertEquals(count + 1, view.itemList.size());
 			// drag the label out of its layout onto the page node
 			assertTrue(outline.dragDropFinish(null, outline.jTreePanel.searchNode(label), outline.jTreePanel.searchNode(view)));
 			assertEquals(view.getRelativeLayout().getId(), label.relativeLayoutId);

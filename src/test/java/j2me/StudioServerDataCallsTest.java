@@ -157,6 +157,7 @@ public class StudioServerDataCallsTest {
 			return null;
 		});
 		Studio.waitFor(() -> service().getMethods().size() == 3, "the refresh reads the third method");
+		assertSame("the refresh reads into the service the studio holds", service, service());
 
 		Studio.onEdt(() -> {
 			click(view(center.webserviceListPanel, 1), "btnDelete");

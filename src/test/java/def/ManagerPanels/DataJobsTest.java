@@ -130,6 +130,7 @@ public class DataJobsTest {
 				for (int c = 0; c < 3; c++)
 					edit(fieldTable, i, c, spec[i][c]);
 			}
+			assertEquals("each field edit refreshes the rows", 5, ((SpecialJTable) get(info.tableRowsPanel, "table")).getColumnCount());
 			popup(fieldTable, 4, 1);
 			assertEquals("[Title, Open, Day, Logo]", table.getColumnNames().toString());
 			assertEquals("Boolean", table.get(1).getType());
@@ -282,9 +283,11 @@ public class DataJobsTest {
 				assertTrue(((def.CustomItems.CustomTextArea) get(AppController.waitingPopUp, "headerInfo")).getText().contains("database down"));
 				assertEquals(2, api.getWsMethod().getOutputParams().size());
 
-				// None clears the consumer data
+				// None clears the consumer data, and the boxes show that when Basic is picked again
 				((JComboBox<?>) get(auth, "cmbAuthorizationTypes")).setSelectedItem(DataSourceOptions.AUTH_NONE);
 				assertEquals("", api.getConsumerKey());
+				((JComboBox<?>) get(auth, "cmbAuthorizationTypes")).setSelectedItem(DataSourceOptions.AUTH_BASIC);
+				assertEquals("", ((JTextField) get(auth, "textConsumerKey")).getText());
 
 				click(((List<?>) get(center.restApiListPanel, "objectPanels")).get(0), "btnDelete");
 				assertTrue(WSMethodManager.instance.getWebServices(false).isEmpty());

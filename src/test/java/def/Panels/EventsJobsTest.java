@@ -181,6 +181,13 @@ public class EventsJobsTest {
 			menu(pasted, Theme.deleteLabel);
 			assertEquals(1, touch.getActionSize());
 			assertSame(open, touch.getActionAtIndex(0));
+
+			// With nothing selected, copy and paste do nothing.
+			Component tree = tab().jTreePanel.tree;
+			tab().jTreePanel.tree.clearSelection();
+			for (int code : new int[] { KeyEvent.VK_C, KeyEvent.VK_V })
+				tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED));
+			assertEquals(1, touch.getActionSize());
 			return null;
 		});
 	}

@@ -54,7 +54,8 @@ public class SimulatorComponentActionsTest {
 			ItemBase factory = Studio.add(view, ItemBase.IMAGEFACTORY), board = Studio.add(view, ItemBase.BLACKBOARD);
 			Sim.on(target, Event.ON_TOUCH, Sim.said(label, "touched"));
 			Action make = Sim.on(go, Event.ON_TOUCH, Sim.action(Action.CREATE_COMPONENT,
-					"Data", "[{\"Id\":900001,\"Type\":\"LABEL\",\"Text\":\"one\"},{\"Id\":900002,\"Type\":\"BUTTON\",\"Text\":\"two\"}]"));
+					"Data", "[{\"Id\":900003,\"Type\":\"BUTTON\",\"Text\":null},{\"Id\":900001,\"Type\":\"LABEL\",\"Text\":\"one\"},"
+							+ "{\"Id\":900002,\"Type\":\"BUTTON\",\"Text\":\"two\"}]"));
 			make.getActionProperty("Container").setValues(j2me.ActionProperty.TYPE_PROPERTY, view, view.relativeLayout, null, null, null);
 			Sim.on(go, Event.ON_TOUCH, on(target, Action.TOUCH));
 			Sim.on(go, Event.ON_TOUCH, on(edit, Action.REQUEST_FOCUS));
@@ -83,6 +84,7 @@ public class SimulatorComponentActionsTest {
 		Page view = Sim.live(it[0]).page;
 		assertEquals("one", ((Label) view.getItem(900001)).getText());
 		assertNotNull(view.getItem(900002));
+		assertNull(((j2me.items.Button) view.getItem(900003)).getText());
 		assertSame(Sim.live(it[1]), view.focusedItem);
 		assertEquals("touched", Sim.text(it[0]));
 		assertNull(Studio.get(board, "path"));
@@ -103,6 +105,7 @@ public class SimulatorComponentActionsTest {
 		assertTrue(piece.generated);
 		assertEquals(piece.getImage().getWidth(), piece.getImage().getHeight());
 
+		assertEquals("a factory with no image has no Base64", "", Sim.edt(() -> Sim.live(it[9]).getPropertyValue(ItemBase.PROPERTY_BASE64)));
 		File picked = new File(Files.createTempDirectory("shot").toFile(), "shot.png");
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picked);
 		SwingUtilities.invokeLater(() -> Sim.live0(it[10]).performEvent(Event.ON_TOUCH));

@@ -123,5 +123,12 @@ public class SimulatorDialogsTest {
 		});
 		assertTrue(Sim.text(it[0]), Sim.text(it[0]).startsWith("15"));
 		assertEquals("the pick closes the combo once", "opened closed", Sim.text(it[7]));
+
+		// a day set by Change Value outlasts the next paint
+		assertEquals("20", Sim.edt(() -> {
+			Sim.live(it[5]).setPropertyValue(ItemBase.PROPERTY_DAY, "20");
+			AppController.previewScreenManager.paint(new java.awt.image.BufferedImage(1000, 1000, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics());
+			return Sim.live(it[5]).getPropertyValue(ItemBase.PROPERTY_DAY);
+		}));
 	}
 }

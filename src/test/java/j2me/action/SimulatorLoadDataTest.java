@@ -58,6 +58,7 @@ public class SimulatorLoadDataTest {
 		ItemBase button = Studio.add(page, ItemBase.BUTTON);
 		Action load = Sim.on(button, Event.ON_TOUCH, Sim.action(Action.LOAD_DATA, "IsForced", "true"));
 		load.addActionProperty(new ActionProperty(bound));
+		load.addActionProperty(new ActionProperty(status)); // an item with no data source is passed over
 		Sim.on(load, Event.ON_START, Sim.said(status, "loading"));
 		Action bind = Sim.on(load, Event.ON_FINISH, Sim.action(Action.DATABIND_OBJECT));
 		bind.addActionProperty(new ActionProperty(bound));

@@ -254,6 +254,8 @@ public class MediaJobsTest {
 			PictureObject simUrl = Studio.onEdt(() -> (PictureObject) ScreenManager.instance.currentPage.getItem(fromUrl.getId()));
 			PictureObject simBroken = Studio.onEdt(() -> (PictureObject) ScreenManager.instance.currentPage.getItem(broken.getId()));
 			assertEquals(0xff0000, centre(simResource));
+			// a press on a picture that is not being cropped
+			mouse(simResource, simResource.getPaintWidth() / 2, simResource.getPaintHeight() / 2, PRESS, RELEASE);
 			centre(simUrl);
 			centre(simBroken); // painting starts the downloads
 			Studio.waitFor(() -> centre(simUrl) == 0x0000ff, "the downloaded blue picture shows");
@@ -425,11 +427,15 @@ public class MediaJobsTest {
 		Studio.onEdt(() -> {
 			ad.setPropertyValue(ItemBase.PROPERTY_Ad_Android, "ca-app-pub-1/1");
 			ad.setPropertyValue(ItemBase.PROPERTY_Ad_IOS, "ca-app-pub-1/2");
+			ad.setPropertyValue(ItemBase.PROPERTY_VERTICAL_ALIGNMENT, "Top");
+			ad.setPropertyValue(ItemBase.PROPERTY_HORIZONTAL_ALIGNMENT, "Left");
 			return null;
 		});
 		AdMob sim = simulate(view, ad);
 		assertEquals("ca-app-pub-1/1", sim.getAdAndroid());
 		assertEquals("ca-app-pub-1/2", sim.getAdIOS());
+		assertEquals("Top", sim.vertical);
+		assertEquals("Left", sim.horizantal);
 		assertEquals(0xffffff, centre(sim));
 	}
 
