@@ -13,11 +13,11 @@ import javax.swing.ListCellRenderer;
  */
 class CustomComboboxCellRenderer implements ListCellRenderer {
     final CustomCombobox comboBox;
-    private final CustomCombobox$ListCellPanel cell;
+    private final CustomCombobox.ListCellPanel cell;
 
     CustomComboboxCellRenderer(CustomCombobox comboBox) {
         this.comboBox = comboBox;
-        cell = new CustomCombobox$ListCellPanel(comboBox);
+        cell = new CustomCombobox.ListCellPanel(comboBox);
     }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
