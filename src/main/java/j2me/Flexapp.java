@@ -81,7 +81,7 @@ public class Flexapp extends JPanel implements KeyListener {
 	public static int activeThemaId = 4;
 
 	/**
-	 * Entries are "name>package" strings, most recent first, and the field is null until the first
+	 * Entries are "name>path" strings, most recent first, and the field is null until the first
 	 * read or write.
 	 */
 	public static Vector lastProjects = null;
@@ -541,11 +541,11 @@ public class Flexapp extends JPanel implements KeyListener {
 			frame.setExtendedState(JFrame.ICONIFIED);
 	}
 
-	public void writeLastProjects(String projectPath, String projectName,
-			String packageName) {
-		// Each entry is "name>package", and each is written with a leading "<". For example, name
-		// A and package p give "<A>p".
-		String val = projectName + ">" + packageName;
+	public void writeLastProjects(String projectId, String projectName,
+			String projectPath) {
+		// Each entry is "name>path", and each is written with a leading "<". For example, name A
+		// and path p give "<A>p".
+		String val = projectName + ">" + projectPath;
 
 		if (lastProjects == null)
 			lastProjects = new Vector();
