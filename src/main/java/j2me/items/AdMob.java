@@ -2,6 +2,7 @@ package j2me.items;
 
 import j2me.Event;
 import j2me.ScreenManager;
+import j2me.managers.CanvasManager;
 import j2me.managers.Theme;
 
 import java.awt.Color;
@@ -96,9 +97,9 @@ public class AdMob extends ItemBase {
 
 	@Override
 	protected boolean keyPressed(int keyCode) {
-		// Key code 500 is treated as a touch here and consumed; every other code goes to the base
+		// The select key is treated as a touch here and consumed; every other code goes to the base
 		// class.
-		if (keyCode == 500) {
+		if (keyCode == CanvasManager.SELECTKEY) {
 			performEvent(Event.ON_TOUCH);
 			return true;
 		}

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import def.Popups.SimulatorPopUp;
 
 import j2me.Event;
+import j2me.managers.CanvasManager;
 import j2me.managers.Theme;
 
 import java.awt.Color;
@@ -67,7 +68,7 @@ public class Barcode extends ItemBase {
 
 	@Override
 	protected boolean keyPressed(int keyCode) {
-		if (keyCode == 500) {
+		if (keyCode == CanvasManager.SELECTKEY) {
 			performEvent(Event.ON_TOUCH);
 			return true;
 		}

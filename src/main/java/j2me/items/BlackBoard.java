@@ -2,6 +2,7 @@ package j2me.items;
 
 import j2me.Event;
 import j2me.ScreenManager;
+import j2me.managers.CanvasManager;
 import j2me.managers.ProjectFileManager;
 import j2me.managers.ScaleManager;
 import j2me.managers.Theme;
@@ -159,8 +160,8 @@ public class BlackBoard extends ItemBase {
 	}
 	
 	protected boolean keyPressed(int keyCode) {
-		// Key code 500 is consumed here and not passed to the base class.
-		if (keyCode == 500) {
+		// The select key is consumed here and not passed to the base class.
+		if (keyCode == CanvasManager.SELECTKEY) {
 			return true;
 		}
 

@@ -7,6 +7,7 @@ import j2me.datasource.DataSourceTable;
 import j2me.datasource.TableRow;
 import j2me.listeners.ChangeListener;
 import j2me.listeners.DownloadListener;
+import j2me.managers.CanvasManager;
 import j2me.managers.ImageManager;
 import j2me.managers.ResourceManager;
 import j2me.managers.Theme;
@@ -539,8 +540,8 @@ public class CheckBox extends ItemBase implements DownloadListener
 	}
 	protected boolean keyPressed(int keyCode)
 	{
-		// Key code 500 is consumed here and never reaches the base handler.
-		if(keyCode==500)
+		// The select key is consumed here and never reaches the base handler.
+		if(keyCode==CanvasManager.SELECTKEY)
         {
 			return true;
         }

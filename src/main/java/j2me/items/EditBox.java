@@ -5,6 +5,7 @@ import j2me.Event;
 import j2me.ScreenManager;
 import j2me.CssItem;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 import j2me.managers.CssManager;
 import j2me.managers.Theme;
 
@@ -313,12 +314,12 @@ public class EditBox extends ItemBase
     protected boolean keyPressed(int code)
     {
         // Cursor moves and paste are handled before the base class sees the key.
-        if (code==300 && cursorIndex!=0) //LEFT
+        if (code==CanvasManager.LEFTKEY && cursorIndex!=0) //LEFT
         {
             setCursor(--cursorIndex);
             return true;
         }
-        else if (code==400 && cursorIndex<text.length()) //RIGHT
+        else if (code==CanvasManager.RIGHTKEY && cursorIndex<text.length()) //RIGHT
         {
             setCursor(++cursorIndex);
             return true;

@@ -2,6 +2,7 @@ package j2me.items;
 
 import j2me.Event;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 
 import java.awt.Graphics;
 
@@ -76,7 +77,7 @@ public class LabelButton extends ItemBase {
 	@Override
 	protected boolean keyPressed(int keyCode) {
 		// This key code fires ON_TOUCH and consumes the key.
-		if (keyCode == 500) {
+		if (keyCode == CanvasManager.SELECTKEY) {
 			performEvent(Event.ON_TOUCH);
 			return true;
 		}

@@ -654,7 +654,7 @@ public class MapObject extends ItemBase {
 
 	@Override
 	protected boolean keyPressed(int keyCode) {
-		if (keyCode == 500) {
+		if (keyCode == CanvasManager.SELECTKEY) {
 			return true;
 		}
 		return super.keyPressed(keyCode);

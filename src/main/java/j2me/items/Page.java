@@ -10,6 +10,7 @@ import j2me.animation.ScaleAnimation2;
 import j2me.undo.ChangeIndexUndoAction;
 import j2me.undo.RemoveItemUndoAction;
 import j2me.datasource.DataSourceTable;
+import j2me.managers.CanvasManager;
 import j2me.managers.IdCategory;
 import j2me.managers.UndoManagerHolder;
 
@@ -1152,10 +1153,10 @@ public abstract class Page extends ItemBase {
 
     @Override
     public boolean keyPressed(int keyCode) {
-        if (keyCode == 1000) {
+        if (keyCode == CanvasManager.BACKKEY) {
             performEvent(j2me.Event.ON_BACK_BUTTON_PRESSED);
             return true;
-        } else if (keyCode == -8) {
+        } else if (keyCode == CanvasManager.CLEARKEY) {
             if (this.focusedItem != null) {
                 removeItem(focusedItem);
             }
@@ -1168,7 +1169,7 @@ public abstract class Page extends ItemBase {
                 }
             }
             return true;
-        } else if (keyCode == -8) {
+        } else if (keyCode == CanvasManager.CLEARKEY) {
             if (this.focusedItem != null) {
                 removeItem(focusedItem);
             }

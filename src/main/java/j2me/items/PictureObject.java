@@ -7,6 +7,7 @@ import j2me.MediaResource;
 import j2me.ScreenManager;
 import j2me.listeners.DownloadListener;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 import j2me.managers.ImageLoader;
 import j2me.managers.ResourceManager;
 import j2me.managers.Theme;
@@ -595,7 +596,7 @@ public class PictureObject extends ItemBase implements DownloadListener {
 	
 	protected boolean keyPressed(int keyCode) {
 
-		if(keyCode==500){
+		if(keyCode==CanvasManager.SELECTKEY){
 			return true;
 		}
 		

@@ -5,6 +5,7 @@ import j2me.MediaResource;
 import j2me.ScreenManager;
 import j2me.listeners.DownloadListener;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 import j2me.managers.ImageManager;
 import j2me.managers.ResourceManager;
 
@@ -320,8 +321,8 @@ public class Slider extends ItemBase implements DownloadListener{
 	
 	@Override
 	protected boolean keyPressed(int keyCode) {
-		// Key code 500 is consumed here and never reaches the base handler.
-		if (keyCode == 500) {
+		// The select key is consumed here and never reaches the base handler.
+		if (keyCode == CanvasManager.SELECTKEY) {
 			return true;
 		}
 

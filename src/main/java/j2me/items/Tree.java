@@ -7,6 +7,7 @@ import j2me.ScreenManager;
 import j2me.listeners.TimerListener;
 import j2me.datasource.DataSourceTable;
 import j2me.datasource.TableRow;
+import j2me.managers.CanvasManager;
 import j2me.managers.IdCategory;
 import j2me.managers.Theme;
 
@@ -691,17 +692,17 @@ public class Tree extends ItemBase implements TimerListener {
 	}
 
 	public boolean keyPressed(int keyCode) {
-		// The focused group sees the key first. Codes 100 and 200 move focus only when the group
+		// The focused group sees the key first. Up and down move focus only when the group
 		// does not consume the key.
 		if (focusedGroup != null && !focusedGroup.keyPressed(keyCode)) {
 			// previous group
-			if (keyCode == 100) {
+			if (keyCode == CanvasManager.UPKEY) {
 				// Steps past either end are ignored by setFocusedGroupByIndex, but the key still
 				// counts as handled.
 				setFocusedGroupByIndex(focusedGroupIndex - 1, true);
 				ScreenManager.instance.currentPage.repaint();
 				return true;
-			} else if (keyCode == 200) {
+			} else if (keyCode == CanvasManager.DOWNKEY) {
 				// next group
 				setFocusedGroupByIndex(focusedGroupIndex + 1, true);
 				ScreenManager.instance.currentPage.repaint();
@@ -711,8 +712,8 @@ public class Tree extends ItemBase implements TimerListener {
 		}
 
 		// This is reached when nothing is focused or the group consumed the key. When nothing is
-		// focused, codes 100 and 200 focus the first group.
-		if (focusedGroup == null && (keyCode == 100 || keyCode == 200)) {
+		// focused, up and down focus the first group.
+		if (focusedGroup == null && (keyCode == CanvasManager.UPKEY || keyCode == CanvasManager.DOWNKEY)) {
 			setFocusedGroupByIndex(0, true);
 		}
 		super.keyPressed(keyCode);

@@ -218,8 +218,8 @@ public class Webview extends ItemBase {
 	}
 	
     protected boolean keyPressed(int keyCode) {
-    	// Key code 500 is handled as a touch.
-    	if (keyCode == 500) {
+    	// The select key is handled as a touch.
+    	if (keyCode == CanvasManager.SELECTKEY) {
     		performEvent(Event.ON_TOUCH);
     		return true;
     	}
