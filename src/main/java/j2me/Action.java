@@ -805,7 +805,7 @@ public class Action extends ItemBase implements Configurable {
 	}
 
 	private static boolean containsResourceRef(String value, int resourceId) {
-		String key = new StringBuilder(";").append(resourceId).toString();
+		String key = ";" + resourceId;
 		int from = value.indexOf(key);
 		while (from >= 0) {
 			int end = from + key.length();
@@ -1005,11 +1005,11 @@ public class Action extends ItemBase implements Configurable {
 		if (this.tableSelect != null && (this.filterSET != null || this.filterWHERE != null)) {
 			Element sqlNode = doc.createElement("SQL");
 			root.appendChild(sqlNode);
-			sqlNode.setAttribute("Id", new StringBuilder().append(this.tableSelect.getId()).toString());
+			sqlNode.setAttribute("Id", "" + this.tableSelect.getId());
 
 			if (this.filterSET != null) {
 				Element setNode = doc.createElement("SET");
-				setNode.setAttribute("Id", new StringBuilder().append(this.filterSET.getId()).toString());
+				setNode.setAttribute("Id", "" + this.filterSET.getId());
 				sqlNode.appendChild(setNode);
 				Element filtersNode = doc.createElement("FILTERS");
 				setNode.appendChild(filtersNode);
@@ -1018,7 +1018,7 @@ public class Action extends ItemBase implements Configurable {
 
 			if (this.filterWHERE != null) {
 				Element whereNode = doc.createElement("WHERE");
-				whereNode.setAttribute("Id", new StringBuilder().append(this.filterWHERE.getId()).toString());
+				whereNode.setAttribute("Id", "" + this.filterWHERE.getId());
 				sqlNode.appendChild(whereNode);
 				Element filtersNode = doc.createElement("FILTERS");
 				whereNode.appendChild(filtersNode);
