@@ -183,7 +183,7 @@ public class DynamicTableInfoPanel extends BasePanel implements ChangeListener, 
 			 }else {
 				 if (o.equals(chbPagingEnable) && currentItem != null)
 					 ((DataSourceTable)currentItem).pagingEnabled = chbPagingEnable.isSelected();
-				 if (((DataSourceTable)currentItem)!=null)
+				 if (currentItem!=null)
 				 	((DataSourceTable)currentItem).notifyChanged();
 			 }
 		}
