@@ -458,7 +458,7 @@ public class Slider extends ItemBase implements DownloadListener{
 	    		return true;
 	    	}
     	}
-    	// False when neither the base item nor this class handles the name.
+    	// False when this class does not handle the name, including a name the base item took.
     	return false;
     	
     }
