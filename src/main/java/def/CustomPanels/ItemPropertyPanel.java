@@ -61,12 +61,9 @@ public class ItemPropertyPanel extends BasePanel {
 	public void setItem(ItemBase itemBase) {
 		super.setItem(itemBase);
 
-		if (propertyField != null) {
-			header.setText(propertyField.getName());
-		}
-
 		getCurrentItem();
 		if (propertyField != null) {
+			header.setText(propertyField.getName());
 			if (propertyField.getFieldType().equals(ActionProperty.class)) {
 				// onChange writes into this object's pageId and itemId and never calls setValue
 				// for it.
