@@ -225,6 +225,9 @@ public class DataSourceOptions {
 
 	/** Reads what createXML writes (the id is given to the constructor); methods are replaced. */
 	public void readXML(final Node node) {
+		// a web service's methods all come in the node; a REST API re-reads its single method
+		if (webService)
+			methods.removeAllElements();
 		name = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_NAME, name);
 		url = ProjectFileManager.attribute(node, ProjectFileManager.ATTR_URL, url);
 		requestType = ProjectFileManager.attribute(node, "RequestType", requestType);

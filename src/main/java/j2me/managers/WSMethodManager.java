@@ -106,12 +106,8 @@ public class WSMethodManager {
 	private void readService(Node node, boolean webService) {
 		int id = Integer.parseInt(node.getAttributes().getNamedItem(ProjectFileManager.ATTR_ID).getNodeValue());
 		for (int i = 0; i < services.size(); i++) {
-			DataSourceOptions service = services.elementAt(i);
-			if (service.getId() == id) {
-				// readXML adds a web service's methods; the reply carries them all
-				if (service.isWebService())
-					service.getMethods().removeAllElements();
-				service.readXML(node);
+			if (services.elementAt(i).getId() == id) {
+				services.elementAt(i).readXML(node);
 				return;
 			}
 		}
