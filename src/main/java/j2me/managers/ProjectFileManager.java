@@ -1236,35 +1236,9 @@ public class ProjectFileManager
     
     public byte[] exportProjectBytes(String folder){
         File f = exportProject(new Frame(), "Export...", "./", "*.flx", folder);
-        if(f!=null){
-            InputStream is=null;
-            try
-            {
-                byte[] retval=null;
-                is=new FileInputStream(f);
-
-                retval=new byte[(int)f.length()];
-                int totalLen=retval.length;
-                int index=0;
-                int bytesRead;
-                while((bytesRead=is.read(retval,index,totalLen>1024?1024:totalLen))>0)
-                {
-                    index+=bytesRead;
-                    totalLen-=bytesRead;
-                }
-                is.close();
-
-                return retval;
-            }
-            catch(Exception e)
-            {
-                if(is!=null)
-                    try { is.close(); } catch(IOException ex) {}
-                return null;
-            }
-        }else{
-            return null;
-        }
+        if(f!=null)
+            return readFile(f);
+        return null;
     }
 
     public File exportProject(Frame f, String title, String startDir, String extension, String folder)
