@@ -1513,20 +1513,15 @@ public class ProjectFileManager
                 return false;
             
             os=new FileOutputStream(f);
-            try
-            {
-                os.write(buff);
-                os.flush();
-            }
-            catch(IOException e)
-            {
-                os.close();
-                throw e;
-            }
+            os.write(buff);
+            os.flush();
             os.close();                    
+            os=null;
         }
         catch(Exception e)
         {
+            if(os!=null)
+                try { os.close(); } catch(IOException ex) {}
             result=false;            
         }
 
