@@ -70,7 +70,6 @@ public class LoopAction extends Action
       String r = null;
       return r;
     } catch (Exception e) {
-      System.out.println("Loop failed : " + e);
       e.printStackTrace();
     }
     return null;
