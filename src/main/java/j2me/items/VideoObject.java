@@ -79,13 +79,13 @@ public class VideoObject extends ItemBase {
 	 * because of the two sleeps.
 	 */
 	public void startRecord(Action action) {
-		playVideo();
+		playVideo(action);
 	}
 
 	public void stopRecord(Action action) {
 	}
 
-	private void playVideo() { 
+	private void playVideo(Action action) { 
 		DataSource e1 = null;
 		DataSource e2 = null;
 		Processor processor = null;
@@ -93,8 +93,8 @@ public class VideoObject extends ItemBase {
 		try {
 			CaptureDeviceInfo di = null;
 			Vector devices = CaptureDeviceManager.getDeviceList((Format) null);
-			// Takes the first device of any format. An empty device list throws here and is
-			// swallowed by the catch.
+			// Takes the first device of any format. An empty device list throws here, and the
+			// catch fires the action's On Error.
 			di = (CaptureDeviceInfo) devices.firstElement();
 			// Later matching formats overwrite earlier ones, so the last video and audio formats
 			// in the list win. videoDevice is set only when a video format exists.
@@ -140,6 +140,8 @@ public class VideoObject extends ItemBase {
 			processor.stop();
 			con.stop();
 		} catch (Exception ee) {
+			ee.printStackTrace();
+			action.performEvent(Event.ON_ERROR);
 		} finally {
 			if (con != null) {
 				con.close();

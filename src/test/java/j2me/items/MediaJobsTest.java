@@ -188,9 +188,20 @@ public class MediaJobsTest {
 			perform(type, sim);
 		// no capture device: JMF finds none, the item's own catch ends the recording at once
 		long t = System.currentTimeMillis();
-		perform(Action.VIDEO_RECORD_START, sim);
+		Action record = Studio.onEdt(() -> {
+			Action a = Action.createAction(0, Action.VIDEO_RECORD_START);
+			ActionProperty p = new ActionProperty(sim);
+			p.name = "Source";
+			a.addActionProperty(p);
+			a.getEvent(Event.ON_ERROR).addAction(sim, Action.createAction(0, Action.CONCATENATE), false, -1);
+			a.setOwnerItembase(sim, 0);
+			a.performForLog();
+			return a;
+		});
 		perform(Action.VIDEO_RECORD_STOP, sim);
 		assertTrue(System.currentTimeMillis() - t < 4000);
+		// and the record action raises its On Error
+		assertTrue(LogManager.getInstance().getLogs().stream().anyMatch(o -> ((Log) o).action == record && Event.ON_ERROR.equals(((Log) o).event.getEventType())));
 		BufferedImage shot = paint(sim);
 		assertEquals(Color.WHITE.getRGB(), shot.getRGB(sim.getPaintPositionX() + 2, sim.getPaintPositionY() + 2));
 	}
