@@ -212,7 +212,6 @@ public class EditBox extends ItemBase
         // The cursor moves before setText so the new split lands just after the inserted text.
         cursorIndex+=str.length();
         setText(textBeforeCursor + str + textAfterCursor,false);
-        performEvent(Event.ON_TEXT_CHANGE);
     }
     public void addCharacter(char code) // textbox'a karakter ekler
     {
@@ -222,7 +221,6 @@ public class EditBox extends ItemBase
         }
         cursorIndex+=1;
         setText(textBeforeCursor + code + textAfterCursor,false);
-        performEvent(Event.ON_TEXT_CHANGE);
     }
     /**
      * Null is ignored. The change event fires only when the content differs. The cursor is clamped
@@ -275,14 +273,12 @@ public class EditBox extends ItemBase
     {
         cursorIndex--;
         setText(textBeforeCursor.substring(0, textBeforeCursor.length()-1) + textAfterCursor,false);
-        performEvent(Event.ON_TEXT_CHANGE);
     }
     public void removeLastPressedKey() // textbox metinden bir tane karakter siler
     {
         if (cursorIndex==0)return;
         
         cursorIndex--;
-        // Unlike removeACharacter, no extra change event is raised here beyond what setText fires.
         setText(textBeforeCursor.substring(0, textBeforeCursor.length()-1) + textAfterCursor,false);
     }
     public void setParams(String _inputType,int _maxCharSize)

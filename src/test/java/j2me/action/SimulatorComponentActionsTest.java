@@ -2,6 +2,7 @@ package j2me.action;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,26 @@ public class SimulatorComponentActionsTest {
 		Action a = Sim.action(type, constants);
 		Sim.ref(a, "Source", item, null);
 		return a;
+	}
+
+	@Test
+	public void aKeyTypedIntoAnEditBoxChangesItsTextOnce() throws Exception {
+		Page main = Sim.blank();
+		ItemBase[] it = Sim.edt(() -> {
+			ItemBase edit = Studio.add(main, ItemBase.EDITBOX), changes = Studio.add(main, ItemBase.LABEL);
+			Sim.on(edit, Event.ON_TEXT_CHANGE, Sim.append(changes, "c"));
+			return new ItemBase[] { edit, changes };
+		});
+		Sim.play();
+		Sim.click(it[0]);
+		String changes = Sim.text(it[1]);
+		Sim.edt(() -> {
+			ScreenManager sm = AppController.previewScreenManager;
+			sm.dispatchEvent(new KeyEvent(sm, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 's'));
+			return null;
+		});
+		assertEquals("s", Sim.edt(() -> Sim.live(it[0]).getPropertyValue(ItemBase.PROPERTY_TEXT)));
+		assertEquals(changes + "c", Sim.text(it[1]));
 	}
 
 	@Test
