@@ -220,6 +220,12 @@ public class DesignJobsTest {
 			assertSame(first, second.getRelationHorizontalItem());
 			// On the 640 x 960 phone canvas 10%w is 10 px and 20%h is 20 px.
 			assertEquals(first.getPositionX() + first.getWidth() + 10, second.getPositionX());
+			// Switching from a margin to a custom value starts the value at 0.
+			type.comboBox.setSelectedItem(ItemBase.STR_CUSTOM);
+			assertEquals("0%w", second.relativeLeft.horizontalMargin);
+			type.comboBox.setSelectedItem(ItemBase.STR_TO_RIGHT_OF);
+			target.comboBox.setSelectedItem(first);
+			number.setText("10");
 			// Y: a custom top of 20 %h.
 			RelationEditPanel y = get(relations, "relationEditPanelPositionY");
 			int top = second.getPositionY();

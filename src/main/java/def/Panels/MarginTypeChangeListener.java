@@ -19,8 +19,8 @@ class MarginTypeChangeListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent ev) {
 		if (this.panel.isManuelChange) {
-			this.panel.reloadCombobox();
 			String margin = this.panel.headerMargin.getText();
+			this.panel.reloadCombobox();
 			String type = (String) this.panel.comboboxType.getSelectedItem();
 			// reset the margin when the header no longer matches the selected type
 			if (type.compareTo(ItemBase.CUSTOM) != 0
