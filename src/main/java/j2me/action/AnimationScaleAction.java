@@ -106,48 +106,48 @@ public class AnimationScaleAction extends Action implements ChangeListener {
 		editboxStartOffset = new SpecialEditboxPanel("", true);
 		editboxStartOffset.setHeader("Start Offset (ms)");
 		editboxStartOffset.setAvailableList(true, true, true, true);
-		editboxStartOffset.setActionProperty(getActionProperty(STARTOFFSET));
 		editboxStartOffset.setText("0");
+		editboxStartOffset.setActionProperty(getActionProperty(STARTOFFSET));
 		editboxStartOffset.setValueChangeListener(this);
 		items.add(editboxStartOffset);		
 		
 		editboxDuration = new SpecialEditboxPanel("", true);
 		editboxDuration.setHeader("Duration (ms)");
 		editboxDuration.setAvailableList(true, true, true, true);
-		editboxDuration.setActionProperty(getActionProperty(DURATION));
 		editboxDuration.setText("0");
+		editboxDuration.setActionProperty(getActionProperty(DURATION));
 		editboxDuration.setValueChangeListener(this);
 		items.add(editboxDuration);	
 		
 		editboxFromXScale = new SpecialEditboxPanel("", true);
 		editboxFromXScale.setHeader("From X Delta");
 		editboxFromXScale.setAvailableList(true, true, true, true);
-		editboxFromXScale.setActionProperty(getActionProperty(FROMXSCALE));
 		editboxFromXScale.setText("0%w");
+		editboxFromXScale.setActionProperty(getActionProperty(FROMXSCALE));
 		editboxFromXScale.setValueChangeListener(this);
 		items.add(editboxFromXScale);
 		
 		editboxToXScale = new SpecialEditboxPanel("", true);
 		editboxToXScale.setHeader("To X Delta");
 		editboxToXScale.setAvailableList(true, true, true, true);
-		editboxToXScale.setActionProperty(getActionProperty(TOXSCALE));
 		editboxToXScale.setText("0%w");
+		editboxToXScale.setActionProperty(getActionProperty(TOXSCALE));
 		editboxToXScale.setValueChangeListener(this);
 		items.add(editboxToXScale);
 		
 		editboxFromYScale = new SpecialEditboxPanel("", true);
 		editboxFromYScale.setHeader("From Y Delta");
 		editboxFromYScale.setAvailableList(true, true, true, true);
-		editboxFromYScale.setActionProperty(getActionProperty(FROMYSCALE));
 		editboxFromYScale.setText("0%w");
+		editboxFromYScale.setActionProperty(getActionProperty(FROMYSCALE));
 		editboxFromYScale.setValueChangeListener(this);
 		items.add(editboxFromYScale);
 		
 		editboxToYScale = new SpecialEditboxPanel("", true);
 		editboxToYScale.setHeader("To Y Delta");
 		editboxToYScale.setAvailableList(true, true, true, true);
-		editboxToYScale.setActionProperty(getActionProperty(TOYSCALE));
 		editboxToYScale.setText("0%w");
+		editboxToYScale.setActionProperty(getActionProperty(TOYSCALE));
 		editboxToYScale.setValueChangeListener(this);
 		items.add(editboxToYScale);
 		

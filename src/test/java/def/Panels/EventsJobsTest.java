@@ -188,6 +188,13 @@ public class EventsJobsTest {
 			for (int code : new int[] { KeyEvent.VK_C, KeyEvent.VK_V })
 				tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED));
 			assertEquals(1, touch.getActionSize());
+
+			// An action's editor, opened on stored values, saves them back unchanged.
+			Action scale = Action.createAction(0, Action.ANIMATION_SCALE);
+			scale.getActionProperty("Duration").setValue("500");
+			editor().setObject(scale);
+			editor().setActionToOwner();
+			assertEquals("500", scale.getActionProperty("Duration").getValue());
 			return null;
 		});
 	}
