@@ -5,6 +5,8 @@ import def.CustomPanels.ValueEditPanel;
 
 import j2me.Action;
 import j2me.ActionProperty;
+import j2me.datasource.DataSourceTable;
+import j2me.datasource.TableRow;
 import j2me.items.ItemBase;
 import j2me.items.MapObject;
 
@@ -32,13 +34,14 @@ public class MapDrawPolylineAction extends Action
   }
 
   /**
-   * Passes the latitude and longitude column names, not coordinates, to the map's drawRoute.
-   * Always returns null.
+   * Draws the rows of the data source item's table, in order, as one GeoJSON line on the map,
+   * each point read from the latitude and longitude columns. Always returns null.
    */
   public String perform()
   {
     try {
       ActionProperty mapProp = getActionProperty(MAP);
+      ActionProperty dataProp = getActionProperty(DATASOURCE);
       ActionProperty colLatProp = getActionProperty(COLUMN_LAT);
       ActionProperty colLongProp = getActionProperty(COLUMN_LONG);
 
@@ -63,7 +66,15 @@ public class MapDrawPolylineAction extends Action
           return null;
         }
 
-        ((MapObject)objSource).drawRoute(colLat, colLong);
+        // A missing data source, or a cell that is not a number, ends in the catch and draws nothing.
+        DataSourceTable table = dataProp.getItem().getDataSource().getTable();
+        String points = "";
+        for (int i = 0; i < table.getRowCount(); i++) {
+          TableRow row = table.getRow(i);
+          points = points + (i > 0 ? "," : "") + "[" + Double.parseDouble(row.getCellWithColumName(colLong))
+              + "," + Double.parseDouble(row.getCellWithColumName(colLat)) + "]";
+        }
+        ((MapObject)objSource).drawGeoJson("{\"type\":\"LineString\",\"coordinates\":[" + points + "]}");
       }
     }
     catch (Exception e)

@@ -349,8 +349,9 @@ public class MediaJobsTest {
 
 		perform(Action.DRAW_ROUTE, simMap, "Source", simMap, "Point Start", "41.01;28.97", "Point Stop", "39.93;32.86");
 		assertEquals("javascript:drawroute(41.01,28.97,39.93,32.86)", b.executedScripts.lastElement());
-		perform(Action.DRAW_POLYLINE, simMap, "Map", simMap, "Column Latitude", "1;2", "Column Longitude", "3;4");
-		assertEquals("javascript:drawroute(1.0,2.0,3.0,4.0)", b.executedScripts.lastElement());
+		perform(Action.DRAW_POLYLINE, simMap, "Map", simMap, "Data Source", simMap, "Column Latitude", "Lat", "Column Longitude", "Lng");
+		assertEquals("javascript:drawgeojson(JSON.parse('{\\\"type\\\":\\\"LineString\\\",\\\"coordinates\\\":[[28.97,41.01],[32.86,39.93]]}'))",
+				b.executedScripts.lastElement());
 		perform(Action.DRAW_GEOJSON, simMap, "Source", simMap, "Url", "{\"type\":\"Point\"}");
 		assertTrue(b.executedScripts.lastElement().startsWith("javascript:drawgeojson(JSON.parse('"));
 		// one degree of longitude on the equator
