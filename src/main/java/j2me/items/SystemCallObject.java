@@ -24,7 +24,7 @@ public class SystemCallObject extends ItemBase {
 				return ScaleManager.getIsIncoming();
 			}else if(propertyName.compareTo(ItemBase.PROPERTY_CALL_SATATE) == 0){
 				ScaleManager.refresh(); 
-				return ScaleManager.getIsIncoming();
+				return ScaleManager.getCallState();
 			}else if(propertyName.compareTo(ItemBase.PROPERTY_START_DATE) == 0){
 				ScaleManager.refresh(); 
 				// The result is the date, one space, then the time, with a refresh between the two

@@ -21,9 +21,9 @@ public class SystemSMSObject extends ItemBase{
 				return null;
 			
 			if (name.compareTo(ItemBase.PROPERTY_PHONE) == 0){
-				return ScaleManager.getInstance().getSecond();
+				return ScaleManager.getPhone();
 			} else if (name.compareTo(ItemBase.PROPERTY_MESSAGE) == 0){
-				return ScaleManager.getInstance().getMinute();
+				return ScaleManager.getMessage();
 			}
 		}
 		

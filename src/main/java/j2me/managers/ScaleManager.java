@@ -221,7 +221,7 @@ public class ScaleManager {
 		return c;
 	}
 
-	/** The number of the current phone call; the studio has no telephony, so no call is in progress. */
+	/** The number of the current phone call or message; the studio has no telephony, so there is none. */
 	public static String getPhone() {
 		return "";
 	}
@@ -229,6 +229,16 @@ public class ScaleManager {
 	/** Whether the current phone call is incoming; the studio has no telephony, so never. */
 	public static String getIsIncoming() {
 		return "false";
+	}
+
+	/** The state of the phone line; the studio has no telephony, so it is always idle. */
+	public static String getCallState() {
+		return "Idle";
+	}
+
+	/** The text of the last message received; the studio has no telephony, so there is none. */
+	public static String getMessage() {
+		return "";
 	}
 
 	/** "#rrggbb" (or "rrggbb") to a colour; black when it cannot be read. */

@@ -105,5 +105,10 @@ public class SimulatorDeviceActionsTest {
 			return null;
 		});
 		assertEquals("8690000000001", Sim.text(it[5]));
+		// No telephony: the SMS object holds no sender or message, and the call object's line is idle.
+		ItemBase sms = CanvasManager.systemPage.getItem(6), call = CanvasManager.systemPage.getItem(7);
+		assertEquals("", sms.getPropertyValue(ItemBase.PROPERTY_PHONE));
+		assertEquals("", sms.getPropertyValue(ItemBase.PROPERTY_MESSAGE));
+		assertEquals("Idle", call.getPropertyValue(ItemBase.PROPERTY_CALL_SATATE));
 	}
 }
