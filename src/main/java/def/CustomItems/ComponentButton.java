@@ -83,8 +83,8 @@ public class ComponentButton extends JButton
 			if (imageSelected != null)
 				g2.drawImage(imageSelected, (getWidth() - imageWidth)/2, (getHeight() - imageHeight)/2, imageWidth, imageHeight, this);
 			
-			if(normalTextColor != null)
-				g2.setColor(normalTextColor);
+			if(selectedTextColor != null)
+				g2.setColor(selectedTextColor);
 			else
 				g2.setColor(Theme.buttonTextColor);
 		}
@@ -93,8 +93,8 @@ public class ComponentButton extends JButton
 			if (image != null)
 				g2.drawImage(image, (getWidth() - imageWidth)/2, (getHeight() - imageHeight)/2, imageWidth, imageHeight, this);
 			
-			if(selectedTextColor != null)
-				g2.setColor(selectedTextColor);
+			if(normalTextColor != null)
+				g2.setColor(normalTextColor);
 			else
 				g2.setColor(Theme.buttonTextColor);
 		}
