@@ -63,9 +63,8 @@ public class CustomTextPane extends JTextPane {
 				// part.
 				StyleConstants.setForeground(attrs, Theme.secondaryTextColor);
 				document.insertString(primary.length(), secondary, attrs);
-				// Paragraph attributes, including the alignment, are applied only in this branch.
-				document.setParagraphAttributes(0, document.getLength() - 1, attrs, false);
 			}
+			document.setParagraphAttributes(0, document.getLength() - 1, attrs, false);
 
 		} catch (Exception ex) {
 			// An exception part way through can leave the document partly rewritten.
